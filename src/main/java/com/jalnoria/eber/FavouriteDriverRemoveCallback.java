@@ -1,0 +1,52 @@
+package com.jalnoria.eber;
+
+import android.view.View;
+
+import com.jalnoria.eber.trip.FeedbackFragment;
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+/**
+ * Removes one favourite driver from the list once the server reports success.
+ */
+class FavouriteDriverRemoveCallback implements l.d_2<IsSuccessResponse> {
+    final FavouriteDriverActivity activity;
+    final int position;
+
+    FavouriteDriverRemoveCallback(FavouriteDriverActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, final l.E<IsSuccessResponse> response) {
+        DialogUtils.dismissProgressDialog();
+        if (ResponseValidator.getInstance().isValid(response)) {
+            if (response.a().isSuccess()) {
+                // position was fixed when this callback was created and must still index the same
+                // driver when the response arrives.
+                activity.providers.remove(position);
+                activity.adapter.notifyDataSetChanged();
+                // Removing the last driver switches to emptyView.
+                if (activity.providers.isEmpty()) {
+                    activity.emptyView.setVisibility(View.VISIBLE);
+                    activity.recyclerView.setVisibility(View.GONE);
+                } else {
+                    activity.emptyView.setVisibility(View.GONE);
+                    activity.recyclerView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                DialogUtils.showErrorToast(response.a().getErrorCode(), activity);
+            }
+        }
+    }
+
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, final Throwable t) {
+        LogUtils.handleException(FeedbackFragment.class.getSimpleName(), t);
+        DialogUtils.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalnoria.eber;
+
+import android.text.TextUtils;
+
+import com.jalnoria.eber.models.datamodels.Country;
+import com.jalnoria.eber.models.responsemodels.CountriesResponse;
+import com.jalnoria.eber.models.singleton.CurrentTrip;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+/**
+ * Updates phone length limits on the profile's country list and applies the saved country's limits
+ * to the phone field.
+ */
+class ProfileCountriesCallback implements l.d_2<CountriesResponse> {
+    final ProfileActivity activity;
+
+    ProfileCountriesCallback(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(l.b_2<CountriesResponse> call, l.E<CountriesResponse> response) {
+        if (activity.responseValidator.isValid(response)) {
+
+            DialogUtils.dismissProgressDialog();
+            if (response.a().isSuccess()) {
+                // Copy the phone number limits from the server onto the local country list
+                for (Country serverCountry : activity.countries) {
+                    for (Country country : response.a().getCountry()) {
+                        // Countries are matched by phone code, so if several server entries share
+                        // a code, the last one's limits win.
+                        if (TextUtils.equals(country.getCountryPhoneCode(), serverCountry.getCountryPhoneCode())) {
+                            serverCountry.setPhoneNumberLength(country.getPhoneNumberLength());
+                            serverCountry.setPhoneNumberMinLength(country.getPhoneNumberMinLength());
+
+                        }
+                    }
+                    // When the saved country code is reached, its limits become the field's bounds
+                    // and the outer loop stops.
+                    if (TextUtils.equals(serverCountry.getCountryPhoneCode(), activity.prefUtils.getCountryCode())) {
+
+                        activity.maxPhoneLength = serverCountry.getPhoneNumberLength();
+                        activity.minPhoneLength = serverCountry.getPhoneNumberMinLength();
+                        activity.setPhoneNumberLengthFilter(activity.maxPhoneLength);
+                        break;
+                    }
+                }
+                // The whole list, with the limits copied in, is shared through CurrentTrip.
+                CurrentTrip.getInstance().setCountryCodes(activity.countries);
+
+            } else {
+                DialogUtils.showErrorToast(response.a().getErrorCode(), activity);
+            }
+        }
+    }
+
+    @Override
+    public void a(l.b_2<CountriesResponse> call, final Throwable t) {
+        LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalnoria.eber;
+
+import com.jalnoria.eber.models.responsemodels.UserDataResponse;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+class ProfileUpdateCallback implements l.d_2<UserDataResponse> {
+    final ProfileActivity activity;
+
+    ProfileUpdateCallback(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(l.b_2<UserDataResponse> call, final l.E<UserDataResponse> response) {
+        if (activity.responseValidator.isValid(response)) {
+            DialogUtils.dismissProgressDialog();
+            // Leaves the profile screen only when the returned user data passes validation;
+            // otherwise the user stays to correct and resend.
+            if (activity.responseValidator.isUserDataValid(response.a(), false, true)) {
+                activity.onBackPressed();
+            }
+        }
+    }
+
+    @Override
+    public void a(l.b_2<UserDataResponse> call, final Throwable t) {
+        LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+/**
+ * Handles the invoice confirmation reply. The dialog is hidden for any validated response, before
+ * success is checked.
+ */
+class ActionCallback implements l.d_2<IsSuccessResponse> {
+    final InvoiceFragment menuFragment;
+
+    ActionCallback(InvoiceFragment menuFragment) {
+        this.menuFragment = menuFragment;
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+        LogUtils.logException(InvoiceFragment.class.getSimpleName(), t);
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call,
+               l.E<IsSuccessResponse> response) {
+        if (ResponseValidator.getInstance().isValid(response)) {
+            DialogUtils.hideProgressDialog();
+            if (response.a().isSuccess()) {
+                // The activity is notified only while the fragment is attached, so a success reply
+                // that arrives after it leaves has no effect.
+                if (this.menuFragment.isAdded()) {
+                    this.menuFragment.activity.onInvoiceConfirmed();
+                }
+            } else {
+                DialogUtils.showErrorToast(
+                        response.a().getErrorCode(),
+                        this.menuFragment.activity);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.models.singleton.CurrentTrip;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+class CorporateStatusCallback implements l.d_2<IsSuccessResponse> {
+    final MapFragment fragment;
+    /**
+     * The accept or reject choice, stored as status 1 or 0 once the server confirms it.
+     */
+    final boolean active;
+
+    CorporateStatusCallback(MapFragment mapFragment, boolean z) {
+        fragment = mapFragment;
+        active = z;
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+        DialogUtils.hideProgressDialog();
+        LogUtils.handleThrowable("MapFragmentApp", th);
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+        DialogUtils.hideProgressDialog();
+        // Status changes only after both the transport check and the server flag succeed. A server
+        // error keeps the dialog open and shows the error code.
+        if (fragment.activity.responseValidator.isSuccessful(response)) {
+            if (response.a().isSuccess()) {
+                CurrentTrip.getInstance().getCorporateDetail().setStatus(active ? 1 : 0);
+                fragment.dismissCorporateDialog();
+                return;
+            }
+            DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+        }
+    }
+}

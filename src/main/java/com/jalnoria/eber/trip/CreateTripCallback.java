@@ -1,0 +1,59 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.models.responsemodels.CreateTripResponse;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+/**
+ * Handles the reply to trip creation. On any validated response, every branch ends by hiding the
+ * progress dialog and resetting isTripRequestRunning.
+ */
+class CreateTripCallback implements l.d_2<CreateTripResponse> {
+    final MapFragment host;
+
+    CreateTripCallback(MapFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void a(l.b_2<CreateTripResponse> call, Throwable t) {
+        LogUtils.logException(MapFragment.class.getSimpleName(), t);
+    }
+
+    @Override
+    public void a(l.b_2<CreateTripResponse> call, l.E<CreateTripResponse> response) {
+        if (ResponseValidator.getInstance().isValid(response)) {
+            if (host.activity.parseContent.isSuccess(response.a())) {
+                // Polling for nearby providers stops before the activity switches to the trip. The
+                // host then registers for trip status updates.
+                this.host.stopNearProviderSchedule();
+                this.host.activity.onTripCreated();
+                this.host.activity.setTripStatusListener(this.host);
+                // The destination is copied only when one was entered; an empty address leaves the
+                // trip's destination as it was.
+                if (!this.host.activity.addressData.getDestinationAddress().isEmpty()) {
+                    this.host.activity.currentTrip.setDestAddress(
+                            this.host.activity.addressData.getDestinationAddress());
+                }
+            } else {
+                // Codes 464, 899 and 995 each get their own handling. Any other code falls through
+                // to the generic error toast.
+                if (String.valueOf(response.a().getErrorCode()).equals("464")) {
+                    this.host.showPaymentPending();
+                } else if (String.valueOf(response.a().getErrorCode()).equals("899")) {
+                    this.host.activity.onCreateTripRejected();
+                    DialogUtils.showErrorToast(response.a().getErrorCode(),
+                               host.activity);
+                } else if (response.a().getErrorCode() == 995) {
+                    this.host.checkActiveTrip();
+                } else {
+                    DialogUtils.showErrorToast(response.a().getErrorCode(),
+                               host.activity);
+                }
+            }
+            DialogUtils.hideProgressDialog();
+            this.host.isTripRequestRunning = false;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.models.responsemodels.UpdateDestinationResponse;
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+import com.google.android.gms.maps.model.LatLng;
+
+class DestinationUpdateCallback implements l.d_2<UpdateDestinationResponse> {
+    final TripFragment fragment;
+
+    DestinationUpdateCallback(TripFragment tripFragment) {
+        fragment = tripFragment;
+    }
+
+    @Override
+    public void a(l.b_2<UpdateDestinationResponse> call, Throwable th) {
+        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+    }
+
+    @Override
+    public void a(l.b_2<UpdateDestinationResponse> call, l.E<UpdateDestinationResponse> response) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
+            if (response.a().isSuccess()) {
+                DialogUtils.showMessageToast(response.a().getMessage(), fragment.activity);
+                // The route is redrawn from the provider position only in status 6 or 4. Index 0
+                // of the returned destination is the latitude and 1 the longitude.
+                if (fragment.activity.currentTrip.getIsProviderStatus() == 6 || fragment.activity.currentTrip.getIsProviderStatus() == 4) {
+                    fragment.tripHelper.drawPath(fragment.providerLatLng, new LatLng((Double) response.a().getDestinationLocation().get(0), (Double) response.a().getDestinationLocation().get(1)), fragment.activity.preferenceHelper.getMapKey());
+                }
+                // Set on every successful update, whether or not the path was redrawn.
+                fragment.cameraNeedsUpdate = true;
+                DialogUtils.hideProgressDialog();
+                // The provider is notified only after the progress dialog is hidden.
+                fragment.notifyProvider();
+                return;
+            }
+            DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+            DialogUtils.hideProgressDialog();
+        }
+    }
+}

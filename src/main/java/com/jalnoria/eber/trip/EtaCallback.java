@@ -1,0 +1,49 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+import io.cordova.ubuntutaxi.R;
+
+import java.util.HashMap;
+
+/**
+ * Builds an arrival message from the parsed distance matrix and the driver's name, then shares it.
+ */
+class EtaCallback implements l.d_2<i.Q> {
+    @Override
+    public void a(l.b_2<i.Q> call, l.E<i.Q> response) {
+        // Progress is hidden only for a response the validator accepts.
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
+            DialogUtils.hideProgressDialog();
+            HashMap etaData = owner.activity.parseContent.parseDistanceMatrix(response);
+            // When parsing returns null, nothing is shared.
+            if (etaData != null) {
+                // Shape: "<i will reach> <destination> <with> <first> <last> <in> <eta text>",
+                // each part followed by one space except the last.
+                StringBuilder shareMessage = new StringBuilder();
+                shareMessage.append(owner.activity.getResources().getString(R.string.text_i_will_reach)).append(" ");
+                shareMessage.append(etaData.get("destination_addresses")).append(" ");
+                shareMessage.append(owner.activity.getResources().getString(R.string.text_with)).append(" ");
+                shareMessage.append(owner.activity.currentTrip.getProviderFirstName())
+                        .append(" ").append(owner.activity.currentTrip.getProviderLastName()).append(" ");
+                shareMessage.append(owner.activity.getResources().getString(R.string.text_in)).append(" ");
+                shareMessage.append(etaData.get("text"));
+                owner.shareEta(shareMessage.toString());
+            }
+        }
+    }
+
+    @Override
+    public void a(l.b_2<i.Q> call, Throwable throwable) {
+        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
+        DialogUtils.hideProgressDialog();
+    }
+
+    EtaCallback(TripFragment owner) {
+        this.owner = owner;
+    }
+
+    final TripFragment owner;
+}

@@ -1,0 +1,24 @@
+package com.jalnoria.eber.trip;
+
+import android.view.View;
+
+import com.jalnoria.eber.models.singleton.CurrentTrip;
+
+class FavouriteProviderClick implements View.OnClickListener {
+    final FeedbackFragment helper;
+
+    FavouriteProviderClick(FeedbackFragment feedbackFragment) {
+        helper = feedbackFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The current favourite flag decides whether the trip's provider gets an unfavourite or a
+        // favourite request.
+        if (CurrentTrip.getInstance().isFavouriteProvider()) {
+            helper.requestUnfavourite(CurrentTrip.getInstance().getProviderId());
+        } else {
+            helper.requestFavourite(CurrentTrip.getInstance().getProviderId());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+/**
+ * Handles the reply to ending the trip.
+ */
+class IsSuccessCallback implements l.d_2<IsSuccessResponse> {
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
+            // Runs before isSuccess is checked, so the provider is notified even when the server
+            // reports failure.
+            owner.notifyProvider();
+            DialogUtils.hideProgressDialog();
+            if (response.a().isSuccess()) {
+                owner.onTripEnded();
+                return;
+            }
+            // Reached only when the server reports failure.
+            DialogUtils.showErrorToast(response.a().getErrorCode(), owner.activity);
+        }
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, Throwable throwable) {
+        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), throwable);
+    }
+
+    IsSuccessCallback(TripFragment owner) {
+        this.owner = owner;
+    }
+
+    final TripFragment owner;
+}

@@ -1,0 +1,52 @@
+package com.jalnoria.eber.trip;
+
+import android.location.Location;
+
+import com.jalnoria.eber.MainDrawerActivity;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Takes a device location, updates pickup details while the map address is hidden, and centres the
+ * camera there.
+ */
+class LocationReceivedListener implements d.c.a.b.h.g_2<Location> {
+    final MapFragment fragment;
+    final boolean moveCamera;
+
+    LocationReceivedListener(MapFragment mapFragment, boolean z) {
+        fragment = mapFragment;
+        moveCamera = z;
+    }
+
+    @Override
+    public void a(Location location) {
+        MainDrawerActivity mainDrawerActivity = fragment.activity;
+        mainDrawerActivity.currentLocation = location;
+        Location location2 = mainDrawerActivity.currentLocation;
+        // A null location leaves the pickup and camera unchanged.
+        if (location2 != null) {
+            LatLng latLng = new LatLng(location2.getLatitude(), fragment.activity.currentLocation.getLongitude());
+            if (!fragment.isMapAddressVisible()) {
+                // Each location gets its own single-thread executor, so geocoding stays off the UI
+                // thread.
+                fragment.new GeocodeTask().executeOnExecutor(Executors.newSingleThreadExecutor(), new LatLng[]{latLng});
+                fragment.activity.addressUtils.setPickupLatLng(latLng);
+                fragment.updatePickupMarker();
+            }
+            MapFragment mapFragment = fragment;
+            CameraPosition.a_2 builder = new CameraPosition.a_2();
+            builder.a(latLng);
+            builder.c(17.0f);
+            mapFragment.cameraPosition = builder.a();
+            // moveCamera picks which of the two map calls applies the same camera position.
+            if (moveCamera) {
+                fragment.map.a(com.google.android.gms.maps.b_2.a(fragment.cameraPosition));
+            } else {
+                fragment.map.b(com.google.android.gms.maps.b_2.a(fragment.cameraPosition));
+            }
+        }
+    }
+}

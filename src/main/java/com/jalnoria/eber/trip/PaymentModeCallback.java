@@ -1,0 +1,44 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.models.singleton.CurrentTrip;
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+class PaymentModeCallback implements l.d_2<IsSuccessResponse> {
+    final TripFragment fragment;
+    final int paymentMode;
+
+    PaymentModeCallback(TripFragment tripFragment, int i) {
+        fragment = tripFragment;
+        paymentMode = i;
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
+            if (response.a().isSuccess()) {
+                DialogUtils.showMessageToast(response.a().getMessage(), fragment.activity);
+                // True is passed for mode 0, the mode paired below with the cash promo setting.
+                fragment.updatePaymentView(paymentMode == 0);
+                // The promo is applied again when the new mode's setting is 0: the cash setting
+                // for mode 0, the card setting for mode 1.
+                if ((fragment.activity.preferenceHelper.getPromoApplyForCash() == 0 && paymentMode == 0) || (fragment.activity.preferenceHelper.getPromoApplyForCard() == 0 && paymentMode == 1)) {
+                    fragment.applyPromo();
+                }
+                fragment.notifyProvider();
+            } else {
+                // On a server error the view goes back to the mode still stored in CurrentTrip.
+                fragment.updatePaymentView(CurrentTrip.getInstance().getPaymentMode() == 0);
+                DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+            }
+            DialogUtils.hideProgressDialog();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalnoria.eber.trip;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.jalnoria.eber.components.InputDialogBase;
+import com.jalnoria.eber.utils.DialogUtils;
+
+import io.cordova.ubuntutaxi.R;
+
+class PromoCodeDialog extends InputDialogBase {
+    final MapFragment fragment;
+
+    PromoCodeDialog(MapFragment mapFragment, Context context, String str, String str2, String str3, String str4, boolean z) {
+        super(context, str, str2, str3, str4, z);
+        fragment = mapFragment;
+    }
+
+    @Override
+    public void onNegativeClick() {
+    }
+
+    @Override
+    public void onPromoSubmit(EditText editText) {
+        String obj = editText.getText().toString();
+        // An empty code shows a toast and keeps the dialog open. Any other text is sent as typed,
+        // untrimmed.
+        if (!obj.isEmpty()) {
+            fragment.applyPromo(obj);
+        } else {
+            DialogUtils.showToast(fragment.activity.getResources().getString(R.string.text_enter_promo_code), fragment.activity);
+        }
+    }
+
+    @Override
+    public void onCancelClick() {
+        dismiss();
+    }
+}

@@ -1,0 +1,59 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.MainDrawerActivity;
+import com.jalnoria.eber.models.responsemodels.ProviderDetailResponse;
+import com.jalnoria.eber.models.singleton.CurrentTrip;
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.utils.ImageLoader;
+import com.jalnoria.eber.utils.LogUtils;
+import com.google.android.gms.maps.model.LatLng;
+
+import io.cordova.ubuntutaxi.R;
+
+import java.util.List;
+
+/**
+ * Fills the driver card and moves the markers once provider details are parsed.
+ */
+class ProviderDetailCallback implements l.d_2<ProviderDetailResponse> {
+    @Override
+    public void a(l.b_2<ProviderDetailResponse> call, l.E<ProviderDetailResponse> response) {
+        // Stops when the validator rejects the response or parsing fails.
+        if (!ResponseValidator.getInstance().isSuccessful(response) || !owner.activity.parseContent.parseProviderDetail(response.a())) {
+            return;
+        }
+        owner.driverNameView.setText(String.format("%s %s", owner.activity.currentTrip.getProviderFirstName(), owner.activity.currentTrip.getProviderLastName()));
+        ImageLoader.with(owner.activity).load(owner.activity.currentTrip.getProviderProfileImage())
+                .override(200, 200)
+                .placeholder(R.drawable.default_user)
+                .error(R.drawable.default_user)
+                .dontAnimate()
+                .into(owner.driverPhotoView);
+        // Car model and number are left untouched when provider status is 6.
+        if (CurrentTrip.getInstance().getIsProviderStatus() != 6) {
+            owner.carModelView.setText(owner.activity.currentTrip.getProviderCarModal());
+            owner.carNumberView.setText(owner.activity.currentTrip.getProviderCarNumber());
+        }
+        owner.ratingView.setText(owner.activity.currentTrip.getRating());
+        List<Double> providerLocation = response.a().getProvider().getProviderLocation();
+        // A null or empty location keeps the previous currentLatLng.
+        if (providerLocation != null && !providerLocation.isEmpty()) {
+            // Index 0 is latitude and index 1 is longitude.
+            owner.currentLatLng = new LatLng(providerLocation.get(0), providerLocation.get(1));
+        }
+
+        // Always runs with a 0.0F last argument, even when the location did not change.
+        owner.updateMarkers(owner.currentLatLng, owner.providerLatLng, owner.destinationLatLng, 0.0F);
+    }
+
+    @Override
+    public void a(l.b_2<ProviderDetailResponse> call, Throwable throwable) {
+        LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
+    }
+
+    ProviderDetailCallback(TripFragment owner) {
+        this.owner = owner;
+    }
+
+    final TripFragment owner;
+}

@@ -1,0 +1,27 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.models.datamodels.ProviderLocation;
+import com.jalnoria.eber.api.ApiClient;
+import com.jalnoria.eber.utils.LogUtils;
+
+import org.json.JSONObject;
+
+class ProviderLocationSocketListener implements f.b.c.a_2.a_3 {
+    final MapFragment fragment;
+
+    ProviderLocationSocketListener(MapFragment mapFragment) {
+        fragment = mapFragment;
+    }
+
+    @Override
+    public void a(Object... objArr) {
+        if (objArr != null) {
+            // The first argument must be a JSONObject. Marker movement is posted to the UI thread
+            // because it changes map objects.
+            JSONObject jSONObject = (JSONObject) objArr[0];
+            LogUtils.log("PROVIDER_LOCATION", jSONObject.toString());
+            ProviderLocation providerLocation = ApiClient.getGson().a(jSONObject.toString(), ProviderLocation.class);
+            fragment.activity.runOnUiThread(new ProviderLocationUpdater(this, providerLocation));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.models.datamodels.ProviderLocation;
+import com.jalnoria.eber.utils.LatLngInterpolator;
+import com.google.android.gms.maps.model.LatLng;
+
+class ProviderLocationUpdater implements Runnable {
+    final ProviderLocationSocketListener listener;
+    final ProviderLocation location;
+
+    ProviderLocationUpdater(ProviderLocationSocketListener providerLocationSocketListener, ProviderLocation providerLocation) {
+        listener = providerLocationSocketListener;
+        location = providerLocation;
+    }
+
+    @Override
+    public void run() {
+        // Markers are looked up by provider id. The animation gets whatever this lookup returns.
+        com.google.android.gms.maps.model.f_2 marker = (com.google.android.gms.maps.model.f_2) listener.fragment.providerMarkerMap.get(location.getProviderId());
+        // Index 0 is the latitude and 1 the longitude. A zero in either one skips the update, so
+        // the marker never moves to a zero coordinate.
+        if (location.getLocation() != null && !location.getLocation().isEmpty() && ((Double) location.getLocation().get(0)).doubleValue() != 0.0d && ((Double) location.getLocation().get(1)).doubleValue() != 0.0d) {
+            listener.fragment.animateMarker(marker, new LatLng((Double) location.getLocation().get(0), (Double) location.getLocation().get(1)), new LatLngInterpolator.LinearLatLngInterpolator(), (float) location.getBearing());
+        }
+    }
+}

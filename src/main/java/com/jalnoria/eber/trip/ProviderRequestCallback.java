@@ -1,0 +1,34 @@
+package com.jalnoria.eber.trip;
+
+import android.os.Handler;
+
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+class ProviderRequestCallback implements l.d_2<IsSuccessResponse> {
+    final TripFragment fragment;
+
+    ProviderRequestCallback(TripFragment tripFragment) {
+        fragment = tripFragment;
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+        // The progress dialog is hidden on both failure and success, so it never outlives the
+        // request.
+        DialogUtils.hideProgressDialog();
+        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+        DialogUtils.hideProgressDialog();
+        fragment.showCallDialog();
+        // keep the call button disabled for five seconds
+        fragment.callDriverView.setEnabled(false);
+        // The no-argument Handler binds to the calling thread's looper, so this callback must run
+        // on a looper thread.
+        new Handler().postDelayed(new EnableButtonTask(this), 5000);
+    }
+}

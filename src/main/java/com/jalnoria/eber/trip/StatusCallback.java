@@ -1,0 +1,33 @@
+package com.jalnoria.eber.trip;
+
+import com.jalnoria.eber.api.ResponseValidator;
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
+
+/**
+ * Handles a status update reply. Success needs no action, and failure calls onStatusUpdateFailed.
+ * The progress dialog is hidden for any validated response.
+ */
+class StatusCallback implements l.d_2<IsSuccessResponse> {
+    final InvoiceFragment menuFragment;
+
+    StatusCallback(InvoiceFragment menuFragment) {
+        this.menuFragment = menuFragment;
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+        LogUtils.logException(InvoiceFragment.class.getSimpleName(), t);
+    }
+
+    @Override
+    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+        if (ResponseValidator.getInstance().isValid(response)) {
+            if (!response.a().isSuccess()) {
+                this.menuFragment.onStatusUpdateFailed();
+            }
+            DialogUtils.hideProgressDialog();
+        }
+    }
+}
