@@ -5,7 +5,7 @@ import com.jalnoria.eber.utils.LogUtils;
 
 import io.cordova.ubuntutaxi.R;
 
-class AddCardTokenCallback implements d.e.a.L {
+class AddCardTokenCallback implements com.stripe.android.TokenCallback {
     final AddCardActivity activity;
 
     AddCardTokenCallback(AddCardActivity activity) {
@@ -13,16 +13,16 @@ class AddCardTokenCallback implements d.e.a.L {
     }
 
     @Override
-    public void a(d.e.a.b.r result) {
-        LogUtils.log("CARD_CURRENCY", result.a().m());
-        LogUtils.log("CARD_COUNTRY", result.a().l());
-        String cardToken = result.a().p();
+    public void onSuccess(com.stripe.android.model.Token result) {
+        LogUtils.log("CARD_CURRENCY", result.getCard().getCurrency());
+        LogUtils.log("CARD_COUNTRY", result.getCard().getCountry());
+        String cardToken = result.getCard().getLast4();
         // cardType is the value CardNumberTextWatcher last set while the number was typed.
-        activity.addCardTokenId(result.b(), cardToken, activity.cardType);
+        activity.addCardTokenId(result.getId(), cardToken, activity.cardType);
     }
 
     @Override
-    public void a(Exception error) {
+    public void onError(Exception error) {
         // On failure only a generic error toast is shown.
         DialogUtils.showToast(activity.getString(R.string.text_error), activity);
         DialogUtils.dismissProgressDialog();

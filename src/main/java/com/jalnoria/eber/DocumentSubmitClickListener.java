@@ -54,7 +54,7 @@ class DocumentSubmitClickListener implements View.OnClickListener {
 
             DialogUtils.showToast(activity.getResources()
                     .getString(R.string.msg_plz_enter_document_expire_date), activity);
-        } else if (TextUtils.isEmpty(activity.documentPicture) && TextUtils.isEmpty(
+        } else if (TextUtils.isEmpty(activity.picturePath) && TextUtils.isEmpty(
                 document.getDocumentPicture())) {
 
             // Reached only when there is neither a newly chosen picture nor one already on the

@@ -5,7 +5,7 @@ import com.jalnoria.eber.models.singleton.CurrentTrip;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-/*package*/ class EnterPasswordCallback implements l.d_2<UserDataResponse> {
+/*package*/ class EnterPasswordCallback implements retrofit2.Callback<UserDataResponse> {
     final EnterPasswordActivity activity;
 
     EnterPasswordCallback(EnterPasswordActivity activity) {
@@ -13,9 +13,9 @@ import com.jalnoria.eber.utils.LogUtils;
     }
 
     @Override
-    public void a(l.b_2<UserDataResponse> call, final l.E<UserDataResponse> response) {
+    public void onResponse(retrofit2.Call<UserDataResponse> call, final retrofit2.Response<UserDataResponse> response) {
         if (activity.responseValidator.isValid(response)) {
-            if (activity.responseValidator.isUserDataValid(response.a(), true, true)) {
+            if (activity.responseValidator.isUserDataValid(response.body(), true, true)) {
                 // CurrentTrip is emptied before the home screen opens, so no earlier trip state
                 // reaches it.
                 CurrentTrip.getInstance().clear();
@@ -31,7 +31,7 @@ import com.jalnoria.eber.utils.LogUtils;
     }
 
     @Override
-    public void a(l.b_2<UserDataResponse> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<UserDataResponse> call, final Throwable t) {
         LogUtils.handleException(EnterPasswordActivity.class.getSimpleName(), t);
     }
 }

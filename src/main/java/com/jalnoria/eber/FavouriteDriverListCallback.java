@@ -12,7 +12,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Loads the favourite drivers into activity.providers and switches between the list and the empty
  * view.
  */
-class FavouriteDriverListCallback implements l.d_2<FavouriteDriverResponse> {
+class FavouriteDriverListCallback implements retrofit2.Callback<FavouriteDriverResponse> {
     final FavouriteDriverActivity activity;
 
     FavouriteDriverListCallback(FavouriteDriverActivity activity) {
@@ -20,14 +20,14 @@ class FavouriteDriverListCallback implements l.d_2<FavouriteDriverResponse> {
     }
 
     @Override
-    public void a(l.b_2<FavouriteDriverResponse> call, final l.E<FavouriteDriverResponse> response) {
+    public void onResponse(retrofit2.Call<FavouriteDriverResponse> call, final retrofit2.Response<FavouriteDriverResponse> response) {
         // Dismissed before validation so the progress dialog closes whatever the outcome.
         DialogUtils.dismissProgressDialog();
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // Cleared first so a reload replaces the list instead of appending to it.
                 activity.providers.clear();
-                activity.providers.addAll(response.a().getProviderList());
+                activity.providers.addAll(response.body().getProviderList());
                 activity.adapter.notifyDataSetChanged();
                 // An empty result shows emptyView in place of the list.
                 if (activity.providers.isEmpty()) {
@@ -38,14 +38,14 @@ class FavouriteDriverListCallback implements l.d_2<FavouriteDriverResponse> {
                     activity.recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(), activity);
+                DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
             }
         }
     }
 
 
     @Override
-    public void a(l.b_2<FavouriteDriverResponse> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<FavouriteDriverResponse> call, final Throwable t) {
         LogUtils.handleException(FeedbackFragment.class.getSimpleName(), t);
         DialogUtils.dismissProgressDialog();
     }

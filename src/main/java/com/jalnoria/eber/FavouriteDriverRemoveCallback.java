@@ -11,7 +11,7 @@ import com.jalnoria.eber.utils.LogUtils;
 /**
  * Removes one favourite driver from the list once the server reports success.
  */
-class FavouriteDriverRemoveCallback implements l.d_2<IsSuccessResponse> {
+class FavouriteDriverRemoveCallback implements retrofit2.Callback<IsSuccessResponse> {
     final FavouriteDriverActivity activity;
     final int position;
 
@@ -21,10 +21,10 @@ class FavouriteDriverRemoveCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, final l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, final retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.dismissProgressDialog();
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // position was fixed when this callback was created and must still index the same
                 // driver when the response arrives.
                 activity.providers.remove(position);
@@ -38,14 +38,14 @@ class FavouriteDriverRemoveCallback implements l.d_2<IsSuccessResponse> {
                     activity.recyclerView.setVisibility(View.VISIBLE);
                 }
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(), activity);
+                DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
             }
         }
     }
 
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, final Throwable t) {
         LogUtils.handleException(FeedbackFragment.class.getSimpleName(), t);
         DialogUtils.dismissProgressDialog();
     }

@@ -25,9 +25,9 @@ class ImageLoadCallback implements ImagePathTask.CropCallback {
             activity.picturePath = path;
             ImageLoader.with(activity)
                     .load(uri)
-                    .a(2131230909)
-                    .a(200, 200)
-                    .a(activity.imageView);
+                    .error(2131230909)
+                    .override(200, 200)
+                    .into(activity.imageView);
         }
 
     }

@@ -174,7 +174,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
 
             DialogUtils.show(this, emptyText, false, null);
             ApiClient.getRetrofit().create(ApiService.class)
-                    .getCountries()
+                    .getCountryList()
                     .enqueue(new ProfileCountriesCallback(this));
         }
     }
@@ -489,14 +489,14 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     private void handleCropResult(int resultCode, Intent data) {
         final CropImage.ActivityResult result = CropImage.getActivityResult(data);
         if (resultCode == RESULT_OK) {
-            picturePath = imageFileManager.getPathFromUri(result.j());
+            picturePath = imageFileManager.getPathFromUri(result.getUri());
             ImagePathTask pathTask = new ImagePathTask(this);
             pathTask.setCallback(new ProfileCropResultListener(this, result));
             // picturePath is set before the task runs. A non-empty picturePath is what makes
             // updateProfile attach the picture.
             pathTask.execute(picturePath);
         } else if (resultCode == 204) {
-            DialogUtils.showError(result.f().getMessage(), this);
+            DialogUtils.showError(result.getError().getMessage(), this);
         }
 
     }
@@ -556,9 +556,9 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
 
     }
 
-    private void showPicture(Uri pictureUri) {
+    void showPicture(Uri pictureUri) {
 
-        ImageLoader.with(this).load(pictureUri).a(2131230909).a(profileImage);
+        ImageLoader.with(this).load(pictureUri).error(2131230909).into(profileImage);
     }
 
     /**
@@ -608,11 +608,17 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         dialog.show();
     }
 
+    /** Opens this app's settings screen, where a denied permission can be allowed. */
+    Intent createChooserIntent() {
+        return new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", getPackageName(), null));
+    }
+
     /**
      * Replaces every existing filter on phoneEdit. It blocks longer typing, but does not cut text
      * already present.
      */
-    private void setPhoneLengthFilter(int maxLength) {
+    void setPhoneLengthFilter(int maxLength) {
         InputFilter[] phoneLengthFilterArray = new InputFilter[1];
         phoneLengthFilterArray[0] = new InputFilter.LengthFilter(maxLength);
         phoneEdit.setFilters(phoneLengthFilterArray);
@@ -630,9 +636,9 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         ImageLoader.with(this)
                 .load(PrefUtils.getImageUrl())
                 .circleCrop()
-                .b(2131230909)
-                .a(200, 200)
-                .a(profileImage);
+                .placeholder(2131230909)
+                .override(200, 200)
+                .into(profileImage);
 
     }
 
@@ -649,28 +655,28 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
                 false, null);
         // With a stored password, old_password is sent empty. Otherwise oldPassword is sent.
         if (!TextUtils.isEmpty(PrefUtils.getPassword())) {
-            map.put("old_password", ApiClient.makeTextRequestBody(""));
+            map.put("old_password", ApiClient.createRequestBody(""));
         } else {
-            map.put("old_password", ApiClient.makeTextRequestBody(oldPassword));
+            map.put("old_password", ApiClient.createRequestBody(oldPassword));
         }
         map.put("first_name",
-                ApiClient.makeTextRequestBody(firstNameEdit.getText().toString()));
+                ApiClient.createRequestBody(firstNameEdit.getText().toString()));
         map.put("last_name",
-                ApiClient.makeTextRequestBody(lastNameEdit.getText().toString()));
+                ApiClient.createRequestBody(lastNameEdit.getText().toString()));
         map.put("new_password",
-                ApiClient.makeTextRequestBody(newPasswordEdit.getText().toString()));
-        map.put("phone", ApiClient.makeTextRequestBody(phoneEdit.getText().toString()));
-        map.put("user_id", ApiClient.makeTextRequestBody(PrefUtils.getUserId()));
+                ApiClient.createRequestBody(newPasswordEdit.getText().toString()));
+        map.put("phone", ApiClient.createRequestBody(phoneEdit.getText().toString()));
+        map.put("user_id", ApiClient.createRequestBody(PrefUtils.getUserId()));
         map.put("email",
-                ApiClient.makeTextRequestBody(emailEdit.getText().toString()));
+                ApiClient.createRequestBody(emailEdit.getText().toString()));
         map.put("IR_code",
-                ApiClient.makeTextRequestBody(irCodeEdit.getText().toString()));
+                ApiClient.createRequestBody(irCodeEdit.getText().toString()));
         map.put("country_phone_code", ApiClient
-                .makeTextRequestBody(countryCodeText.getText().toString()));
+                .createRequestBody(countryCodeText.getText().toString()));
         // City is trimmed; all other fields are sent as typed.
-        map.put("city", ApiClient.makeTextRequestBody(cityEdit.getText().toString()
+        map.put("city", ApiClient.createRequestBody(cityEdit.getText().toString()
                 .trim()));
-        map.put("token", ApiClient.makeTextRequestBody(PrefUtils.getToken()));
+        map.put("token", ApiClient.createRequestBody(PrefUtils.getToken()));
         ApiService apiService;
         // picturePart stays null when no picture was chosen, so only the text fields are sent.
         if (!TextUtils.isEmpty(picturePath)) {

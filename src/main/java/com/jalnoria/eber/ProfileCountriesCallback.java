@@ -12,7 +12,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Updates phone length limits on the profile's country list and applies the saved country's limits
  * to the phone field.
  */
-class ProfileCountriesCallback implements l.d_2<CountriesResponse> {
+class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> {
     final ProfileActivity activity;
 
     ProfileCountriesCallback(ProfileActivity activity) {
@@ -20,14 +20,14 @@ class ProfileCountriesCallback implements l.d_2<CountriesResponse> {
     }
 
     @Override
-    public void a(l.b_2<CountriesResponse> call, l.E<CountriesResponse> response) {
+    public void onResponse(retrofit2.Call<CountriesResponse> call, retrofit2.Response<CountriesResponse> response) {
         if (activity.responseValidator.isValid(response)) {
 
             DialogUtils.dismissProgressDialog();
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // Copy the phone number limits from the server onto the local country list
                 for (Country serverCountry : activity.countries) {
-                    for (Country country : response.a().getCountry()) {
+                    for (Country country : response.body().getCountry()) {
                         // Countries are matched by phone code, so if several server entries share
                         // a code, the last one's limits win.
                         if (TextUtils.equals(country.getCountryPhoneCode(), serverCountry.getCountryPhoneCode())) {
@@ -42,7 +42,7 @@ class ProfileCountriesCallback implements l.d_2<CountriesResponse> {
 
                         activity.maxPhoneLength = serverCountry.getPhoneNumberLength();
                         activity.minPhoneLength = serverCountry.getPhoneNumberMinLength();
-                        activity.setPhoneNumberLengthFilter(activity.maxPhoneLength);
+                        activity.setPhoneLengthFilter(activity.maxPhoneLength);
                         break;
                     }
                 }
@@ -50,13 +50,13 @@ class ProfileCountriesCallback implements l.d_2<CountriesResponse> {
                 CurrentTrip.getInstance().setCountryCodes(activity.countries);
 
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(), activity);
+                DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
             }
         }
     }
 
     @Override
-    public void a(l.b_2<CountriesResponse> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<CountriesResponse> call, final Throwable t) {
         LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
     }
 }

@@ -4,9 +4,9 @@ import com.jalnoria.eber.utils.ImageHelper;
 
 class ProfileCropResultListener implements ImageHelper.CropCallback {
     final ProfileActivity activity;
-    final com.theartofdev.edmodo.cropper.e_2.b_2 cropper;
+    final com.theartofdev.edmodo.cropper.CropImage.ActivityResult cropper;
 
-    ProfileCropResultListener(ProfileActivity activity, com.theartofdev.edmodo.cropper.e_2.b_2 cropper) {
+    ProfileCropResultListener(ProfileActivity activity, com.theartofdev.edmodo.cropper.CropImage.ActivityResult cropper) {
         this.activity = activity;
         this.cropper = cropper;
     }
@@ -15,7 +15,7 @@ class ProfileCropResultListener implements ImageHelper.CropCallback {
     public void onCropped(final String path) {
         // The preview comes from the cropper, while picturePath keeps the path of the cropped
         // file.
-        activity.setProfilePhotoToView(cropper.j());
+        activity.showPicture(cropper.getUri());
         activity.picturePath = path;
     }
 }

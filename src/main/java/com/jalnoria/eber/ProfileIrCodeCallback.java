@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.jalnoria.eber.models.datamodels.UserData;
 import com.jalnoria.eber.utils.DialogUtils;
 
-class ProfileIrCodeCallback implements l.d_2<UserData> {
+class ProfileIrCodeCallback implements retrofit2.Callback<UserData> {
     final ProfileActivity activity;
 
     ProfileIrCodeCallback(ProfileActivity activity) {
@@ -13,10 +13,10 @@ class ProfileIrCodeCallback implements l.d_2<UserData> {
     }
 
     @Override
-    public void a(l.b_2<UserData> call, final l.E<UserData> response) {
-        if (response.c()) {
-            if (response.a() != null) {
-                String code = response.a().getIRCode();
+    public void onResponse(retrofit2.Call<UserData> call, final retrofit2.Response<UserData> response) {
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                String code = response.body().getIRCode();
                 // Only a non-empty code replaces the saved code and the field text; otherwise both
                 // keep their values.
                 if (!TextUtils.isEmpty(code)) {
@@ -30,7 +30,7 @@ class ProfileIrCodeCallback implements l.d_2<UserData> {
     }
 
     @Override
-    public void a(l.b_2<UserData> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<UserData> call, final Throwable t) {
         DialogUtils.dismissProgressDialog();
     }
 }

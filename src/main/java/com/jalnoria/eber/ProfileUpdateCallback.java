@@ -4,7 +4,7 @@ import com.jalnoria.eber.models.responsemodels.UserDataResponse;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class ProfileUpdateCallback implements l.d_2<UserDataResponse> {
+class ProfileUpdateCallback implements retrofit2.Callback<UserDataResponse> {
     final ProfileActivity activity;
 
     ProfileUpdateCallback(ProfileActivity activity) {
@@ -12,19 +12,19 @@ class ProfileUpdateCallback implements l.d_2<UserDataResponse> {
     }
 
     @Override
-    public void a(l.b_2<UserDataResponse> call, final l.E<UserDataResponse> response) {
+    public void onResponse(retrofit2.Call<UserDataResponse> call, final retrofit2.Response<UserDataResponse> response) {
         if (activity.responseValidator.isValid(response)) {
             DialogUtils.dismissProgressDialog();
             // Leaves the profile screen only when the returned user data passes validation;
             // otherwise the user stays to correct and resend.
-            if (activity.responseValidator.isUserDataValid(response.a(), false, true)) {
+            if (activity.responseValidator.isUserDataValid(response.body(), false, true)) {
                 activity.onBackPressed();
             }
         }
     }
 
     @Override
-    public void a(l.b_2<UserDataResponse> call, final Throwable t) {
+    public void onFailure(retrofit2.Call<UserDataResponse> call, final Throwable t) {
         LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
     }
 }

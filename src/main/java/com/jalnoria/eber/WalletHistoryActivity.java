@@ -35,7 +35,7 @@ public class WalletHistoryActivity extends BaseActivity {
      * The extra key "BUNDLE" must match what WalletDetailActivity reads, and WalletHistory must
      * stay Serializable or Parcelable for this putExtra call.
      */
-    private void openDetail(WalletHistory transaction) {
+    void openDetail(WalletHistory transaction) {
         Intent intent = new Intent(this, WalletDetailActivity.class);
         intent.putExtra("BUNDLE", transaction);
         startActivity(intent);
@@ -65,9 +65,9 @@ public class WalletHistoryActivity extends BaseActivity {
             jsonObject.put("user_id", prefUtils.getUserId());
             jsonObject.put("type", 10);
             ApiClient.getRetrofit()
-                    .a(ApiService.class)
+                    .create(ApiService.class)
                     .getWalletHistory(ApiClient.createRequestBody(jsonObject))
-                    .a(new WalletHistoryCallback(this));
+                    .enqueue(new WalletHistoryCallback(this));
 
         } catch (JSONException e) {
             LogUtils.handleException(TAG, e);

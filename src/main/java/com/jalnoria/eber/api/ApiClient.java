@@ -2,12 +2,12 @@ package com.jalnoria.eber.api;
 
 import android.content.Context;
 
-import d.c.b.q;
+import com.google.gson.Gson;
 
-import i.C;
-import i.D;
-import i.F;
-import i.N;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import io.cordova.ubuntutaxi.R;
 
@@ -16,38 +16,38 @@ import java.util.concurrent.TimeUnit;
 
 import com.jalnoria.eber.utils.LogUtils;
 
-import l.G;
-import l.a.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONObject;
 
 public class ApiClient {
-    public static final String TAG = "a";
+    public static final String TAG = ApiClient.class.getSimpleName();
 
-    public static C anyMediaType = C.b("placeholder/*");
-    private static C multipartMediaType = C.b("multipart/form-data");
+    public static MediaType anyMediaType = MediaType.parse("placeholder/*");
+    private static MediaType multipartMediaType = MediaType.parse("multipart/form-data");
 
-    private static q gson = null;
+    private static Gson gson = null;
 
-    private static G retrofit = null;
+    private static Retrofit retrofit = null;
 
 
     public ApiClient() {
     }
 
     /**
-     * A null filePath is only logged here; file stays null and is still passed to N.a. The part's
+     * A null filePath is only logged here; file stays null and is still passed to RequestBody.create. The part's
      * filename is always the app_name string, never the file's own name.
      */
-    public static D.b_2 createFilePart(Context context, String filePath, String partName) {
+    public static MultipartBody.Part createFilePart(Context context, String filePath, String partName) {
         File file = null;
         try {
             file = new File(filePath);
         } catch (NullPointerException e) {
             LogUtils.handleException(TAG, e);
         }
-        N requestBody = N.a(anyMediaType, file);
-        return D.b_2.a(partName, context.getResources().getString(R.string.app_name), requestBody);
+        RequestBody requestBody = RequestBody.create(anyMediaType, file);
+        return MultipartBody.Part.createFormData(partName, context.getResources().getString(R.string.app_name), requestBody);
     }
 
 
@@ -55,55 +55,61 @@ public class ApiClient {
      * A null jsonObject throws on toString(), while the Object overload below turns null into the
      * text "null".
      */
-    public static N createRequestBody(final JSONObject jsonObject) {
-        return N.a(multipartMediaType, jsonObject.toString());
+    public static RequestBody createRequestBody(final JSONObject jsonObject) {
+        return RequestBody.create(multipartMediaType, jsonObject.toString());
     }
 
-    public static N createRequestBody(final Object data) {
-        return N.a(multipartMediaType, String.valueOf(data));
+    public static RequestBody createRequestBody(final Object data) {
+        return RequestBody.create(multipartMediaType, String.valueOf(data));
     }
 
     /**
      * Built on first call and cached, so later calls reuse it with the fixed base URL.
      */
-    public static G getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            F.a_2 httpClientBuilder = new F().s();
-            httpClientBuilder.a(60, TimeUnit.SECONDS);
-            httpClientBuilder.b(50, TimeUnit.SECONDS);
-            httpClientBuilder.c(50, TimeUnit.SECONDS);
-            F httpClient = httpClientBuilder.a();
-            G.a_2 builder = new G.a_2();
-            builder.a(httpClient);
-            builder.a(k_2.a());
-            builder.a(l.a.a.a_2.a());
-            builder.a("https://api.example/");
-            retrofit = builder.a();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
+            httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(50, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(50, TimeUnit.SECONDS);
+            OkHttpClient httpClient = httpClientBuilder.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(httpClient);
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            builder.baseUrl(resolveUrl("https://api.example/"));
+            retrofit = builder.build();
         }
         return retrofit;
     }
 
-    public static q getGson() {
+    /** The written default servers map to the system property eber.server when it is set. */
+    public static String resolveUrl(String url) {
+        boolean isDefault = url.equals("https://api.example/") || url.equals("https://maps.googleapis.com/maps/");
+        return isDefault ? System.getProperty("eber.server", url) : url;
+    }
+
+    public static Gson getGson() {
         if (gson == null) {
-            gson = new q();
+            gson = new Gson();
         }
         return gson;
     }
 
     /**
      * Builds a new client on every call, never cached. It uses the same 60/50/50 second values as
-     * getRetrofit but does not register the k_2 factory.
+     * getRetrofit but does not register the ScalarsConverterFactory.
      */
-    public G buildRetrofit(String baseURL) {
-        F.a_2 httpClientBuilder = new F().s();
-        httpClientBuilder.a(60, TimeUnit.SECONDS);
-        httpClientBuilder.b(50, TimeUnit.SECONDS);
-        httpClientBuilder.c(50, TimeUnit.SECONDS);
-        F httpClient = httpClientBuilder.a();
-        G.a_2 builder = new G.a_2();
-        builder.a(httpClient);
-        builder.a(l.a.a.a_2.a());
-        builder.a(baseURL);
-        return builder.a();
+    public Retrofit buildRetrofit(String baseURL) {
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient().newBuilder();
+        httpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(50, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(50, TimeUnit.SECONDS);
+        OkHttpClient httpClient = httpClientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(httpClient);
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.baseUrl(resolveUrl(baseURL));
+        return builder.build();
     }
 }

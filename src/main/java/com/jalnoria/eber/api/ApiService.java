@@ -29,373 +29,373 @@ import com.jalnoria.eber.models.responsemodels.UserDataResponse;
 import com.jalnoria.eber.models.responsemodels.VerificationResponse;
 import com.jalnoria.eber.models.responsemodels.WalletHistoryResponse;
 
-import i.D;
-import i.N;
-import i.Q;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import l.b_2;
-import l.b.a_2;
-import l.b.i_2;
-import l.b.j_2;
-import l.b.m;
-import l.b.o;
-import l.b.p;
-import l.b.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
 
 /**
  * Each path string is the server route as written, odd spellings included; a method can be renamed
- * freely, but changing a string changes the request. Most calls take a single N body.
+ * freely, but changing a string changes the request. Most calls take a single RequestBody body.
  */
 public interface ApiService {
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("cards")
-    b_2<CardsResponse> getCards(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("cards")
+    Call<CardsResponse> getCards(
+            @Body RequestBody body);
 
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("addcard")
-    b_2<IsSuccessResponse> addCard(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("addcard")
+    Call<IsSuccessResponse> addCard(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("card_selection")
-    b_2<IsSuccessResponse> selectCard(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("card_selection")
+    Call<IsSuccessResponse> selectCard(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("pay_payment")
-    b_2<IsSuccessResponse> payPayment(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("pay_payment")
+    Call<IsSuccessResponse> payPayment(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("pay_pending_payment")
-    b_2<IsSuccessResponse> payPendingPayment(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("pay_pending_payment")
+    Call<IsSuccessResponse> payPendingPayment(
+            @Body RequestBody body);
 
     /**
      * getFavouriteDriver and getAllDriverList share FavouriteDriverResponse, so a field change
      * there affects both lists.
      */
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_favourite_driver")
-    b_2<FavouriteDriverResponse> getFavouriteDriver(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_favourite_driver")
+    Call<FavouriteDriverResponse> getFavouriteDriver(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("update_password")
-    b_2<IsSuccessResponse> updatePassword(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("update_password")
+    Call<IsSuccessResponse> updatePassword(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getgooglemappath")
-    b_2<TripPathResponse> getGoogleMapPath(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getgooglemappath")
+    Call<TripPathResponse> getGoogleMapPath(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("add_favourite_driver")
-    b_2<IsSuccessResponse> addFavouriteDriver(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("add_favourite_driver")
+    Call<IsSuccessResponse> addFavouriteDriver(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("userhistory")
-    b_2<TripHistoryResponse> getUserHistory(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("userhistory")
+    Call<TripHistoryResponse> getUserHistory(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("usertripdetail")
-    b_2<TripHistoryDetailResponse> getUserTripDetail(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("usertripdetail")
+    Call<TripHistoryDetailResponse> getUserTripDetail(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("remove_favourite_driver")
-    b_2<IsSuccessResponse> removeFavouriteDriver(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("remove_favourite_driver")
+    Call<IsSuccessResponse> removeFavouriteDriver(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("userslogin")
-    b_2<UserDataResponse> userLogin(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("userslogin")
+    Call<UserDataResponse> userLogin(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("updateuserdevicetoken")
-    b_2<IsSuccessResponse> updateUserDeviceToken(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("updateuserdevicetoken")
+    Call<IsSuccessResponse> updateUserDeviceToken(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("forgotpassword")
-    b_2<IsSuccessResponse> forgotPassword(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("forgotpassword")
+    Call<IsSuccessResponse> forgotPassword(
+            @Body RequestBody body);
 
     /**
      * checkUserRegistered, verifyUser and getOtp all share VerificationResponse; a field added or
      * removed there reaches all three calls.
      */
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("check_user_registered")
-    b_2<VerificationResponse> checkUserRegistered(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("check_user_registered")
+    Call<VerificationResponse> checkUserRegistered(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("usergiverating")
-    b_2<IsSuccessResponse> giveUserRating(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("usergiverating")
+    Call<IsSuccessResponse> giveUserRating(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("usergettripstatus")
-    b_2<TripResponse> getUserTripStatus(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("usergettripstatus")
+    Call<TripResponse> getUserTripStatus(
+            @Body RequestBody body);
 
     /**
      * getNearbyProvider and getProviderInfo share ProviderDetailResponse, so its fields must fit
      * both replies.
      */
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getnearbyprovider")
-    b_2<ProviderDetailResponse> getNearbyProvider(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getnearbyprovider")
+    Call<ProviderDetailResponse> getNearbyProvider(
+            @Body RequestBody body);
 
     /**
      * Returns UserData itself, not a wrapper type like the UserDataResponse that userLogin,
      * registerUser and updateUser use.
      */
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getuserdetail")
-    b_2<UserData> getUserDetail(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getuserdetail")
+    Call<UserData> getUserDetail(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("logout")
-    b_2<IsSuccessResponse> logout(
-            @a_2 N body);
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("send_sms_to_emergency_contact")
-    b_2<IsSuccessResponse> sendSmsToEmergencyContact(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("logout")
+    Call<IsSuccessResponse> logout(
+            @Body RequestBody body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("send_sms_to_emergency_contact")
+    Call<IsSuccessResponse> sendSmsToEmergencyContact(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("userchangepaymenttype")
-    b_2<IsSuccessResponse> changeUserPaymentType(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("userchangepaymenttype")
+    Call<IsSuccessResponse> changeUserPaymentType(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("typelist_selectedcountrycity")
-    b_2<TypesResponse> getTypeListSelectedCountryCity(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("typelist_selectedcountrycity")
+    Call<TypesResponse> getTypeListSelectedCountryCity(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("createtrip")
-    b_2<CreateTripResponse> createTrip(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("createtrip")
+    Call<CreateTripResponse> createTrip(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("canceltrip")
-    b_2<IsSuccessResponse> cancelTrip(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("canceltrip")
+    Call<IsSuccessResponse> cancelTrip(
+            @Body RequestBody body);
 
     /**
-     * The only server call here that takes no body and no other arguments; it also uses l.b.e_2
-     * where the other server calls use m.
+     * The only server call here that takes no body and no other arguments; it also uses GET
+     * where the other server calls use POST.
      */
-    @l.b.e_2("country_list")
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    b_2<CountriesResponse> getCountryList();
+    @retrofit2.http.GET("country_list")
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    Call<CountriesResponse> getCountryList();
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getlanguages")
-    b_2<LanguageResponse> getLanguages(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getlanguages")
+    Call<LanguageResponse> getLanguages(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_user_setting_detail")
-    b_2<SettingsDetailsResponse> getUserSettingDetail(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_user_setting_detail")
+    Call<SettingsDetailsResponse> getUserSettingDetail(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getfuturetrip")
-    b_2<SchedulesTripResponse> getFutureTrip(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getfuturetrip")
+    Call<SchedulesTripResponse> getFutureTrip(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getfareestimate")
-    b_2<ETAResponse> getFareEstimate(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getfareestimate")
+    Call<ETAResponse> getFareEstimate(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getuserinvoice")
-    b_2<InvoiceResponse> getUserInvoice(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getuserinvoice")
+    Call<InvoiceResponse> getUserInvoice(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("usersetdestination")
-    b_2<UpdateDestinationResponse> setUserDestination(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("usersetdestination")
+    Call<UpdateDestinationResponse> setUserDestination(
+            @Body RequestBody body);
 
     /**
-     * Takes one D.b_2 part, the type ApiClient.createFilePart returns, plus a map of named N
+     * Takes one MultipartBody.Part part, the type ApiClient.createFilePart returns, plus a map of named RequestBody
      * parts, the type ApiClient.createRequestBody returns. No Content-Type string is declared,
      * unlike the single-body calls.
      */
-    @j_2
-    @m("userregister")
-    b_2<UserDataResponse> registerUser(
-            @o D.b_2 file,
-            @p Map<String, N> map);
+    @Multipart
+    @POST("userregister")
+    Call<UserDataResponse> registerUser(
+            @Part MultipartBody.Part file,
+            @PartMap Map<String, RequestBody> map);
 
     /**
-     * Same part layout as registerUser, one D.b_2 and a map of named N parts, and returns the same
+     * Same part layout as registerUser, one MultipartBody.Part and a map of named RequestBody parts, and returns the same
      * UserDataResponse.
      */
-    @j_2
-    @m("userupdate")
-    b_2<UserDataResponse> updateUser(
-            @o D.b_2 file,
-            @p Map<String, N> map);
+    @Multipart
+    @POST("userupdate")
+    Call<UserDataResponse> updateUser(
+            @Part MultipartBody.Part file,
+            @PartMap Map<String, RequestBody> map);
 
 
     /**
      * These three calls take a String-to-String options map instead of a body and declare no
      * Content-Type string. Their paths start with api/ while every other path has no prefix. The
-     * result comes back as a raw Q for the caller to read, not as a model.
+     * result comes back as a raw ResponseBody for the caller to read, not as a model.
      */
-    @l.b.e_2("api/directions/json")
-    b_2<Q> getDirections(
-            @s Map<String, String> options);
+    @retrofit2.http.GET("api/directions/json")
+    Call<ResponseBody> getDirections(
+            @QueryMap Map<String, String> options);
 
-    @l.b.e_2("api/distancematrix/json")
-    b_2<Q> getDistanceMatrix(
-            @s Map<String, String> options);
+    @retrofit2.http.GET("api/distancematrix/json")
+    Call<ResponseBody> getDistanceMatrix(
+            @QueryMap Map<String, String> options);
 
-    @l.b.e_2("api/geocode/json")
-    b_2<Q> getGeocode(
-            @s Map<String, String> options);
+    @retrofit2.http.GET("api/geocode/json")
+    Call<ResponseBody> getGeocode(
+            @QueryMap Map<String, String> options);
 
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("set_home_address")
-    b_2<IsSuccessResponse> setHomeAddress(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("set_home_address")
+    Call<IsSuccessResponse> setHomeAddress(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_home_address")
-    b_2<SaveAddressResponse> getHomeAddress(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_home_address")
+    Call<SaveAddressResponse> getHomeAddress(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_provider_info")
-    b_2<ProviderDetailResponse> getProviderInfo(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_provider_info")
+    Call<ProviderDetailResponse> getProviderInfo(
+            @Body RequestBody body);
 
     /**
      * Returns the Document directly, while getUserDocument returns a DocumentResponse; the two
      * types are not interchangeable.
      */
-    @j_2
-    @m("uploaduserdocument")
-    b_2<Document> uploadUserDocument(
-            @o D.b_2 file,
-            @p Map<String, N> map);
+    @Multipart
+    @POST("uploaduserdocument")
+    Call<Document> uploadUserDocument(
+            @Part MultipartBody.Part file,
+            @PartMap Map<String, RequestBody> map);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("getuserdocument")
-    b_2<DocumentResponse> getUserDocument(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("getuserdocument")
+    Call<DocumentResponse> getUserDocument(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("change_user_wallet_status")
-    b_2<IsSuccessResponse> changeUserWalletStatus(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("change_user_wallet_status")
+    Call<IsSuccessResponse> changeUserWalletStatus(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("add_wallet_amount")
-    b_2<AddWalletResponse> addWalletAmount(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("add_wallet_amount")
+    Call<AddWalletResponse> addWalletAmount(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_wallet_history")
-    b_2<WalletHistoryResponse> getWalletHistory(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_wallet_history")
+    Call<WalletHistoryResponse> getWalletHistory(
+            @Body RequestBody body);
 
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("setgooglemappath")
-    b_2<IsSuccessResponse> setGoogleMapPath(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("setgooglemappath")
+    Call<IsSuccessResponse> setGoogleMapPath(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("delete_card")
-    b_2<IsSuccessResponse> deleteCard(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("delete_card")
+    Call<IsSuccessResponse> deleteCard(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("user_submit_invoice")
-    b_2<IsSuccessResponse> submitUserInvoice(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("user_submit_invoice")
+    Call<IsSuccessResponse> submitUserInvoice(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("twilio_voice_call")
-    b_2<IsSuccessResponse> callTwilioVoice(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("twilio_voice_call")
+    Call<IsSuccessResponse> callTwilioVoice(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("verification")
-    b_2<VerificationResponse> verifyUser(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("verification")
+    Call<VerificationResponse> verifyUser(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_otp")
-    b_2<VerificationResponse> getOtp(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_otp")
+    Call<VerificationResponse> getOtp(
+            @Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("apply_promo_code")
-    b_2<PromoResponse> applyPromoCode(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("apply_promo_code")
+    Call<PromoResponse> applyPromoCode(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("remove_promo_code")
-    b_2<IsSuccessResponse> removePromoCode(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("remove_promo_code")
+    Call<IsSuccessResponse> removePromoCode(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("apply_referral_code")
-    b_2<IsSuccessResponse> applyReferralCode(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("apply_referral_code")
+    Call<IsSuccessResponse> applyReferralCode(@Body RequestBody body);
 
     /**
      * Declared with IsSuccessResponse, the same type the plain success calls use.
      */
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_user_referal_credit")
-    b_2<IsSuccessResponse> getUserReferralCredit(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_user_referal_credit")
+    Call<IsSuccessResponse> getUserReferralCredit(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_all_driver_list")
-    b_2<FavouriteDriverResponse> getAllDriverList(
-            @a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_all_driver_list")
+    Call<FavouriteDriverResponse> getAllDriverList(
+            @Body RequestBody body);
 
 
     /**
      * Both accept and reject go through this one path, so the body alone carries the choice.
      */
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("user_accept_reject_corporate_request")
-    b_2<IsSuccessResponse> respondCorporateRequest(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("user_accept_reject_corporate_request")
+    Call<IsSuccessResponse> respondCorporateRequest(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("add_emergency_contact")
-    b_2<EmergencyContactResponse> addEmergencyContact(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("add_emergency_contact")
+    Call<EmergencyContactResponse> addEmergencyContact(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("update_emergency_contact")
-    b_2<EmergencyContactResponse> updateEmergencyContact(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("update_emergency_contact")
+    Call<EmergencyContactResponse> updateEmergencyContact(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("get_emergency_contact_list")
-    b_2<AllEmergencyContactsResponse> getEmergencyContactList(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("get_emergency_contact_list")
+    Call<AllEmergencyContactsResponse> getEmergencyContactList(@Body RequestBody body);
 
-    @i_2("Content-Type:application/json;charset=UTF-8")
-    @m("delete_emergency_contact")
-    b_2<IsSuccessResponse> deleteEmergencyContact(@a_2 N body);
+    @Headers("Content-Type:application/json;charset=UTF-8")
+    @POST("delete_emergency_contact")
+    Call<IsSuccessResponse> deleteEmergencyContact(@Body RequestBody body);
 
 }

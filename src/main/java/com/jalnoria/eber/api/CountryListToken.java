@@ -5,7 +5,7 @@ import com.jalnoria.eber.models.datamodels.Country;
 import java.util.List;
 
 // Type token describing a list of countries for JSON deserialization.
-class CountryListToken extends d.c.b.c.a_2<List<Country>> {
+class CountryListToken extends com.google.gson.reflect.TypeToken<List<Country>> {
     /**
      * Subclassing keeps List<Country> in the generic superclass, readable at runtime.
      */

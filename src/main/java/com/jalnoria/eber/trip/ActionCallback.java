@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the invoice confirmation reply. The dialog is hidden for any validated response, before
  * success is checked.
  */
-class ActionCallback implements l.d_2<IsSuccessResponse> {
+class ActionCallback implements retrofit2.Callback<IsSuccessResponse> {
     final InvoiceFragment menuFragment;
 
     ActionCallback(InvoiceFragment menuFragment) {
@@ -17,16 +17,16 @@ class ActionCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(InvoiceFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call,
-               l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call,
+               retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
             DialogUtils.hideProgressDialog();
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // The activity is notified only while the fragment is attached, so a success reply
                 // that arrives after it leaves has no effect.
                 if (this.menuFragment.isAdded()) {
@@ -34,7 +34,7 @@ class ActionCallback implements l.d_2<IsSuccessResponse> {
                 }
             } else {
                 DialogUtils.showErrorToast(
-                        response.a().getErrorCode(),
+                        response.body().getErrorCode(),
                         this.menuFragment.activity);
             }
         }

@@ -22,7 +22,7 @@ class AddressPicker extends PlaceSearchDialogBase {
         if (i == 2) {
             fragment.updateDestination(latLng, str);
             if (fragment.pickupMarker != null) {
-                fragment.pickupMarker.a(latLng);
+                fragment.pickupMarker.setPosition(latLng);
             } else {
                 fragment.addPickupMarker(latLng);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalnoria.eber.MainDrawerActivity;
 import com.jalnoria.eber.utils.LogUtils;
 
-public abstract class BaseFragment extends androidx.fragment.app.i_2 implements View.OnClickListener {
+public abstract class BaseFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     public String tag = getClass().getSimpleName();
     protected MainDrawerActivity activity;
 

@@ -5,7 +5,7 @@ import com.jalnoria.eber.models.singleton.CurrentTrip;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class CorporateStatusCallback implements l.d_2<IsSuccessResponse> {
+class CorporateStatusCallback implements retrofit2.Callback<IsSuccessResponse> {
     final MapFragment fragment;
     /**
      * The accept or reject choice, stored as status 1 or 0 once the server confirms it.
@@ -18,23 +18,23 @@ class CorporateStatusCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
         DialogUtils.hideProgressDialog();
         LogUtils.handleThrowable("MapFragmentApp", th);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.hideProgressDialog();
         // Status changes only after both the transport check and the server flag succeed. A server
         // error keeps the dialog open and shows the error code.
         if (fragment.activity.responseValidator.isSuccessful(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 CurrentTrip.getInstance().getCorporateDetail().setStatus(active ? 1 : 0);
                 fragment.dismissCorporateDialog();
                 return;
             }
-            DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+            DialogUtils.showErrorToast(response.body().getErrorCode(), fragment.activity);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the reply to trip creation. On any validated response, every branch ends by hiding the
  * progress dialog and resetting isTripRequestRunning.
  */
-class CreateTripCallback implements l.d_2<CreateTripResponse> {
+class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
     final MapFragment host;
 
     CreateTripCallback(MapFragment host) {
@@ -17,14 +17,14 @@ class CreateTripCallback implements l.d_2<CreateTripResponse> {
     }
 
     @Override
-    public void a(l.b_2<CreateTripResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<CreateTripResponse> call, Throwable t) {
         LogUtils.logException(MapFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<CreateTripResponse> call, l.E<CreateTripResponse> response) {
+    public void onResponse(retrofit2.Call<CreateTripResponse> call, retrofit2.Response<CreateTripResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (host.activity.parseContent.isSuccess(response.a())) {
+            if (host.activity.parseContent.isSuccess(response.body())) {
                 // Polling for nearby providers stops before the activity switches to the trip. The
                 // host then registers for trip status updates.
                 this.host.stopNearProviderSchedule();
@@ -39,16 +39,16 @@ class CreateTripCallback implements l.d_2<CreateTripResponse> {
             } else {
                 // Codes 464, 899 and 995 each get their own handling. Any other code falls through
                 // to the generic error toast.
-                if (String.valueOf(response.a().getErrorCode()).equals("464")) {
+                if (String.valueOf(response.body().getErrorCode()).equals("464")) {
                     this.host.showPaymentPending();
-                } else if (String.valueOf(response.a().getErrorCode()).equals("899")) {
+                } else if (String.valueOf(response.body().getErrorCode()).equals("899")) {
                     this.host.activity.onCreateTripRejected();
-                    DialogUtils.showErrorToast(response.a().getErrorCode(),
+                    DialogUtils.showErrorToast(response.body().getErrorCode(),
                                host.activity);
-                } else if (response.a().getErrorCode() == 995) {
+                } else if (response.body().getErrorCode() == 995) {
                     this.host.checkActiveTrip();
                 } else {
-                    DialogUtils.showErrorToast(response.a().getErrorCode(),
+                    DialogUtils.showErrorToast(response.body().getErrorCode(),
                                host.activity);
                 }
             }

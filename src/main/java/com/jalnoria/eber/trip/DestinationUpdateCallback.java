@@ -6,7 +6,7 @@ import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 import com.google.android.gms.maps.model.LatLng;
 
-class DestinationUpdateCallback implements l.d_2<UpdateDestinationResponse> {
+class DestinationUpdateCallback implements retrofit2.Callback<UpdateDestinationResponse> {
     final TripFragment fragment;
 
     DestinationUpdateCallback(TripFragment tripFragment) {
@@ -14,19 +14,19 @@ class DestinationUpdateCallback implements l.d_2<UpdateDestinationResponse> {
     }
 
     @Override
-    public void a(l.b_2<UpdateDestinationResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<UpdateDestinationResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
     }
 
     @Override
-    public void a(l.b_2<UpdateDestinationResponse> call, l.E<UpdateDestinationResponse> response) {
+    public void onResponse(retrofit2.Call<UpdateDestinationResponse> call, retrofit2.Response<UpdateDestinationResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
-            if (response.a().isSuccess()) {
-                DialogUtils.showMessageToast(response.a().getMessage(), fragment.activity);
+            if (response.body().isSuccess()) {
+                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
                 // The route is redrawn from the provider position only in status 6 or 4. Index 0
                 // of the returned destination is the latitude and 1 the longitude.
                 if (fragment.activity.currentTrip.getIsProviderStatus() == 6 || fragment.activity.currentTrip.getIsProviderStatus() == 4) {
-                    fragment.tripHelper.drawPath(fragment.providerLatLng, new LatLng((Double) response.a().getDestinationLocation().get(0), (Double) response.a().getDestinationLocation().get(1)), fragment.activity.preferenceHelper.getMapKey());
+                    fragment.tripHelper.drawPath(fragment.providerLatLng, new LatLng((Double) response.body().getDestinationLocation().get(0), (Double) response.body().getDestinationLocation().get(1)), fragment.activity.preferenceHelper.getMapKey());
                 }
                 // Set on every successful update, whether or not the path was redrawn.
                 fragment.cameraNeedsUpdate = true;
@@ -35,7 +35,7 @@ class DestinationUpdateCallback implements l.d_2<UpdateDestinationResponse> {
                 fragment.notifyProvider();
                 return;
             }
-            DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+            DialogUtils.showErrorToast(response.body().getErrorCode(), fragment.activity);
             DialogUtils.hideProgressDialog();
         }
     }

@@ -10,20 +10,20 @@ import io.cordova.ubuntutaxi.R;
 /**
  * Checks for emergency contacts before offering SOS.
  */
-class EmergencyContactsCallback implements l.d_2<AllEmergencyContactsResponse> {
+class EmergencyContactsCallback implements retrofit2.Callback<AllEmergencyContactsResponse> {
     @Override
-    public void a(l.b_2<AllEmergencyContactsResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<AllEmergencyContactsResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), throwable);
         DialogUtils.hideProgressDialog();
     }
 
     @Override
-    public void a(l.b_2<AllEmergencyContactsResponse> call, l.E<AllEmergencyContactsResponse> response) {
+    public void onResponse(retrofit2.Call<AllEmergencyContactsResponse> call, retrofit2.Response<AllEmergencyContactsResponse> response) {
         // Progress stays visible for a response the validator rejects.
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             DialogUtils.hideProgressDialog();
             // With contacts the SOS dialog opens; without any, a toast says so.
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 owner.showSosDialog(10);
                 return;
             } else {

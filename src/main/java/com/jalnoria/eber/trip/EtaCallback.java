@@ -11,9 +11,9 @@ import java.util.HashMap;
 /**
  * Builds an arrival message from the parsed distance matrix and the driver's name, then shares it.
  */
-class EtaCallback implements l.d_2<i.Q> {
+class EtaCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     @Override
-    public void a(l.b_2<i.Q> call, l.E<i.Q> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         // Progress is hidden only for a response the validator accepts.
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             DialogUtils.hideProgressDialog();
@@ -36,7 +36,7 @@ class EtaCallback implements l.d_2<i.Q> {
     }
 
     @Override
-    public void a(l.b_2<i.Q> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
         LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
         DialogUtils.hideProgressDialog();
     }

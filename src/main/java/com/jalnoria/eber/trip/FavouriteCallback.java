@@ -10,7 +10,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the reply to adding the provider as a favourite. The progress dialog is hidden on both
  * the failure path and the response path.
  */
-class FavouriteCallback implements l.d_2<IsSuccessResponse> {
+class FavouriteCallback implements retrofit2.Callback<IsSuccessResponse> {
     final FeedbackFragment feedbackFragment;
 
     FavouriteCallback(FeedbackFragment feedbackFragment) {
@@ -18,25 +18,25 @@ class FavouriteCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(FeedbackFragment.class.getSimpleName(), t);
         DialogUtils.hideProgressDialog();
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         // The dialog is hidden before validation, so it closes on every delivered response.
         DialogUtils.hideProgressDialog();
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // The shared flag must change before updateFavouriteIcon, because that method
                 // reads it to pick the drawable.
                 CurrentTrip.getInstance().setFavouriteProvider(true);
                 feedbackFragment.updateFavouriteIcon();
-                DialogUtils.showMessageToast(response.a().getMessage(),
+                DialogUtils.showMessageToast(response.body().getMessage(),
                            feedbackFragment.activity);
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                DialogUtils.showErrorToast(response.body().getErrorCode(),
                            feedbackFragment.activity);
             }
         }

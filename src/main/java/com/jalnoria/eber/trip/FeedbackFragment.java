@@ -46,7 +46,7 @@ public class FeedbackFragment extends BaseFragment {
      */
     final void updateFavouriteIcon() {
         favouriteImage
-                .setImageDrawable(c.a.a.a.a_2.b(
+                .setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(
                         activity,
                         CurrentTrip.getInstance().isFavouriteProvider()
                                 ? R.drawable.ic_favorite_fill
@@ -97,9 +97,9 @@ public class FeedbackFragment extends BaseFragment {
                 activity, CurrentTrip.getInstance().getUnit()));
 
         doneButton.setOnClickListener(this);
-        ImageLoader.with(activity).a_7(activity.currentTrip.getProviderProfileImage()).a(200, 200)
-                .b(2131230909).a(2131230909)
-                .b_5().a(driverImage);
+        ImageLoader.with(activity).load(activity.currentTrip.getProviderProfileImage()).override(200, 200)
+                .placeholder(2131230909).error(2131230909)
+                .dontAnimate().into(driverImage);
         driverNameText.setText(activity.currentTrip.getProviderFirstName() + " "
                 + activity.currentTrip.getProviderLastName());
         updateFavouriteIcon();
@@ -125,11 +125,11 @@ public class FeedbackFragment extends BaseFragment {
             submitRating.put("rating", ratingBar.getRating());
             submitRating.put("token", activity.preferenceHelper.getSessionToken());
 
-            l.b_2<IsSuccessResponse> responseCall = ApiClient.getRetrofit().a(
+            retrofit2.Call<IsSuccessResponse> responseCall = ApiClient.getRetrofit().create(
                     ApiService.class).giveUserRating(
                     ApiClient.createRequestBody(submitRating));
 
-            responseCall.a(new ReviewSubmitCallback(this));
+            responseCall.enqueue(new ReviewSubmitCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("FeedbackFragment", e);
         }
@@ -166,10 +166,10 @@ public class FeedbackFragment extends BaseFragment {
             submitFavourite.put("user_id", activity.preferenceHelper.getUserId());
             submitFavourite.put("token", activity.preferenceHelper.getSessionToken());
             submitFavourite.put("provider_id", providerId);
-            l.b_2<IsSuccessResponse> responseCall
-                    = ApiClient.getRetrofit().a(ApiService.class)
+            retrofit2.Call<IsSuccessResponse> responseCall
+                    = ApiClient.getRetrofit().create(ApiService.class)
                     .addFavouriteDriver(ApiClient.createRequestBody(submitFavourite));
-            responseCall.a(new FavouriteCallback(this));
+            responseCall.enqueue(new FavouriteCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("FeedbackFragment", e);
         }
@@ -188,10 +188,10 @@ public class FeedbackFragment extends BaseFragment {
             submitFavourite.put("user_id", activity.preferenceHelper.getUserId());
             submitFavourite.put("token", activity.preferenceHelper.getSessionToken());
             submitFavourite.put("provider_id", providerId);
-            l.b_2<IsSuccessResponse> responseCall
-                    = ApiClient.getRetrofit().a(ApiService.class)
+            retrofit2.Call<IsSuccessResponse> responseCall
+                    = ApiClient.getRetrofit().create(ApiService.class)
                     .removeFavouriteDriver(ApiClient.createRequestBody(submitFavourite));
-            responseCall.a(new UnfavouriteCallback(this));
+            responseCall.enqueue(new UnfavouriteCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("FeedbackFragment", e);
         }

@@ -14,14 +14,14 @@ import java.util.Locale;
 /**
  * Turns a geocode reply into an Address and updates pickup and country code.
  */
-class GeocodeCallback implements l.d_2<i.Q> {
+class GeocodeCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     @Override
-    public void a(l.b_2<i.Q> call, l.E<i.Q> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             DialogUtils.hideProgressDialog();
             try {
                 // Reading the body can throw IOException, which is logged below.
-                String jsonResponse = response.a().s();
+                String jsonResponse = response.body().string();
                 HashMap<String, String> addressParts = controller.activity.parseContent.parseGeocode(jsonResponse);
                 // Null parse result leaves the pickup and country code unchanged.
                 if (addressParts != null) {
@@ -49,7 +49,7 @@ class GeocodeCallback implements l.d_2<i.Q> {
     }
 
     @Override
-    public void a(l.b_2<i.Q> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
         LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
     }
 

@@ -3,7 +3,7 @@ package com.jalnoria.eber.trip;
 /**
  * Re-runs the host's location permission check, passing true, when the callback fires.
  */
-class HostReloadListener implements d.c.a.b.h.g_2 {
+class HostReloadListener implements com.google.android.gms.tasks.OnSuccessListener<Object> {
     final MapFragment host;
 
     HostReloadListener(MapFragment host) {
@@ -11,7 +11,7 @@ class HostReloadListener implements d.c.a.b.h.g_2 {
     }
 
     @Override
-    public void a(Object authResult) {
+    public void onSuccess(Object authResult) {
         this.host.checkLocationPermission(true);
     }
 }

@@ -6,7 +6,7 @@ import com.jalnoria.eber.utils.LogUtils;
 /**
  * Failures are only logged. Both successful and error responses are dropped without feedback.
  */
-class IgnoreResponseCallback implements l.d_2<IsSuccessResponse> {
+class IgnoreResponseCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment fragment;
 
     IgnoreResponseCallback(TripFragment tripFragment) {
@@ -14,11 +14,11 @@ class IgnoreResponseCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
     }
 }

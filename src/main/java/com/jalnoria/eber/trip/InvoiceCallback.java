@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the invoice reply. onInvoiceLoaded runs for every validated response, before success is
  * checked.
  */
-class InvoiceCallback implements l.d_2<InvoiceResponse> {
+class InvoiceCallback implements retrofit2.Callback<InvoiceResponse> {
     final InvoiceFragment menuFragment;
 
     InvoiceCallback(InvoiceFragment menuFragment) {
@@ -17,19 +17,19 @@ class InvoiceCallback implements l.d_2<InvoiceResponse> {
     }
 
     @Override
-    public void a(l.b_2<InvoiceResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<InvoiceResponse> call, Throwable t) {
         LogUtils.logException(InvoiceFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<InvoiceResponse> call, l.E<InvoiceResponse> response) {
+    public void onResponse(retrofit2.Call<InvoiceResponse> call, retrofit2.Response<InvoiceResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
             this.menuFragment.onInvoiceLoaded();
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // Trip and trip service come from the same response and are applied together.
-                this.menuFragment.setInvoiceData(response.a().getTrip(), response.a().getTripService());
+                this.menuFragment.setInvoiceData(response.body().getTrip(), response.body().getTripService());
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                DialogUtils.showErrorToast(response.body().getErrorCode(),
                            this.menuFragment.activity);
             }
         }

@@ -8,25 +8,25 @@ import com.jalnoria.eber.utils.LogUtils;
 /**
  * Handles the reply to ending the trip.
  */
-class IsSuccessCallback implements l.d_2<IsSuccessResponse> {
+class IsSuccessCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             // Runs before isSuccess is checked, so the provider is notified even when the server
             // reports failure.
             owner.notifyProvider();
             DialogUtils.hideProgressDialog();
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 owner.onTripEnded();
                 return;
             }
             // Reached only when the server reports failure.
-            DialogUtils.showErrorToast(response.a().getErrorCode(), owner.activity);
+            DialogUtils.showErrorToast(response.body().getErrorCode(), owner.activity);
         }
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), throwable);
     }
 

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * Loads the speaking languages for the current trip.
  */
-class LanguagesCallback implements l.d_2<LanguageResponse> {
+class LanguagesCallback implements retrofit2.Callback<LanguageResponse> {
     @Override
-    public void a(l.b_2<LanguageResponse> call, l.E<LanguageResponse> response) {
+    public void onResponse(retrofit2.Call<LanguageResponse> call, retrofit2.Response<LanguageResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             // The list is replaced and the adapter refreshed only on isSuccess.
-            if (response.a().isSuccess()) {
-                controller.activity.currentTrip.setSpeakingLanguages((ArrayList) response.a().getLanguages());
+            if (response.body().isSuccess()) {
+                controller.activity.currentTrip.setSpeakingLanguages((ArrayList) response.body().getLanguages());
                 controller.languageAdapter.notifyDataSetChanged();
             }
             // Runs even when isSuccess is false, using the list the trip already holds; an empty
@@ -27,7 +27,7 @@ class LanguagesCallback implements l.d_2<LanguageResponse> {
     }
 
     @Override
-    public void a(l.b_2<LanguageResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<LanguageResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
     }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * Takes a device location, updates pickup details while the map address is hidden, and centres the
  * camera there.
  */
-class LocationReceivedListener implements d.c.a.b.h.g_2<Location> {
+class LocationReceivedListener implements com.google.android.gms.tasks.OnSuccessListener<Location> {
     final MapFragment fragment;
     final boolean moveCamera;
 
@@ -22,7 +22,7 @@ class LocationReceivedListener implements d.c.a.b.h.g_2<Location> {
     }
 
     @Override
-    public void a(Location location) {
+    public void onSuccess(Location location) {
         MainDrawerActivity mainDrawerActivity = fragment.activity;
         mainDrawerActivity.currentLocation = location;
         Location location2 = mainDrawerActivity.currentLocation;
@@ -37,15 +37,15 @@ class LocationReceivedListener implements d.c.a.b.h.g_2<Location> {
                 fragment.updatePickupMarker();
             }
             MapFragment mapFragment = fragment;
-            CameraPosition.a_2 builder = new CameraPosition.a_2();
-            builder.a(latLng);
-            builder.c(17.0f);
-            mapFragment.cameraPosition = builder.a();
+            CameraPosition.Builder builder = new CameraPosition.Builder();
+            builder.target(latLng);
+            builder.zoom(17.0f);
+            mapFragment.cameraPosition = builder.build();
             // moveCamera picks which of the two map calls applies the same camera position.
             if (moveCamera) {
-                fragment.map.a(com.google.android.gms.maps.b_2.a(fragment.cameraPosition));
+                fragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(fragment.cameraPosition));
             } else {
-                fragment.map.b(com.google.android.gms.maps.b_2.a(fragment.cameraPosition));
+                fragment.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(fragment.cameraPosition));
             }
         }
     }

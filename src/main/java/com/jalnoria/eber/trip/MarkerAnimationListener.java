@@ -14,10 +14,10 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final LatLngInterpolator interpolator;
     final LatLng start;
     final LatLng end;
-    final com.google.android.gms.maps.model.f_2 marker;
+    final com.google.android.gms.maps.model.Marker marker;
     final float bearing;
 
-    MarkerAnimationListener(MapFragment mapFragment, LatLngInterpolator latLngInterpolator, LatLng latLng, LatLng latLng2, com.google.android.gms.maps.model.f_2 providerMarker, float f) {
+    MarkerAnimationListener(MapFragment mapFragment, LatLngInterpolator latLngInterpolator, LatLng latLng, LatLng latLng2, com.google.android.gms.maps.model.Marker providerMarker, float f) {
         fragment = mapFragment;
         interpolator = latLngInterpolator;
         start = latLng;
@@ -34,9 +34,9 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
             // The fraction already includes the animator's own time interpolator.
             float animatedFraction = valueAnimator.getAnimatedFraction();
             LatLng latLng = interpolator.interpolate(animatedFraction, start, end);
-            marker.a(latLng);
-            marker.a(0.5f, 0.5f);
-            marker.a(bearing);
+            marker.setPosition(latLng);
+            marker.setAnchor(0.5f, 0.5f);
+            marker.setRotation(bearing);
         } catch (Exception e) {
         }
     }

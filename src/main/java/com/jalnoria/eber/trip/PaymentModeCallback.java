@@ -6,7 +6,7 @@ import com.jalnoria.eber.api.ResponseValidator;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class PaymentModeCallback implements l.d_2<IsSuccessResponse> {
+class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment fragment;
     final int paymentMode;
 
@@ -16,15 +16,15 @@ class PaymentModeCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
-            if (response.a().isSuccess()) {
-                DialogUtils.showMessageToast(response.a().getMessage(), fragment.activity);
+            if (response.body().isSuccess()) {
+                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
                 // True is passed for mode 0, the mode paired below with the cash promo setting.
                 fragment.updatePaymentView(paymentMode == 0);
                 // The promo is applied again when the new mode's setting is 0: the cash setting
@@ -36,7 +36,7 @@ class PaymentModeCallback implements l.d_2<IsSuccessResponse> {
             } else {
                 // On a server error the view goes back to the mode still stored in CurrentTrip.
                 fragment.updatePaymentView(CurrentTrip.getInstance().getPaymentMode() == 0);
-                DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+                DialogUtils.showErrorToast(response.body().getErrorCode(), fragment.activity);
             }
             DialogUtils.hideProgressDialog();
         }

@@ -5,7 +5,7 @@ import com.jalnoria.eber.api.ResponseValidator;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class PromoApplyCallback implements l.d_2<PromoResponse> {
+class PromoApplyCallback implements retrofit2.Callback<PromoResponse> {
     final TripFragment fragment;
 
     PromoApplyCallback(TripFragment tripFragment) {
@@ -13,26 +13,26 @@ class PromoApplyCallback implements l.d_2<PromoResponse> {
     }
 
     @Override
-    public void a(l.b_2<PromoResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
     }
 
     @Override
-    public void a(l.b_2<PromoResponse> call, l.E<PromoResponse> response) {
+    public void onResponse(retrofit2.Call<PromoResponse> call, retrofit2.Response<PromoResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // The promo dialog is closed only if it exists and is still showing.
-                if (fragment.promoDialog != null && fragment.promoDialog.isShowing()) {
-                    fragment.promoDialog.dismiss();
+                if (fragment.promoApplyDialog != null && fragment.promoApplyDialog.isShowing()) {
+                    fragment.promoApplyDialog.dismiss();
                 }
-                DialogUtils.showMessageToast(response.a().getMessage(), fragment.activity);
+                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
                 fragment.updatePromoView(true);
                 // The returned promo id is stored on the trip after the view marks the promo as
                 // applied.
-                fragment.tripResponse.getTrip().setPromoId(response.a().getPromoId());
+                fragment.tripResponse.getTrip().setPromoId(response.body().getPromoId());
             } else {
                 // On a server error the promo dialog stays open so the code can be corrected.
-                DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+                DialogUtils.showErrorToast(response.body().getErrorCode(), fragment.activity);
             }
             DialogUtils.hideProgressDialog();
         }

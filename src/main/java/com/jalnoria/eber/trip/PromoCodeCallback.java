@@ -5,7 +5,7 @@ import com.jalnoria.eber.api.ResponseValidator;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class PromoCodeCallback implements l.d_2<PromoResponse> {
+class PromoCodeCallback implements retrofit2.Callback<PromoResponse> {
     final MapFragment fragment;
 
     PromoCodeCallback(MapFragment mapFragment) {
@@ -13,25 +13,25 @@ class PromoCodeCallback implements l.d_2<PromoResponse> {
     }
 
     @Override
-    public void a(l.b_2<PromoResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
         // Failures are logged under the TripFragment tag although this serves MapFragment.
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
     }
 
     @Override
-    public void a(l.b_2<PromoResponse> call, l.E<PromoResponse> response) {
+    public void onResponse(retrofit2.Call<PromoResponse> call, retrofit2.Response<PromoResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 if (fragment.promoDialog != null && fragment.promoDialog.isShowing()) {
                     fragment.promoDialog.dismiss();
                 }
-                DialogUtils.showMessageToast(response.a().getMessage(), fragment.activity);
+                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
                 fragment.updatePromoLabel(true);
                 // Unlike PromoApplyCallback, the promo id is kept on the map fragment rather than
                 // on a trip.
-                fragment.promoId = response.a().getPromoId();
+                fragment.promoId = response.body().getPromoId();
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(), fragment.activity);
+                DialogUtils.showErrorToast(response.body().getErrorCode(), fragment.activity);
             }
             DialogUtils.hideProgressDialog();
         }

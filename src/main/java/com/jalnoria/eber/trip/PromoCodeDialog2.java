@@ -30,7 +30,7 @@ class PromoCodeDialog2 extends InputDialogBase {
         final String isPromoCodeApplyed = editText.getText().toString();
         // Empty input shows a prompt instead of sending a request.
         if (!isPromoCodeApplyed.isEmpty()) {
-            this.host.requestApplyPromo(isPromoCodeApplyed);
+            this.host.applyPromoCode(isPromoCodeApplyed);
         } else {
             DialogUtils.showToast(
                     this.host.activity.getResources().getString(R.string.text_enter_promo_code),

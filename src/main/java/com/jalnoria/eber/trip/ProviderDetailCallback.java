@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Fills the driver card and moves the markers once provider details are parsed.
  */
-class ProviderDetailCallback implements l.d_2<ProviderDetailResponse> {
+class ProviderDetailCallback implements retrofit2.Callback<ProviderDetailResponse> {
     @Override
-    public void a(l.b_2<ProviderDetailResponse> call, l.E<ProviderDetailResponse> response) {
+    public void onResponse(retrofit2.Call<ProviderDetailResponse> call, retrofit2.Response<ProviderDetailResponse> response) {
         // Stops when the validator rejects the response or parsing fails.
-        if (!ResponseValidator.getInstance().isSuccessful(response) || !owner.activity.parseContent.parseProviderDetail(response.a())) {
+        if (!ResponseValidator.getInstance().isSuccessful(response) || !owner.activity.parseContent.parseProviderDetail(response.body())) {
             return;
         }
         owner.driverNameView.setText(String.format("%s %s", owner.activity.currentTrip.getProviderFirstName(), owner.activity.currentTrip.getProviderLastName()));
@@ -35,7 +35,7 @@ class ProviderDetailCallback implements l.d_2<ProviderDetailResponse> {
             owner.carNumberView.setText(owner.activity.currentTrip.getProviderCarNumber());
         }
         owner.ratingView.setText(owner.activity.currentTrip.getRating());
-        List<Double> providerLocation = response.a().getProvider().getProviderLocation();
+        List<Double> providerLocation = response.body().getProvider().getProviderLocation();
         // A null or empty location keeps the previous currentLatLng.
         if (providerLocation != null && !providerLocation.isEmpty()) {
             // Index 0 is latitude and index 1 is longitude.
@@ -47,7 +47,7 @@ class ProviderDetailCallback implements l.d_2<ProviderDetailResponse> {
     }
 
     @Override
-    public void a(l.b_2<ProviderDetailResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<ProviderDetailResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
     }
 

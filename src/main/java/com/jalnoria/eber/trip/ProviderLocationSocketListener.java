@@ -6,7 +6,7 @@ import com.jalnoria.eber.utils.LogUtils;
 
 import org.json.JSONObject;
 
-class ProviderLocationSocketListener implements f.b.c.a_2.a_3 {
+class ProviderLocationSocketListener implements io.socket.emitter.Emitter.Listener {
     final MapFragment fragment;
 
     ProviderLocationSocketListener(MapFragment mapFragment) {
@@ -14,13 +14,13 @@ class ProviderLocationSocketListener implements f.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... objArr) {
+    public void call(Object... objArr) {
         if (objArr != null) {
             // The first argument must be a JSONObject. Marker movement is posted to the UI thread
             // because it changes map objects.
             JSONObject jSONObject = (JSONObject) objArr[0];
             LogUtils.log("PROVIDER_LOCATION", jSONObject.toString());
-            ProviderLocation providerLocation = ApiClient.getGson().a(jSONObject.toString(), ProviderLocation.class);
+            ProviderLocation providerLocation = ApiClient.getGson().fromJson(jSONObject.toString(), ProviderLocation.class);
             fragment.activity.runOnUiThread(new ProviderLocationUpdater(this, providerLocation));
         }
     }

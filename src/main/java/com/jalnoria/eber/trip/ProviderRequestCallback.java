@@ -6,7 +6,7 @@ import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class ProviderRequestCallback implements l.d_2<IsSuccessResponse> {
+class ProviderRequestCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment fragment;
 
     ProviderRequestCallback(TripFragment tripFragment) {
@@ -14,7 +14,7 @@ class ProviderRequestCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
         // The progress dialog is hidden on both failure and success, so it never outlives the
         // request.
         DialogUtils.hideProgressDialog();
@@ -22,7 +22,7 @@ class ProviderRequestCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.hideProgressDialog();
         fragment.showCallDialog();
         // keep the call button disabled for five seconds

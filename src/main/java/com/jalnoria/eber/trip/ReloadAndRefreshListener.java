@@ -1,6 +1,6 @@
 package com.jalnoria.eber.trip;
 
-class ReloadAndRefreshListener implements d.c.a.b.h.g_2 {
+class ReloadAndRefreshListener implements com.google.android.gms.tasks.OnSuccessListener<Object> {
     final MapFragment host;
 
     ReloadAndRefreshListener(MapFragment host) {
@@ -11,7 +11,7 @@ class ReloadAndRefreshListener implements d.c.a.b.h.g_2 {
      * The permission check runs first, and the destination selection opens only after it.
      */
     @Override
-    public void a(Object authResult) {
+    public void onSuccess(Object authResult) {
         this.host.checkLocationPermission(true);
         this.host.openDestinationSelection();
     }

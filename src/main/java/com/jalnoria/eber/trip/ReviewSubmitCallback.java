@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the reply to a submitted rating. The progress dialog is hidden only inside the validated
  * branch, after the toast or notification.
  */
-class ReviewSubmitCallback implements l.d_2<IsSuccessResponse> {
+class ReviewSubmitCallback implements retrofit2.Callback<IsSuccessResponse> {
     final FeedbackFragment feedbackFragment;
 
     ReviewSubmitCallback(FeedbackFragment feedbackFragment) {
@@ -17,15 +17,15 @@ class ReviewSubmitCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(FeedbackFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
 
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // The provider-accepted state is set to 2 before the attachment check, so the trip
                 // is updated even when the fragment is detached.
                 feedbackFragment.activity.currentTrip.setIsProviderAccepted(2);
@@ -35,7 +35,7 @@ class ReviewSubmitCallback implements l.d_2<IsSuccessResponse> {
                 }
             } else {
                 DialogUtils.showErrorToast(
-                        response.a().getErrorCode(),
+                        response.body().getErrorCode(),
                         feedbackFragment.activity);
             }
             DialogUtils.hideProgressDialog();

@@ -11,14 +11,14 @@ import com.jalnoria.eber.utils.LogUtils;
 /**
  * Replaces the cached home and work addresses with those the server returned.
  */
-class SaveAddressCallback implements l.d_2<SaveAddressResponse> {
+class SaveAddressCallback implements retrofit2.Callback<SaveAddressResponse> {
 
     @Override
-    public void a(l.b_2<SaveAddressResponse> call, l.E<SaveAddressResponse> response) {
+    public void onResponse(retrofit2.Call<SaveAddressResponse> call, retrofit2.Response<SaveAddressResponse> response) {
         // Hidden before any check, so every response closes the progress dialog.
         DialogUtils.hideProgressDialog();
         if (ResponseValidator.getInstance().isSuccessful(response)) {
-            SaveAddressResponse addressResponse = response.a();
+            SaveAddressResponse addressResponse = response.body();
             if (addressResponse.isSuccess()) {
                 AddressUtils addressUtils = AddressUtils.getInstance();
                 // Both are cleared first so an address the server no longer returns does not stay
@@ -47,7 +47,7 @@ class SaveAddressCallback implements l.d_2<SaveAddressResponse> {
     }
 
     @Override
-    public void a(l.b_2<SaveAddressResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<SaveAddressResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
     }
 

@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles a status update reply. Success needs no action, and failure calls onStatusUpdateFailed.
  * The progress dialog is hidden for any validated response.
  */
-class StatusCallback implements l.d_2<IsSuccessResponse> {
+class StatusCallback implements retrofit2.Callback<IsSuccessResponse> {
     final InvoiceFragment menuFragment;
 
     StatusCallback(InvoiceFragment menuFragment) {
@@ -17,14 +17,14 @@ class StatusCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(InvoiceFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (!response.a().isSuccess()) {
+            if (!response.body().isSuccess()) {
                 this.menuFragment.onStatusUpdateFailed();
             }
             DialogUtils.hideProgressDialog();

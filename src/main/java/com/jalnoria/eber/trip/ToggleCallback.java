@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles a toggle reply. The progress dialog is hidden first, for any delivered response, even
  * one that fails validation.
  */
-class ToggleCallback implements l.d_2<IsSuccessResponse> {
+class ToggleCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment host;
 
     ToggleCallback(TripFragment host) {
@@ -17,23 +17,23 @@ class ToggleCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(TripFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.hideProgressDialog();
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 DialogUtils.showMessageToast(
-                        response.a().getMessage(),
+                        response.body().getMessage(),
                         this.host.activity);
                 // On success, shows the server message, then sets the toggle view back to false.
-                this.host.updateToggleView(false);
+                this.host.updatePromoView(false);
             } else {
                 DialogUtils.showErrorToast(
-                        response.a().getErrorCode(),
+                        response.body().getErrorCode(),
                         this.host.activity);
             }
         }

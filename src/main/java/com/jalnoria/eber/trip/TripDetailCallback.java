@@ -15,13 +15,13 @@ import io.cordova.ubuntutaxi.R;
 /**
  * Applies a trip detail reply to the trip screen.
  */
-class TripDetailCallback implements l.d_2<TripResponse> {
+class TripDetailCallback implements retrofit2.Callback<TripResponse> {
     @Override
-    public void a(l.b_2<TripResponse> call, l.E<TripResponse> response) {
+    public void onResponse(retrofit2.Call<TripResponse> call, retrofit2.Response<TripResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             // The started sound stops for any response the validator accepts, before parsing.
             owner.stopStartedSound();
-            owner.tripResponse = response.a();
+            owner.tripResponse = response.body();
             // Both a parsed trip and a ready map are required; otherwise the trip is treated as
             // canceled below.
             if (owner.activity.parseContent.parseTripStatus(owner.tripResponse) && owner.googleMap != null) {
@@ -31,7 +31,7 @@ class TripDetailCallback implements l.d_2<TripResponse> {
                         .override(owner.activity.getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
                                 owner.activity.getResources().getDimensionPixelSize(R.dimen.vehicle_pin_height))
                         .placeholder(R.drawable.ic_car)
-                        .diskCacheStrategy(com.bumptech.glide.load.b.s.a).into(owner.driverCarView);
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(owner.driverCarView);
                 owner.providerLatLng = new LatLng(owner.activity.currentTrip.getSrcLatitude(), owner.activity.currentTrip.getSrcLongitude());
                 // A zero in either coordinate counts as no destination, so the previous
                 // destinationLatLng is kept.
@@ -84,7 +84,7 @@ class TripDetailCallback implements l.d_2<TripResponse> {
     }
 
     @Override
-    public void a(l.b_2<TripResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<TripResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
     }
 

@@ -6,7 +6,7 @@ import com.jalnoria.eber.utils.LogUtils;
 
 import org.json.JSONObject;
 
-class TripDetailSocketListener implements f.b.c.a_2.a_3 {
+class TripDetailSocketListener implements io.socket.emitter.Emitter.Listener {
     final TripFragment fragment;
 
     TripDetailSocketListener(TripFragment tripFragment) {
@@ -14,11 +14,11 @@ class TripDetailSocketListener implements f.b.c.a_2.a_3 {
     }
 
     @Override
-    public void a(Object... objArr) {
+    public void call(Object... objArr) {
         if (objArr != null) {
             // The first argument must be a JSONObject; any other type throws ClassCastException.
             JSONObject jSONObject = (JSONObject) objArr[0];
-            TripDetailOnSocket tripDetailOnSocket = ApiClient.getGson().a(jSONObject.toString(), TripDetailOnSocket.class);
+            TripDetailOnSocket tripDetailOnSocket = ApiClient.getGson().fromJson(jSONObject.toString(), TripDetailOnSocket.class);
             LogUtils.log("onTripDetail", jSONObject.toString());
             // The parsed detail is posted with runOnUiThread because the updater touches views and
             // the map.

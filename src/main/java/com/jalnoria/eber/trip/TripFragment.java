@@ -429,8 +429,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void setupMap() {
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        googleMap.getUiSettings().c(false);
-        googleMap.getUiSettings().b(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.setPadding(0, activity.getResources().getDimensionPixelOffset(R.dimen.map_trip_padding_top), 0,
           activity.getResources().getDimensionPixelOffset(R.dimen.map_trip_padding_bottom));
 
@@ -506,7 +506,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void sendTip(double amount) {
+    void sendTip(double amount) {
         DialogUtils.showProgressDialog(activity, "", false, null);
         JSONObject jsonRequest = new JSONObject();
         try {
@@ -525,7 +525,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
-        LogUtils.log(TripFragment.class.getCanonicalName(), "message = " + dataSnapshot.b());
+        LogUtils.log(TripFragment.class.getCanonicalName(), "message = " + dataSnapshot.getChildrenCount());
         // An empty snapshot, or one holding only read messages, leaves the badge hidden. Null
         // values are skipped.
         boolean isRead = true;
@@ -599,7 +599,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void handleStatusChange(int status) {
+    void handleStatusChange(int status) {
         switch (status) {
             case 1:
                 // Status 1 clears the trip notification.
@@ -634,7 +634,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void updateMarkers(LatLng currentLatLng, LatLng providerLatLng, LatLng destinationLatLng, float bearing) {
+    void updateMarkers(LatLng currentLatLng, LatLng providerLatLng, LatLng destinationLatLng, float bearing) {
         if (googleMap != null) {
             boolean isMarkerPlaceOnMap = false;
             // routePoints is rebuilt on every call. It holds the driver point when known, then
@@ -709,7 +709,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
      * The currentLatLng parameter shadows the field and is sent as the new destination
      * coordinates.
      */
-    private void updateDestination(LatLng currentLatLng, String addressLine) {
+    void updateDestination(LatLng currentLatLng, String addressLine) {
         DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_waiting_for_update_destination),
           false, null);
         JSONObject jsonRequest = new JSONObject();
@@ -793,7 +793,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void setupPaymentOptions(ArrayList<PaymentGateway> list) {
+    void setupPaymentOptions(ArrayList<PaymentGateway> list) {
         // With card payment off, the list is reduced to a single cash entry with id 1 and the
         // selector is disabled.
         if (activity.preferences.getPaymentCard() == 0) {
@@ -840,14 +840,14 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void showDistance(double distance) {
+    void showDistance(double distance) {
         // The format puts the value before the unit, for example "2.5 km".
         carNumberView.setText(String.format("%s %s", activity.countryUtils.distanceFormat.format
           (distance), distanceUnit));
     }
 
     // Reacts to the provider status of the current trip
-    private void onStatusChanged(final int status) {
+    void onStatusChanged(final int status) {
         // lastStatus works as a one-shot ladder. Status 1 sets it to 2. Each later announcement
         // fires only when lastStatus equals the incoming status, and then moves it on:
         // onTripStarted sets 4, onDriverArrived sets 6, showTripSummary sets 9. For example,
@@ -897,7 +897,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void showTripTime(int minute) {
+    void showTripTime(int minute) {
         carModelView.setText(String.format("%s %s", activity.countryUtils.minuteFormat.format(minute), activity
           .getResources().getString(R.string.text_unit_mins)));
     }
@@ -948,7 +948,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         dismissCancelDialog();
     }
 
-    private void addPickupMarker(LatLng latLng) {
+    void addPickupMarker(LatLng latLng) {
         pickupMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
           .fromBitmap(DialogUtils.getBitmapFromDrawable(activity, R.drawable.pickup_marker))
         ).anchor(0.5f, 0.5f));
@@ -1136,7 +1136,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void showSosDialog(int timeLeft) {
+    void showSosDialog(int timeLeft) {
         if (!activity.isFinishing()) {
             // 1000L makes the product a long, so a large timeLeft does not overflow int. For
             // example, 15 gives 15 000 ms.
@@ -1152,7 +1152,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void shareEta(String eta) {
+    void shareEta(String eta) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, eta);
@@ -1178,7 +1178,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 ApiClient.getRetrofit().create(ApiService.class)
                   .getGoogleMapPath(ApiClient.createRequestBody
                     (jsonRequest))
-                  .enqueue(new InvoiceCallback(TripFragment.this));
+                  .enqueue(new TripPathCallback(TripFragment.this));
             } catch (JSONException e) {
                 LogUtils.handleException("MainDrawerActivity", e);
             }
@@ -1190,7 +1190,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    private void updatePaymentType(int paymentMode) {
+    void updatePaymentType(int paymentMode) {
         DialogUtils.showProgressDialog(activity, activity.getResources().getString(R.string.msg_loading), false,
           null);
         JSONObject jsonRequest = new JSONObject();
@@ -1521,7 +1521,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void updatePaymentView(boolean isCash) {
+    void updatePaymentView(boolean isCash) {
         // true sets mode 0 with the card icon and label, and false sets mode 1 with cash. The mode
         // changes locally before any server reply.
         if (isCash) {
@@ -1536,7 +1536,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     }
 
-    private void updatePromoView(boolean isApply) {
+    void updatePromoView(boolean isApply) {
         if (isApply) {
             promoView.setText(String.format("%s %s", activity.getResources().getString(R.string
               .text_promo_applied), activity.getResources().getString(R.string
@@ -1550,7 +1550,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     }
 
-    private void applyPromoCode(String promoCode) {
+    void applyPromoCode(String promoCode) {
         DialogUtils.showProgressDialog(activity, activity.getResources().getString(R.string
           .msg_waiting_for_apply_promo), false, null);
         JSONObject jsonRequest = new JSONObject();
@@ -1561,7 +1561,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             jsonRequest.put("trip_id", activity.preferences.getTripId());
             ApiClient.getRetrofit().create(ApiService.class)
               .applyPromoCode(ApiClient.createRequestBody(jsonRequest))
-              .enqueue(new PromoCodeCallback(TripFragment.this));
+              .enqueue(new PromoApplyCallback(TripFragment.this));
         } catch (JSONException e) {
             LogUtils.handleException("tripFragment", e);
         }

@@ -11,11 +11,11 @@ import com.jalnoria.eber.utils.LogUtils;
 /**
  * Restores an active trip from the status reply, branching on the provider-accepted value.
  */
-class TripStatusCallback implements l.d_2<TripResponse> {
+class TripStatusCallback implements retrofit2.Callback<TripResponse> {
     @Override
-    public void a(l.b_2<TripResponse> call, l.E<TripResponse> response) {
+    public void onResponse(retrofit2.Call<TripResponse> call, retrofit2.Response<TripResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
-            TripResponse tripResponse = response.a();
+            TripResponse tripResponse = response.body();
             // A false parse means no active trip; the trip state is refreshed and the no-trip path
             // runs.
             if (controller.activity.parseContent.parseTripStatus(tripResponse)) {
@@ -53,7 +53,7 @@ class TripStatusCallback implements l.d_2<TripResponse> {
     }
 
     @Override
-    public void a(l.b_2<TripResponse> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<TripResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
     }
 

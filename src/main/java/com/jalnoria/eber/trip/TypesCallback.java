@@ -13,7 +13,7 @@ import io.cordova.ubuntutaxi.R;
  * Loads the city's vehicle types. On success it shows the ride options; otherwise it shows an
  * error text in noServiceText.
  */
-class TypesCallback implements l.d_2<TypesResponse> {
+class TypesCallback implements retrofit2.Callback<TypesResponse> {
     final MapFragment host;
 
     TypesCallback(MapFragment host) {
@@ -21,29 +21,29 @@ class TypesCallback implements l.d_2<TypesResponse> {
     }
 
     @Override
-    public void a(l.b_2<TypesResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<TypesResponse> call, Throwable t) {
         this.host.updatePromoLabel(false);
         LogUtils.logException(MapFragment.class.getSimpleName(), t);
     }
 
     @Override
-    public void a(l.b_2<TypesResponse> call, l.E<TypesResponse> response) {
+    public void onResponse(retrofit2.Call<TypesResponse> call, retrofit2.Response<TypesResponse> response) {
         // Ride-now is disabled and dimmed to half opacity on every response; this callback never
         // re-enables it.
         this.host.rideNowButton.setEnabled(false);
         this.host.rideNowButton.setAlpha(0.5f);
         if (ResponseValidator.getInstance().isValid(response)
-                && response.a() != null) {
+                && response.body() != null) {
             // The old types are cleared before the success check, so a failed lookup leaves no
             // stale entries.
             this.host.cityTypes.clear();
-            this.host.cityDetail = response.a().getCityDetail();
+            this.host.cityDetail = response.body().getCityDetail();
             this.host.updatePromoLabel(false);
-            if (this.host.activity.parseContent.isSuccess(response.a())) {
-                this.host.setCorporateVisible(response.a().isCorporateRequest());
-                this.host.cityTypes.addAll(response.a().getCityTypes());
-                this.host.activity.currentTrip.setCurrencyCode(response.a().getCurrencyCode());
-                this.host.activity.currentTrip.setUnit(response.a().getCityDetail().getUnit());
+            if (this.host.activity.parseContent.isSuccess(response.body())) {
+                this.host.setCorporateVisible(response.body().isCorporateRequest());
+                this.host.cityTypes.addAll(response.body().getCityTypes());
+                this.host.activity.currentTrip.setCurrencyCode(response.body().getCurrencyCode());
+                this.host.activity.currentTrip.setUnit(response.body().getCityDetail().getUnit());
                 this.host.setRideViewVisible(true);
                 // The rentals step runs with 0 before the delivery types step. The count from the
                 // delivery step decides eberRentalText, which is hidden when the count is 0.
@@ -57,7 +57,7 @@ class TypesCallback implements l.d_2<TypesResponse> {
                     // gives error_code_1002. A missing name yields id 0, and getString then throws
                     // NotFoundException.
                     String errorMessage = this.host.activity.getResources().getString(
-                            this.host.activity.getResources().getIdentifier("error_code_" + response.a().getErrorCode(),
+                            this.host.activity.getResources().getIdentifier("error_code_" + response.body().getErrorCode(),
                                     "string", this.host.activity.getPackageName()));
                     this.host.noServiceText.setText(errorMessage);
                 } catch (Resources.NotFoundException notFoundException) {

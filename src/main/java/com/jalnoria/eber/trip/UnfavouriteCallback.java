@@ -10,7 +10,7 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the reply to removing the provider from favourites. Unlike FavouriteCallback, success
  * shows no message toast.
  */
-class UnfavouriteCallback implements l.d_2<IsSuccessResponse> {
+class UnfavouriteCallback implements retrofit2.Callback<IsSuccessResponse> {
     final FeedbackFragment feedbackFragment;
 
     UnfavouriteCallback(FeedbackFragment feedbackFragment) {
@@ -18,22 +18,22 @@ class UnfavouriteCallback implements l.d_2<IsSuccessResponse> {
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(FeedbackFragment.class.getSimpleName(), t);
         DialogUtils.hideProgressDialog();
     }
 
     @Override
-    public void a(l.b_2<IsSuccessResponse> call, l.E<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         // The dialog is hidden before validation, so it closes on every delivered response.
         DialogUtils.hideProgressDialog();
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // The flag is cleared before the icon refresh, because the refresh reads it.
                 CurrentTrip.getInstance().setFavouriteProvider(false);
                 feedbackFragment.updateFavouriteIcon();
             } else {
-                DialogUtils.showErrorToast(response.a().getErrorCode(),
+                DialogUtils.showErrorToast(response.body().getErrorCode(),
                            feedbackFragment.activity);
             }
         }

@@ -1,0 +1,13 @@
+package com.jalnoria.eber.components;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.gms.maps.MapView;
+
+/** MapView used from layouts. */
+public class CustomEventMapView extends MapView {
+    public CustomEventMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

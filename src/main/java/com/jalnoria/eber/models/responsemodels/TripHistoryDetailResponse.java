@@ -1,0 +1,5 @@
+package com.jalnoria.eber.models.responsemodels;
+
+/** Reply of usertripdetail. */
+public class TripHistoryDetailResponse extends IsSuccessResponse {
+}

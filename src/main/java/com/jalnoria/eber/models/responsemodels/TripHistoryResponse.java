@@ -1,0 +1,5 @@
+package com.jalnoria.eber.models.responsemodels;
+
+/** Reply of userhistory. */
+public class TripHistoryResponse extends IsSuccessResponse {
+}

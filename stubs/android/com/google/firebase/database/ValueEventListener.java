@@ -1,0 +1,8 @@
+// Stand-in for Firebase Realtime Database (not served): an in-memory tree with its listeners, shared process-wide.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
