@@ -56,9 +56,8 @@ public class StubServer {
 
     StubServer(int port) throws Exception {
         this.port = port;
-        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
-            state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        state = new JsonObject();
+        reset();
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port + 1);
@@ -67,6 +66,21 @@ public class StubServer {
         http.createContext("/", this::serve);
         GoogleRoutes.register(this);
         AppRoutes.register(this);
+        routes.put("stub/reset", r -> {
+            reset();
+            return ok();
+        });
+    }
+
+    /** Puts the state back to the seed data. */
+    void reset() throws java.io.IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-data.json")) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (state) {
+                state.entrySet().clear();
+                seed.entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
+            }
+        }
     }
 
     /** Starts the server on 127.0.0.1: HTTP on the port, socket.io on port + 1. */
@@ -105,14 +119,14 @@ public class StubServer {
                     request.query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
                 }
             }
-            byte[] in = readAll(exchange.getRequestBody());
+            byte[] in = readAllBytes(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("boundary=")) {
                 Multipart.parse(in, type.substring(type.indexOf("boundary=") + 9), request);
             } else if (in.length > 0) {
                 JsonElement json = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
                 if (json.isJsonObject()) {
-                    request.body.entrySet().addAll(json.getAsJsonObject().entrySet());
+                    json.getAsJsonObject().entrySet().forEach(e -> request.body.add(e.getKey(), e.getValue()));
                 }
             }
             Route route = routes.get(path);
@@ -141,7 +155,7 @@ public class StubServer {
         }
     }
 
-    static byte[] readAll(InputStream in) throws java.io.IOException {
+    public static byte[] readAllBytes(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
