@@ -24,7 +24,8 @@ import stubserver.StubServer;
 /** Runs each test against the stand-in server on 127.0.0.1 with its seed state, logging in as the app does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
-    static final int PORT = 18090;
+    /** A port pair of its own for each test JVM, so that test runs side by side don't meet. */
+    static final int PORT = 20000 + 2 * (Integer.parseInt(java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0]) % 10000);
 
     @Before
     public void startServer() throws Exception {

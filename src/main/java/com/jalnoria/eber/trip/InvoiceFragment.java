@@ -46,12 +46,12 @@ public class InvoiceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity.setTitleOnToolbar(getString(R.string.text_invoice));
+        activity.setTitleOnToolbar(activity.getString(R.string.text_invoice));
         loadInvoice();
     }
 
     private void loadInvoice() {
-        DialogUtils.showProgressDialog(activity, getString(R.string.msg_loading), false, null);
+        DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_loading), false, null);
         try {
             ApiClient.getRetrofit().create(ApiService.class)
               .getUserInvoice(ApiClient.createRequestBody(tripRequest()))
@@ -76,31 +76,33 @@ public class InvoiceFragment extends BaseFragment {
     final void setInvoiceData(Trip trip, TripService tripService) {
         NumberFormat currency = activity.currencyHelper.getCurrencyFormat(trip.getCurrencyCode());
         String unit = DialogUtils.getDistanceUnit(activity, trip.getUnit());
-        tripNumberView.setText(getString(R.string.text_invoice_trip_number, String.valueOf(trip.getUniqueId())));
+        tripNumberView.setText(activity.getString(R.string.text_invoice_trip_number,
+          String.valueOf(trip.getUniqueId())));
         totalView.setText(currency.format(trip.getTotal()));
         distanceView.setText(String.format("%s %s", activity.parseContent.distanceFormat.format(trip
           .getTotalDistance()), unit));
         timeView.setText(String.format("%s %s", activity.parseContent.minuteFormat.format(trip.getTotalTime()),
-          getString(R.string.text_unit_mins)));
-        baseFareView.setText(getString(R.string.text_invoice_base_fare, currency.format(trip
+          activity.getString(R.string.text_unit_mins)));
+        baseFareView.setText(activity.getString(R.string.text_invoice_base_fare, currency.format(trip
           .getBaseDistanceCost())));
-        distanceFareView.setText(getString(R.string.text_invoice_distance_fare, currency.format(trip
+        distanceFareView.setText(activity.getString(R.string.text_invoice_distance_fare, currency.format(trip
           .getDistanceCost()), currency.format(tripService.getPricePerUnitDistance()), unit));
-        timeFareView.setText(getString(R.string.text_invoice_time_fare, currency.format(trip.getTimeCost()),
+        timeFareView.setText(activity.getString(R.string.text_invoice_time_fare, currency.format(trip.getTimeCost()),
           currency.format(tripService.getPriceForTotalTime())));
         // Mode 0 is card and 1 is cash, as on the trip screen.
-        paymentModeView.setText(getString(trip.getPaymentMode() == 0 ? R.string.text_card : R.string.text_cash));
+        paymentModeView.setText(activity.getString(trip.getPaymentMode() == 0 ? R.string.text_card
+          : R.string.text_cash));
     }
 
     final void handleButtonClick() {
-        confirmDialog = new ConfirmDialog2(this, activity, getString(R.string.text_invoice),
-          getString(R.string.msg_invoice_confirm), getString(R.string.text_invoice_submit),
-          getString(R.string.text_cancel));
+        confirmDialog = new ConfirmDialog2(this, activity, activity.getString(R.string.text_invoice),
+          activity.getString(R.string.msg_invoice_confirm), activity.getString(R.string.text_invoice_submit),
+          activity.getString(R.string.text_cancel));
         confirmDialog.show();
     }
 
     final void onDialogConfirmed() {
-        DialogUtils.showProgressDialog(activity, getString(R.string.msg_loading), false, null);
+        DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_loading), false, null);
         try {
             ApiClient.getRetrofit().create(ApiService.class)
               .submitUserInvoice(ApiClient.createRequestBody(tripRequest()))

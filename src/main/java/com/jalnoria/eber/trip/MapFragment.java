@@ -185,9 +185,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         updatePromoLabel(false);
         setPaymentModeDisplay(activity.currentTrip.getPaymentMode());
         updateQuickAddresses();
-        if (!TextUtils.isEmpty(activity.addressUtils.getPickupAddress())) {
-            pickupAddressView.setText(activity.addressUtils.getPickupAddress());
-        }
+        pickupAddressView.setText(activity.addressUtils.getPickupAddress());
         destinationAddressView.setText(activity.addressUtils.getDestinationAddress());
         loadHomeAddress();
         loadLanguages();
@@ -745,7 +743,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     @Override
     public void onProviderAccepted(IsSuccessResponse response) {
         if (response.isSuccess()) {
-            DialogUtils.showMessageToast(response.getMessage(), activity);
+            DialogUtils.showMessageToast(getString(R.string.map_request_cancelled), activity);
             requestPending = false;
             setRideNowText(true);
             startNearProviderSchedule();
