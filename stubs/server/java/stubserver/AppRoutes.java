@@ -10,7 +10,7 @@ import java.util.UUID;
 
 final class AppRoutes {
     static final int WRONG_LOGIN = 411, BAD_TOKEN = 451, PAYMENT_PENDING = 464, NO_DRIVER = 899, ACTIVE_TRIP = 995,
-            NO_SERVICE = 1002, BAD_VALUE = 422, NOT_FOUND = 404;
+            NO_SERVICE = 1002, BAD_VALUE = 422, NOT_FOUND = 404, PHONE_TAKEN = 416;
 
     private AppRoutes() {
     }
@@ -56,7 +56,11 @@ final class AppRoutes {
             }
             return userReply(u);
         });
-        user(s, "verification", (r, u) -> {
+        s.routes.put("verification", r -> {
+            JsonObject holder = s.find("users", "phone", r.str("phone"));
+            if (isEmpty(r.str("phone")) || holder != null && !str(holder, "country_phone_code").equals(r.str("country_phone_code"))) {
+                return StubServer.fail(isEmpty(r.str("phone")) ? BAD_VALUE : PHONE_TAKEN);
+            }
             JsonObject o = StubServer.ok();
             o.addProperty("otp_for_sms", String.valueOf(100000 + Math.abs(r.str("phone").hashCode()) % 900000));
             o.addProperty("otp_for_email", "");
@@ -86,6 +90,7 @@ final class AppRoutes {
             o.add("city_types", city.get("city_types"));
             o.add("currency_code", city.get("currency_code"));
             o.add("is_corporate_request", city.get("is_corporate_request"));
+            o.add("corporate_detail", city.get("corporate_detail"));
             return o;
         });
         user(s, "getnearbyprovider", (r, u) -> {
@@ -142,7 +147,11 @@ final class AppRoutes {
             JsonObject trip = trip(s, u, r.str("trip_id"));
             return trip == null ? StubServer.fail(NOT_FOUND) : tripReply(s, trip);
         });
-        user(s, "canceltrip", (r, u) -> tripAction(s, u, r, t -> t.addProperty("is_trip_cancelled", 1)));
+        user(s, "canceltrip", (r, u) -> {
+            JsonObject o = tripAction(s, u, r, t -> t.addProperty("is_trip_cancelled", 1));
+            o.addProperty("message", o.get("success").getAsBoolean() ? "Trip cancelled" : "Trip not found");
+            return o;
+        });
         user(s, "get_provider_info", (r, u) -> {
             JsonObject provider = s.find("providers", "_id", r.str("provider_id"));
             if (provider == null) {
@@ -282,7 +291,7 @@ final class AppRoutes {
             card.addProperty("user_id", u.get("_id").getAsString());
             card.addProperty("last_four", r.str("last_four"));
             card.addProperty("card_type", r.str("card_type"));
-            card.addProperty("is_default", mine(s, "cards", u).size() == 0 ? 1 : 0);
+            card.addProperty("is_default", mine(s, "cards", u).size() == 0);
             s.list("cards").add(card);
             JsonObject o = StubServer.ok();
             o.addProperty("message", "Card added");

@@ -32,6 +32,10 @@ public class Provider {
     public String getId() { return id; }
     public String getFirstName() { return firstName; }
     public String getLastName() { return lastName; }
+
+    /** The driver's name, as list rows show it. */
+    @Override
+    public String toString() { return firstName + " " + lastName; }
     public String getPicture() { return picture; }
     public String getCountryPhoneCode() { return countryPhoneCode; }
     public String getPhone() { return phone; }
