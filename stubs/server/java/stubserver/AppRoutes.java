@@ -136,7 +136,7 @@ final class AppRoutes {
             o.addProperty("message", "Promo code applied");
             return o;
         });
-        user(s, "remove_promo_code", (r, u) -> tripAction(s, u, r, t -> t.addProperty("promo_id", "")));
+        user(s, "remove_promo_code", (r, u) -> withMessage(tripAction(s, u, r, t -> t.addProperty("promo_id", "")), "Promo code removed"));
         user(s, "user_accept_reject_corporate_request", (r, u) -> StubServer.ok());
         user(s, "createtrip", (r, u) -> createTrip(s, r, u));
         user(s, "usergettripstatus", (r, u) -> {
@@ -152,7 +152,7 @@ final class AppRoutes {
             o.addProperty("message", o.get("success").getAsBoolean() ? "Trip cancelled" : "Trip not found");
             return o;
         });
-        user(s, "get_provider_info", (r, u) -> {
+        s.routes.put("get_provider_info", r -> {
             JsonObject provider = s.find("providers", "_id", r.str("provider_id"));
             if (provider == null) {
                 return StubServer.fail(NOT_FOUND);
@@ -196,7 +196,7 @@ final class AppRoutes {
             if (mode != 0 && mode != 1) {
                 return StubServer.fail(BAD_VALUE);
             }
-            return tripAction(s, u, r, t -> t.addProperty("payment_mode", mode));
+            return withMessage(tripAction(s, u, r, t -> t.addProperty("payment_mode", mode)), "Payment mode changed");
         });
         user(s, "get_emergency_contact_list", (r, u) -> {
             JsonArray contacts = mine(s, "emergency_contacts", u);
@@ -219,8 +219,8 @@ final class AppRoutes {
             s.list("sent_sos").add(sms);
             return StubServer.ok();
         });
-        user(s, "twilio_voice_call", (r, u) -> {
-            JsonObject trip = trip(s, u, r.str("trip_id"));
+        s.routes.put("twilio_voice_call", r -> {
+            JsonObject trip = s.find("trips", "_id", r.str("trip_id"));
             return trip == null || str(trip, "provider_id").isEmpty() ? StubServer.fail(NOT_FOUND) : StubServer.ok();
         });
         user(s, "pay_payment", (r, u) -> {
@@ -483,6 +483,14 @@ final class AppRoutes {
         }
         change.apply(trip);
         return StubServer.ok();
+    }
+
+    /** A success reply gets the message the app shows. */
+    private static JsonObject withMessage(JsonObject reply, String message) {
+        if (reply.get("success").getAsBoolean()) {
+            reply.addProperty("message", message);
+        }
+        return reply;
     }
 
     private static JsonObject tripReply(StubServer s, JsonObject trip) {

@@ -70,6 +70,12 @@ public class StubServer {
             reset();
             return ok();
         });
+        // Test control: sets fields of one state object, e.g. {"list": "users", "_id": "u1", "pending_payment": 50}.
+        routes.put("stub/set", r -> {
+            JsonObject o = find(r.body.remove("list").getAsString(), "_id", r.str("_id"));
+            r.body.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            return ok();
+        });
     }
 
     /** Puts the state back to the seed data. */

@@ -2,14 +2,24 @@ package com.jalnoria.eber;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalnoria.eber.trip.TripFragment;
+import com.jalnoria.eber.utils.DialogUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
@@ -33,6 +43,12 @@ public abstract class ServerTest {
             System.setProperty("eber.server", StubServer.start(PORT).url());
         }
         post("stub/reset", "{}");
+    }
+
+    /** The progress dialog is one for all screens: it is closed while its test's looper still runs. */
+    @After
+    public void hideProgress() {
+        DialogUtils.hideProgressDialog();
     }
 
     /** Posts JSON to the stand-in server (its control routes play the driver). */
@@ -71,5 +87,78 @@ public abstract class ServerTest {
         type(activity.getWindow().getDecorView(), R.id.etLoginPassword, password);
         activity.findViewById(R.id.btnLogin).performClick();
         return activity;
+    }
+
+    /** The user's id and token as the app stored them, with the trip id, as a control-route body. */
+    static String userJson(String tripId) throws Exception {
+        return new JSONObject().put("user_id", PrefUtils.getUserId()).put("token", PrefUtils.getToken()).put("trip_id", tripId).toString();
+    }
+
+    /**
+     * Logs in, creates a trip near driver p1 (with or without a destination), lets the driver play the given actions (e.g. accept) and opens
+     * the home screen, whose status check shows the trip screen; returns the home screen once the driver is shown.
+     */
+    static MainDrawerActivity openTrip(boolean toDestination, String... driverActions) throws Exception {
+        EnterPasswordActivity login = login("rider@example.com", "secret12");
+        waitFor(login::isFinishing);
+        JSONObject trip = new JSONObject(userJson("")).put("service_type_id", "t1").put("payment_mode", 1)
+                .put("latitude", 18.5204).put("longitude", 73.8567).put("source_address", "Shivajinagar, Pune")
+                .put("d_latitude", toDestination ? 18.5679 : 0).put("d_longitude", toDestination ? 73.9143 : 0)
+                .put("destination_address", toDestination ? "Viman Nagar, Pune" : "");
+        String tripId = new JSONObject(post("createtrip", trip.toString())).getString("trip_id");
+        for (String action : driverActions) {
+            post("stub/driver", "{\"trip_id\":\"" + tripId + "\",\"action\":\"" + action + "\"}");
+        }
+        MainDrawerActivity home = Robolectric.buildActivity(MainDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof TripFragment
+                && textOf(home, R.id.tvDriverName).length() > 0);
+        return home;
+    }
+
+    /** The driver's side plays an action on the current trip (see AppRoutes.driver). */
+    static void driver(String action) throws Exception {
+        post("stub/driver", "{\"trip_id\":\"" + PrefUtils.getTripId() + "\",\"action\":\"" + action + "\"}");
+    }
+
+    static String textOf(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The latest dialog still showing that holds the view, or null. */
+    static android.app.Dialog dialog(int viewId) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Logs in and opens the home screen with the device located at the given point. */
+    static MainDrawerActivity home(double latitude, double longitude) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location at = new Location(LocationManager.GPS_PROVIDER);
+        at.setLatitude(latitude);
+        at.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
+        EnterPasswordActivity login = login("rider@example.com", "secret12");
+        waitFor(login::isFinishing);
+        return Robolectric.buildActivity(MainDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Answers the started gallery pick with a small image, runs the cropper stand-in on it and hands its result back. */
+    static void pickAndCrop(android.app.Activity activity) throws Exception {
+        java.io.File image = new java.io.File(activity.getCacheDir(), "pick.png");
+        try (OutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.content.Intent pick = shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertEquals(android.content.Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(image)));
+        android.content.Intent crop = shadowOf(activity).getNextStartedActivity();
+        android.app.Activity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

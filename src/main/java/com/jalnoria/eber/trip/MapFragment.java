@@ -423,9 +423,9 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     final void updateQuickAddresses() {
         homeView.setVisibility(TextUtils.isEmpty(activity.addressUtils.getHomeAddress()) ? View.GONE : View.VISIBLE);
-        homeView.setText(getString(R.string.map_home, activity.addressUtils.getTrimmedHomeAddress()));
+        homeView.setText(activity.getString(R.string.map_home, activity.addressUtils.getTrimmedHomeAddress()));
         workView.setVisibility(TextUtils.isEmpty(activity.addressUtils.getWorkAddress()) ? View.GONE : View.VISIBLE);
-        workView.setText(getString(R.string.map_work, activity.addressUtils.getTrimmedWorkAddress()));
+        workView.setText(activity.getString(R.string.map_work, activity.addressUtils.getTrimmedWorkAddress()));
     }
 
     private void loadHomeAddress() {

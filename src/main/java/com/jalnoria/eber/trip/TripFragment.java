@@ -1162,7 +1162,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void setDestinationClickable(boolean isClickable) {
-        destinationAddressView.setClickable(!isClickable);
+        destinationAddressView.setClickable(isClickable);
     }
 
     private void fetchTripInvoice() {

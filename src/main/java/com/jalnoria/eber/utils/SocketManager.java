@@ -66,9 +66,12 @@ public class SocketManager {
         this.connectionListener = connectionListener;
     }
 
+    /** Connects; when already connected, the listener hears so at once. */
     public void connectSocket() {
         if (!socket.connected()) {
             socket.connect();
+        } else if (connectionListener != null) {
+            connectionListener.onConnected();
         }
     }
 
