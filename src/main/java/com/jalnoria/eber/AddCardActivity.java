@@ -99,6 +99,6 @@ public class AddCardActivity extends BaseActivity {
         }
         ApiClient.getRetrofit().create(ApiService.class)
                 .addCard(ApiClient.createRequestBody(json))
-                .enqueue(new AddCardCallback(this));
+                .enqueue(new DoneCallback(this, this::finish));
     }
 }

@@ -93,7 +93,7 @@ public class PaymentActivity extends BaseActivity {
         DialogUtils.showProgressDialog(this, getString(R.string.msg_loading), false, null);
         ApiClient.getRetrofit().create(ApiService.class)
                 .payPendingPayment(ApiClient.createRequestBody(userJson()))
-                .enqueue(new PendingPaymentCallback(this));
+                .enqueue(new DoneCallback(this, this::loadWallet));
     }
 
     private JSONObject userJson() {

@@ -9,13 +9,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * After the pending payment is paid, the balance is read again.
+ * Shows the server's message on success, then runs the screen's next step (close, reload).
  */
-class PendingPaymentCallback implements Callback<IsSuccessResponse> {
-    final PaymentActivity activity;
+class DoneCallback implements Callback<IsSuccessResponse> {
+    final BaseActivity activity;
+    final Runnable next;
 
-    PendingPaymentCallback(PaymentActivity activity) {
+    DoneCallback(BaseActivity activity, Runnable next) {
         this.activity = activity;
+        this.next = next;
     }
 
     @Override
@@ -24,7 +26,7 @@ class PendingPaymentCallback implements Callback<IsSuccessResponse> {
         if (activity.responseValidator.isValid(response)) {
             if (response.body().isSuccess()) {
                 DialogUtils.showMessageToast(response.body().getMessage(), activity);
-                activity.loadWallet();
+                next.run();
             } else {
                 DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
             }
@@ -34,6 +36,6 @@ class PendingPaymentCallback implements Callback<IsSuccessResponse> {
     @Override
     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
         DialogUtils.dismissProgressDialog();
-        LogUtils.handleException(PaymentActivity.class.getSimpleName(), t);
+        LogUtils.handleException(activity.TAG, t);
     }
 }
