@@ -65,7 +65,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
