@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -20,6 +23,7 @@ import com.jalnoria.eber.api.ResponseValidator;
 import com.jalnoria.eber.interfaces.NetworkListener;
 import com.jalnoria.eber.interfaces.StatusListener;
 import com.jalnoria.eber.utils.DialogUtils;
+import com.jalnoria.eber.utils.LogUtils;
 
 import io.cordova.ubuntutaxi.R;
 
@@ -207,5 +211,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** A request body holding the stored user id and token, which most routes take. */
+    public JSONObject userJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("user_id", prefUtils.getUserId());
+            json.put("token", prefUtils.getToken());
+        } catch (JSONException e) {
+            LogUtils.handleException(TAG, e);
+        }
+        return json;
     }
 }

@@ -59,15 +59,4 @@ public class FavouriteDriverActivity extends BaseActivity {
                 .removeFavouriteDriver(ApiClient.createRequestBody(json))
                 .enqueue(new FavouriteDriverRemoveCallback(this, position));
     }
-
-    private JSONObject userJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("user_id", prefUtils.getUserId());
-            json.put("token", prefUtils.getToken());
-        } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
-        }
-        return json;
-    }
 }

@@ -95,15 +95,4 @@ public class PaymentActivity extends BaseActivity {
                 .payPendingPayment(ApiClient.createRequestBody(userJson()))
                 .enqueue(new DoneCallback(this, this::loadWallet));
     }
-
-    private JSONObject userJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("user_id", prefUtils.getUserId());
-            json.put("token", prefUtils.getToken());
-        } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
-        }
-        return json;
-    }
 }

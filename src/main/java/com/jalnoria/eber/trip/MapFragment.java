@@ -429,7 +429,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     }
 
     private void loadHomeAddress() {
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         if (json != null) {
             ApiClient.getRetrofit().create(ApiService.class).getHomeAddress(ApiClient.createRequestBody(json))
                     .enqueue(new SaveAddressCallback(this));
@@ -437,22 +437,10 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     }
 
     private void loadLanguages() {
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         if (json != null) {
             ApiClient.getRetrofit().create(ApiService.class).getLanguages(ApiClient.createRequestBody(json))
                     .enqueue(new LanguagesCallback(this));
-        }
-    }
-
-    private JSONObject userJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("user_id", activity.preferences.getUserId());
-            json.put("token", activity.preferences.getSessionToken());
-            return json;
-        } catch (JSONException e) {
-            LogUtils.handleException(tag, e);
-            return null;
         }
     }
 
@@ -478,7 +466,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     final void applyPromo(String code) {
         DialogUtils.showProgressDialog(activity, getString(R.string.msg_waiting_for_apply_promo), false, null);
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         try {
             json.put("promocode", code);
             json.put("country", country);
@@ -512,7 +500,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     final void requestCorporate(boolean accept, String corporateId) {
         DialogUtils.showProgressDialog(activity, getString(R.string.msg_loading), false, null);
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         try {
             json.put("corporate_id", corporateId);
             json.put("is_accepted", accept);
@@ -659,7 +647,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             return;
         }
         DialogUtils.showProgressDialog(activity, getString(R.string.msg_loading), false, null);
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         try {
             json.put("service_type_id", cityTypes.get(selectedType).getId());
             json.put("latitude", activity.addressUtils.getPickupLatLng().latitude);
@@ -696,7 +684,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         }
         isTripRequestRunning = true;
         DialogUtils.showProgressDialog(activity, getString(R.string.map_msg_creating_trip), false, null);
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         try {
             json.put("service_type_id", cityTypes.get(selectedType).getId());
             json.put("latitude", pickup.latitude);
@@ -777,7 +765,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     }
 
     final void checkActiveTrip() {
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         if (json != null) {
             ApiClient.getRetrofit().create(ApiService.class).getUserTripStatus(ApiClient.createRequestBody(json))
                     .enqueue(new TripStatusCallback(this));
@@ -830,7 +818,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             return;
         }
         SocketManager.getInstance().connectSocket();
-        JSONObject json = userJson();
+        JSONObject json = activity.userJson();
         try {
             json.put("latitude", pickup.latitude);
             json.put("longitude", pickup.longitude);
