@@ -1,6 +1,6 @@
 // Part of the stand-in server: Google's geocode, directions and distance-matrix routes, computed from the
 // coordinates (great-circle distance, a duration at 30 km/h, a straight encoded path) and the place list
-// of stub-data.json.
+// of stub-data.json, where a typed address finds the first place whose address holds it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,8 @@ final class GoogleRoutes {
     }
 
     static void register(StubServer server) {
-        server.routes.put("api/geocode/json", r -> geocode(server, point(r.query.get("latlng"))));
+        server.routes.put("api/geocode/json", r -> r.query.containsKey("address") ? geocode(server, r.query.get("address").trim().toLowerCase())
+                : geocode(server, point(r.query.get("latlng"))));
         server.routes.put("api/directions/json", r -> directions(point(r.query.get("origin")), point(r.query.get("destination"))));
         server.routes.put("api/distancematrix/json", r -> distanceMatrix(server, point(r.query.get("origins")), point(r.query.get("destinations"))));
     }
@@ -47,6 +48,20 @@ final class GoogleRoutes {
             }
         }
         return best;
+    }
+
+    /** The first place whose formatted address contains the text, or ZERO_RESULTS. */
+    static JsonObject geocode(StubServer server, String text) {
+        for (JsonElement e : server.list("places")) {
+            JsonObject place = e.getAsJsonObject();
+            if (!text.isEmpty() && place.get("formatted_address").getAsString().toLowerCase().contains(text)) {
+                return geocode(server, new double[]{place.get("lat").getAsDouble(), place.get("lng").getAsDouble()});
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("results", new JsonArray());
+        reply.addProperty("status", "ZERO_RESULTS");
+        return reply;
     }
 
     static JsonObject geocode(StubServer server, double[] p) {

@@ -95,10 +95,11 @@ public abstract class ServerTest {
     }
 
     /**
-     * Logs in, creates a trip near driver p1 (with or without a destination), lets the driver play the given actions (e.g. accept) and opens
-     * the home screen, whose status check shows the trip screen; returns the home screen once the driver is shown.
+     * Logs in with the device at the pickup, creates a trip near driver p1 (with or without a destination), lets the driver play the given
+     * actions (e.g. accept) and opens the home screen, whose status check shows the trip screen; returns the home screen once the driver is shown.
      */
     static MainDrawerActivity openTrip(boolean toDestination, String... driverActions) throws Exception {
+        locate(18.5204, 73.8567);
         EnterPasswordActivity login = login("rider@example.com", "secret12");
         waitFor(login::isFinishing);
         JSONObject trip = new JSONObject(userJson("")).put("service_type_id", "t1").put("payment_mode", 1)
@@ -137,28 +138,43 @@ public abstract class ServerTest {
 
     /** Logs in and opens the home screen with the device located at the given point. */
     static MainDrawerActivity home(double latitude, double longitude) throws Exception {
+        locate(latitude, longitude);
+        EnterPasswordActivity login = login("rider@example.com", "secret12");
+        waitFor(login::isFinishing);
+        return Robolectric.buildActivity(MainDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    static void locate(double latitude, double longitude) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location at = new Location(LocationManager.GPS_PROVIDER);
         at.setLatitude(latitude);
         at.setLongitude(longitude);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, at);
-        EnterPasswordActivity login = login("rider@example.com", "secret12");
-        waitFor(login::isFinishing);
-        return Robolectric.buildActivity(MainDrawerActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Answers the started gallery pick with a small image, runs the cropper stand-in on it and hands its result back. */
     static void pickAndCrop(android.app.Activity activity) throws Exception {
         java.io.File image = new java.io.File(activity.getCacheDir(), "pick.png");
-        try (OutputStream out = new java.io.FileOutputStream(image)) {
-            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writeImage(new java.io.FileOutputStream(image));
         android.content.Intent pick = shadowOf(activity).getNextStartedActivity();
         org.junit.Assert.assertEquals(android.content.Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(image)));
+        crop(activity);
+    }
+
+    /** Writes a small PNG image to the stream and closes it. */
+    static void writeImage(OutputStream out) throws Exception {
+        try (OutputStream image = out) {
+            android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, image);
+        }
+    }
+
+    /** Runs the cropper stand-in on the started crop request and hands its result back; returns the request. */
+    static android.content.Intent crop(android.app.Activity activity) {
         android.content.Intent crop = shadowOf(activity).getNextStartedActivity();
         android.app.Activity cropper = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity.class, crop).setup().get();
         shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return crop;
     }
 }

@@ -37,10 +37,13 @@ public class TripActionsTest extends ServerTest {
 
         tap(home.findViewById(R.id.tvDestinationAddress));
         Dialog place = dialog(R.id.etDialogAddress);
-        type(place.getWindow().getDecorView(), R.id.etDialogAddress, "Kothrud, Pune");
+        type(place.getWindow().getDecorView(), R.id.etDialogAddress, "Hadapsar, Pune");
         place.findViewById(R.id.btnDialogDone).performClick();
         waitFor(() -> "Destination updated".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Kothrud, Pune", trip().getString("destination_address"));
+        assertEquals("Hadapsar, Pune", trip().getString("destination_address"));
+        assertEquals("[18.5089,73.926]", trip().getJSONArray("destinationLocation").toString());
+        com.google.android.gms.maps.GoogleMap map = TripProgressTest.map(home);
+        waitFor(() -> map.getPolylines().size() == 1 && map.getPolylines().get(0).getPoints().get(10).longitude == 73.926);
 
         home.findViewById(R.id.ivSelectPayment).performClick();
         dialog(R.id.btnDialogCard).findViewById(R.id.btnDialogCard).performClick();
@@ -59,6 +62,9 @@ public class TripActionsTest extends ServerTest {
 
         driver("begin");
         waitFor(() -> textOf(home, R.id.btnTripCancel).equals(home.getString(R.string.text_sos)));
+        assertEquals(home.getString(R.string.text_card), textOf(home, R.id.tvSelectPayment));
+        home.findViewById(R.id.ivBtnCash).performClick();
+        waitFor(() -> trip().getInt("payment_mode") == 1);
         home.findViewById(R.id.ivEtaShare).performClick();
         Intent share = started(home, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Ravi Kumar"));
@@ -98,12 +104,18 @@ public class TripActionsTest extends ServerTest {
         assertEquals(1, trip().getInt("is_trip_cancelled"));
     }
 
-    /** Refused: ETA without a destination, an empty or unknown promo code, SOS without contacts, a non-numeric tip. */
+    /** Refused: ETA without a destination, an unknown address, an empty or unknown promo code, SOS without contacts, a non-numeric tip. */
     @Test
     public void refusalsLeaveTheTripAsItWas() throws Exception {
         MainDrawerActivity home = openTrip(false, "accept", "begin");
         home.findViewById(R.id.ivEtaShare).performClick();
         assertEquals(home.getString(R.string.msg_with_out_destination_eta_not_share), ShadowToast.getTextOfLatestToast());
+        tap(home.findViewById(R.id.tvDestinationAddress));
+        type(dialog(R.id.etDialogAddress).getWindow().getDecorView(), R.id.etDialogAddress, "Nowhere Lane");
+        dialog(R.id.etDialogAddress).findViewById(R.id.btnDialogDone).performClick();
+        waitFor(() -> home.getString(R.string.text_dialog_address_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", trip().getString("destination_address"));
+        dialog(R.id.etDialogAddress).findViewById(R.id.btnDialogCancel).performClick();
 
         home.findViewById(R.id.ivBtnPromo).performClick();
         Dialog promo = dialog(R.id.etDialogInput);

@@ -118,7 +118,7 @@ public class TripProgressTest extends ServerTest {
         return d != null && home.getString(stringId).equals(((TextView) d.findViewById(R.id.tvDialogMessage)).getText().toString());
     }
 
-    private static GoogleMap map(MainDrawerActivity home) throws Exception {
+    static GoogleMap map(MainDrawerActivity home) throws Exception {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) home.findViewById(R.id.tripMapView)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);

@@ -276,8 +276,8 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             case R.id.btnMapPaymentMode:
                 // A mode change voids an applied promo, so that is confirmed first.
                 if (promoView.getTag() != null && (Boolean) promoView.getTag()) {
-                    new ConfirmPaymentDialog(this, activity, getString(R.string.text_attention), getString(R.string.msg_promo_void),
-                            getString(R.string.text_continue_or_next), getString(R.string.text_cancel)).show();
+                    new ConfirmPaymentDialog(this, activity, activity.getString(R.string.text_attention), activity.getString(R.string.msg_promo_void),
+                            activity.getString(R.string.text_continue_or_next), activity.getString(R.string.text_cancel)).show();
                 } else {
                     showPaymentDialog();
                 }
@@ -297,11 +297,11 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
                 break;
             case R.id.btnMapRideNow:
                 if (requestPending) {
-                    new CancelConfirmDialog(this, activity, getString(R.string.map_cancel_request),
-                            getString(R.string.map_msg_cancel_request), getString(R.string.text_yes), getString(R.string.text_no), true).show();
+                    new CancelConfirmDialog(this, activity, activity.getString(R.string.map_cancel_request),
+                            activity.getString(R.string.map_msg_cancel_request), activity.getString(R.string.text_yes), activity.getString(R.string.text_no), true).show();
                 } else {
-                    new CancelConfirmDialog(this, activity, getString(R.string.map_ride_now), getString(R.string.map_msg_confirm_ride,
-                            activity.addressUtils.getPickupAddress()), getString(R.string.text_yes), getString(R.string.text_no), false).show();
+                    new CancelConfirmDialog(this, activity, activity.getString(R.string.map_ride_now), activity.getString(R.string.map_msg_confirm_ride,
+                            activity.addressUtils.getPickupAddress()), activity.getString(R.string.text_yes), activity.getString(R.string.text_no), false).show();
                 }
                 break;
             default:
@@ -446,9 +446,9 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     final void updatePromoLabel(boolean applied) {
         if (applied) {
-            promoView.setText(String.format("%s %s", getString(R.string.text_promo_applied), getString(R.string.text_tap_to_remove)));
+            promoView.setText(String.format("%s %s", activity.getString(R.string.text_promo_applied), activity.getString(R.string.text_tap_to_remove)));
         } else {
-            promoView.setText(getString(R.string.text_have_promocode));
+            promoView.setText(activity.getString(R.string.text_have_promocode));
             promoId = null;
         }
         promoView.setTag(applied);
@@ -458,14 +458,14 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         if (promoDialog != null && promoDialog.isShowing()) {
             return;
         }
-        promoDialog = new PromoCodeDialog(this, activity, getString(R.string.text_promo_apply), getString(R.string.text_apply),
-                getString(R.string.text_cancel), getString(R.string.text_enter_promo_hint), false);
+        promoDialog = new PromoCodeDialog(this, activity, activity.getString(R.string.text_promo_apply), activity.getString(R.string.text_apply),
+                activity.getString(R.string.text_cancel), activity.getString(R.string.text_enter_promo_hint), false);
         promoDialog.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         promoDialog.show();
     }
 
     final void applyPromo(String code) {
-        DialogUtils.showProgressDialog(activity, getString(R.string.msg_waiting_for_apply_promo), false, null);
+        DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_waiting_for_apply_promo), false, null);
         JSONObject json = activity.userJson();
         try {
             json.put("promocode", code);
@@ -490,7 +490,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         corporateDialog = new Dialog(activity);
         corporateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         corporateDialog.setContentView(R.layout.dialog_corporate_request);
-        ((TextView) corporateDialog.findViewById(R.id.tvCorporateMessage)).setText(getString(R.string.map_corporate_request, detail.getName()));
+        ((TextView) corporateDialog.findViewById(R.id.tvCorporateMessage)).setText(activity.getString(R.string.map_corporate_request, detail.getName()));
         corporateDialog.findViewById(R.id.btnCorporateAccept).setOnClickListener(new CorporateAcceptClick(this, detail));
         corporateDialog.findViewById(R.id.btnCorporateReject).setOnClickListener(new CorporateRejectClick(this, detail));
         corporateDialog.findViewById(R.id.btnCorporateCall).setOnClickListener(new PhoneCallClick(this, detail));
@@ -499,7 +499,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     }
 
     final void requestCorporate(boolean accept, String corporateId) {
-        DialogUtils.showProgressDialog(activity, getString(R.string.msg_loading), false, null);
+        DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_loading), false, null);
         JSONObject json = activity.userJson();
         try {
             json.put("corporate_id", corporateId);
@@ -566,7 +566,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         }
         CityType type = cityTypes.get(selectedType);
         java.text.NumberFormat money = activity.currencyHelper.getCurrencyFormat(activity.currentTrip.getCurrencyCode());
-        detailsText.setText(getString(R.string.map_type_details, type.getTypeName(), money.format(type.getBasePrice()),
+        detailsText.setText(activity.getString(R.string.map_type_details, type.getTypeName(), money.format(type.getBasePrice()),
                 money.format(type.getPricePerUnitDistance()), money.format(type.getPriceForTotalTime())));
         detailsLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -646,7 +646,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             showDestinationDialog(scheduled);
             return;
         }
-        DialogUtils.showProgressDialog(activity, getString(R.string.msg_loading), false, null);
+        DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_loading), false, null);
         JSONObject json = activity.userJson();
         try {
             json.put("service_type_id", cityTypes.get(selectedType).getId());
@@ -663,10 +663,10 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     final void showDestinationDialog(boolean scheduled) {
         double fare = activity.currentTrip.getEstimatedFareTotal();
-        String message = fare > 0 ? getString(R.string.map_fare_estimate, activity.currencyHelper
-                .getCurrencyFormat(activity.currentTrip.getCurrencyCode()).format(fare)) : getString(R.string.map_msg_no_estimate);
-        new DestinationDialog(this, activity, getString(R.string.map_ride_now), message, getString(R.string.map_fixed_fare),
-                getString(R.string.map_without_estimate), scheduled).show();
+        String message = fare > 0 ? activity.getString(R.string.map_fare_estimate, activity.currencyHelper
+                .getCurrencyFormat(activity.currentTrip.getCurrencyCode()).format(fare)) : activity.getString(R.string.map_msg_no_estimate);
+        new DestinationDialog(this, activity, activity.getString(R.string.map_ride_now), message, activity.getString(R.string.map_fixed_fare),
+                activity.getString(R.string.map_without_estimate), scheduled).show();
     }
 
     final void requestTrip(boolean hasDestination, boolean withEstimate, String rentalId) {
@@ -683,7 +683,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             return;
         }
         isTripRequestRunning = true;
-        DialogUtils.showProgressDialog(activity, getString(R.string.map_msg_creating_trip), false, null);
+        DialogUtils.showProgressDialog(activity, activity.getString(R.string.map_msg_creating_trip), false, null);
         JSONObject json = activity.userJson();
         try {
             json.put("service_type_id", cityTypes.get(selectedType).getId());
@@ -716,7 +716,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     /** true: back to "Ride now", cancelling a pending request first; false: the button cancels the request. */
     final void setRideNowText(boolean rideNow) {
         if (rideNow && requestPending) {
-            activity.cancelTrip(getString(R.string.map_cancel_request), this);
+            activity.cancelTrip(activity.getString(R.string.map_cancel_request), this);
             return;
         }
         requestPending = !rideNow;
@@ -731,7 +731,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     @Override
     public void onProviderAccepted(IsSuccessResponse response) {
         if (response.isSuccess()) {
-            DialogUtils.showMessageToast(getString(R.string.map_request_cancelled), activity);
+            DialogUtils.showMessageToast(activity.getString(R.string.map_request_cancelled), activity);
             requestPending = false;
             setRideNowText(true);
             startNearProviderSchedule();
@@ -744,8 +744,8 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         if (pendingDialog != null && pendingDialog.isShowing()) {
             return;
         }
-        pendingDialog = new ConfirmDialog(this, activity, getString(R.string.text_attention), getString(R.string.map_msg_payment_pending),
-                getString(R.string.map_pay_now), getString(R.string.text_cancel));
+        pendingDialog = new ConfirmDialog(this, activity, activity.getString(R.string.text_attention), activity.getString(R.string.map_msg_payment_pending),
+                activity.getString(R.string.map_pay_now), activity.getString(R.string.text_cancel));
         pendingDialog.show();
     }
 

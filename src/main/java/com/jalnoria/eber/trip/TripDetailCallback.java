@@ -26,7 +26,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
             // canceled below.
             if (owner.activity.parseContent.parseTripStatus(owner.tripResponse) && owner.googleMap != null) {
                 owner.currencyFormat = owner.activity.currencyHelper.getCurrencyFormat(owner.activity.currentTrip.getCurrencyCode());
-                owner.updatePaymentView(owner.activity.currentTrip.isFixedRate());
+                owner.updatePaymentView(owner.activity.currentTrip.getPaymentMode() == 0);
                 ImageLoader.with(owner.activity.getApplicationContext()).load(owner.activity.currentTrip.getDriverCarImage())
                         .override(owner.activity.getResources().getDimensionPixelSize(R.dimen.vehicle_pin_width),
                                 owner.activity.getResources().getDimensionPixelSize(R.dimen.vehicle_pin_height))
