@@ -40,7 +40,7 @@ final class AppRoutes {
             return o;
         });
         user(s, "userupdate", (r, u) -> {
-            if (!u.get("password").getAsString().equals(r.str("old_password"))) {
+            if (str(u, "social_unique_id").isEmpty() && !u.get("password").getAsString().equals(r.str("old_password"))) {
                 return StubServer.fail(WRONG_LOGIN);
             }
             for (String key : new String[]{"first_name", "last_name", "email", "phone", "country_phone_code", "address", "city", "zipcode"}) {
@@ -52,13 +52,13 @@ final class AppRoutes {
                 u.addProperty("password", r.str("new_password"));
             }
             if (!r.files.isEmpty()) {
-                u.addProperty("picture", s.url() + "files/" + u.get("_id").getAsString() + ".jpg");
+                u.addProperty("picture", keepFile(s, r, u));
             }
             return userReply(u);
         });
         s.routes.put("verification", r -> {
             JsonObject holder = s.find("users", "phone", r.str("phone"));
-            if (isEmpty(r.str("phone")) || holder != null && !str(holder, "country_phone_code").equals(r.str("country_phone_code"))) {
+            if (isEmpty(r.str("phone")) || holder != null && str(holder, "country_phone_code").equals(r.str("country_phone_code"))) {
                 return StubServer.fail(isEmpty(r.str("phone")) ? BAD_VALUE : PHONE_TAKEN);
             }
             JsonObject o = StubServer.ok();
@@ -89,8 +89,8 @@ final class AppRoutes {
             o.add("city_detail", city);
             o.add("city_types", city.get("city_types"));
             o.add("currency_code", city.get("currency_code"));
-            o.add("is_corporate_request", city.get("is_corporate_request"));
-            o.add("corporate_detail", city.get("corporate_detail"));
+            o.add("is_corporate_request", u.get("is_corporate_request"));
+            o.add("corporate_detail", u.get("corporate_detail"));
             return o;
         });
         user(s, "getnearbyprovider", (r, u) -> {
@@ -137,7 +137,15 @@ final class AppRoutes {
             return o;
         });
         user(s, "remove_promo_code", (r, u) -> withMessage(tripAction(s, u, r, t -> t.addProperty("promo_id", "")), "Promo code removed"));
-        user(s, "user_accept_reject_corporate_request", (r, u) -> StubServer.ok());
+        user(s, "user_accept_reject_corporate_request", (r, u) -> {
+            JsonObject detail = u.getAsJsonObject("corporate_detail");
+            if (!u.get("is_corporate_request").getAsBoolean() || !str(detail, "_id").equals(r.str("corporate_id"))) {
+                return StubServer.fail(NOT_FOUND);
+            }
+            detail.addProperty("status", "true".equals(r.str("is_accepted")) ? 1 : 0);
+            u.addProperty("is_corporate_request", false);
+            return StubServer.ok();
+        });
         user(s, "createtrip", (r, u) -> createTrip(s, r, u));
         user(s, "usergettripstatus", (r, u) -> {
             JsonObject trip = activeTrip(s, u);
@@ -343,13 +351,15 @@ final class AppRoutes {
             if (document == null || !document.get("user_id").getAsString().equals(u.get("_id").getAsString())) {
                 return StubServer.fail(NOT_FOUND);
             }
-            if (r.files.isEmpty() || document.get("is_unique_code").getAsBoolean() && isEmpty(r.str("unique_code"))
+            if (r.files.isEmpty() && str(document, "document_picture").isEmpty() || document.get("is_unique_code").getAsBoolean() && isEmpty(r.str("unique_code"))
                     || document.get("is_expired_date").getAsBoolean() && isEmpty(r.str("expired_date"))) {
                 return StubServer.fail(BAD_VALUE);
             }
             document.addProperty("unique_code", r.str("unique_code"));
             document.addProperty("expired_date", r.str("expired_date"));
-            document.addProperty("document_picture", s.url() + "files/" + document.get("_id").getAsString() + ".jpg");
+            if (!r.files.isEmpty()) {
+                document.addProperty("document_picture", keepFile(s, r, document));
+            }
             document.addProperty("is_uploaded", 1);
             JsonObject o = document.deepCopy();
             o.addProperty("success", true);
@@ -366,6 +376,13 @@ final class AppRoutes {
             }
             return route.handle(r, user);
         });
+    }
+
+    /** Keeps the uploaded file's bytes where the returned URL serves them (files/<_id>.jpg). */
+    private static String keepFile(StubServer s, StubServer.Request r, JsonObject owner) {
+        String path = "files/" + owner.get("_id").getAsString() + ".jpg";
+        s.files.put(path, r.files.values().iterator().next());
+        return s.url() + path;
     }
 
     private static JsonObject copyUser(JsonObject user) {
@@ -456,11 +473,11 @@ final class AppRoutes {
         return null;
     }
 
-    /** The user's trip that is neither cancelled nor rated, or null. */
+    /** The user's trip that is neither cancelled, rated nor scheduled, or null. */
     static JsonObject activeTrip(StubServer s, JsonObject user) {
         for (JsonElement e : mine(s, "trips", user)) {
             JsonObject t = e.getAsJsonObject();
-            if (t.get("is_trip_cancelled").getAsInt() == 0 && t.get("is_provider_rated").getAsInt() == 0) {
+            if (t.get("is_trip_cancelled").getAsInt() == 0 && t.get("is_provider_rated").getAsInt() == 0 && !t.get("is_schedule_trip").getAsBoolean()) {
                 return t;
             }
         }
@@ -517,8 +534,9 @@ final class AppRoutes {
             return StubServer.fail(BAD_VALUE);
         }
         double[] pickup = {r.num("latitude"), r.num("longitude")};
+        boolean scheduled = r.num("is_schedule") == 1;
         JsonObject provider = null;
-        double best = 20;
+        double best = scheduled ? 0 : 20; // a scheduled trip gets its driver at its start time
         for (JsonElement e : s.list("providers")) {
             double km = GoogleRoutes.distanceKm(pickup, location(e.getAsJsonObject(), "providerLocation"));
             if (km < best) {
@@ -526,14 +544,16 @@ final class AppRoutes {
                 provider = e.getAsJsonObject();
             }
         }
-        if (provider == null) {
+        if (provider == null && !scheduled) {
             return StubServer.fail(NO_DRIVER);
         }
         JsonObject trip = new JsonObject();
         trip.addProperty("_id", UUID.randomUUID().toString().substring(0, 8));
         trip.addProperty("unique_id", s.list("trips").size() + 1001);
         trip.addProperty("user_id", user.get("_id").getAsString());
-        trip.addProperty("provider_id", provider.get("_id").getAsString());
+        trip.addProperty("provider_id", provider == null ? "" : provider.get("_id").getAsString());
+        trip.addProperty("is_schedule_trip", scheduled);
+        trip.addProperty("start_time", (long) r.num("start_time"));
         trip.addProperty("service_type_id", type.get("_id").getAsString());
         trip.addProperty("source_address", r.str("source_address"));
         trip.add("sourceLocation", point(pickup[0], pickup[1]));
@@ -544,10 +564,12 @@ final class AppRoutes {
         trip.addProperty("is_trip_end", 0);
         trip.addProperty("is_trip_cancelled", 0);
         trip.addProperty("is_provider_rated", 0);
-        trip.addProperty("is_favourite_provider", favourite(s, user, provider.get("_id").getAsString()) != null);
+        trip.addProperty("is_favourite_provider", provider != null && favourite(s, user, provider.get("_id").getAsString()) != null);
         trip.addProperty("payment_mode", (int) r.num("payment_mode"));
         trip.addProperty("promo_id", isEmpty(r.str("promo_id")) ? "" : r.str("promo_id"));
-        trip.addProperty("is_fixed_fare", false);
+        trip.addProperty("is_fixed_fare", "true".equals(r.str("is_fixed_fare")));
+        trip.addProperty("fixed_price", r.num("fixed_price"));
+        trip.addProperty("car_rental_id", r.str("car_rental_id"));
         trip.addProperty("is_tip", user.get("is_tip").getAsBoolean());
         trip.addProperty("currency_code", "INR");
         trip.addProperty("unit", 1);
@@ -598,9 +620,11 @@ final class AppRoutes {
                 break;
             case "arrived":
                 trip.addProperty("is_provider_status", 4);
+                trip.addProperty("provider_arrived_time", System.currentTimeMillis());
                 break;
             case "begin":
                 trip.addProperty("is_provider_status", 6);
+                trip.addProperty("provider_trip_start_time", System.currentTimeMillis());
                 break;
             case "end":
                 endTrip(s, trip);
@@ -623,17 +647,33 @@ final class AppRoutes {
         return StubServer.ok();
     }
 
-    /** Status 9 with the invoice computed from the trip's distance and time at the stated speed. */
+    /**
+     * Status 9 with the invoice computed from the trip's distance and time at the stated speed, the whole minutes waited
+     * between arrival and start, and a rental package's price for its distance and time; a fixed fare is the fixed price.
+     */
     private static void endTrip(StubServer s, JsonObject trip) {
-        JsonObject type = type(s, trip.get("service_type_id").getAsString());
+        JsonObject type = type(s, trip.get("service_type_id").getAsString()), price = type;
+        for (JsonElement rental : type.getAsJsonArray("car_rental_list")) {
+            if (str(rental.getAsJsonObject(), "_id").equals(str(trip, "car_rental_id"))) {
+                price = type.deepCopy();
+                for (String key : new String[]{"base_price", "base_price_distance", "base_price_time"}) {
+                    price.add(key, rental.getAsJsonObject().get(key));
+                }
+            }
+        }
         double[] destination = location(trip, "destinationLocation");
         double km = destination[0] == 0 && destination[1] == 0 ? 0 : GoogleRoutes.distanceKm(location(trip, "sourceLocation"), destination);
         double minutes = Math.ceil(GoogleRoutes.durationSeconds(km) / 60.0);
-        double baseDistance = Math.min(km, type.get("base_price_distance").getAsDouble());
+        double baseDistance = Math.min(km, price.get("base_price_distance").getAsDouble());
         double distanceCost = (km - baseDistance) * type.get("price_per_unit_distance").getAsDouble();
-        double timeCost = minutes * type.get("price_for_total_time").getAsDouble();
-        double subtotal = type.get("base_price").getAsDouble() + distanceCost + timeCost;
-        double tax = subtotal * type.get("tax").getAsDouble() / 100;
+        double baseTime = price.has("base_price_time") ? price.get("base_price_time").getAsDouble() : 0;
+        double timeCost = Math.max(0, minutes - baseTime) * type.get("price_for_total_time").getAsDouble();
+        double waited = trip.has("provider_arrived_time") && trip.has("provider_trip_start_time") ? Math.floor((trip.get("provider_trip_start_time").getAsLong()
+                - trip.get("provider_arrived_time").getAsLong()) / 60000.0) : 0;
+        double waitingCost = waited * type.get("price_for_waiting_time").getAsDouble();
+        boolean fixed = trip.get("is_fixed_fare").getAsBoolean();
+        double subtotal = fixed ? trip.get("fixed_price").getAsDouble() : price.get("base_price").getAsDouble() + distanceCost + timeCost + waitingCost;
+        double tax = fixed ? 0 : subtotal * type.get("tax").getAsDouble() / 100;
         double promo = 0;
         if (!str(trip, "promo_id").isEmpty()) {
             JsonObject code = s.find("promo_codes", "_id", str(trip, "promo_id"));
@@ -643,10 +683,10 @@ final class AppRoutes {
         trip.addProperty("is_trip_end", trip.get("is_tip").getAsBoolean() ? 0 : 1);
         trip.addProperty("total_distance", round(km));
         trip.addProperty("total_time", minutes);
-        trip.addProperty("base_distance_cost", type.get("base_price").getAsDouble());
+        trip.addProperty("base_distance_cost", price.get("base_price").getAsDouble());
         trip.addProperty("distance_cost", round(distanceCost));
         trip.addProperty("time_cost", round(timeCost));
-        trip.addProperty("waiting_time_cost", 0);
+        trip.addProperty("waiting_time_cost", round(waitingCost));
         trip.addProperty("tax_fee", round(tax));
         trip.addProperty("surge_fee", 0);
         trip.addProperty("tip_amount", 0);

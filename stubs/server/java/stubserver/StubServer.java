@@ -51,6 +51,8 @@ public class StubServer {
     final int port;
     final JsonObject state;
     final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Uploaded files by the path that serves them, e.g. files/u1.jpg. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final SocketIOServer io;
 
@@ -84,6 +86,7 @@ public class StubServer {
             JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             synchronized (state) {
                 state.entrySet().clear();
+                files.clear();
                 seed.entrySet().forEach(e -> state.add(e.getKey(), e.getValue()));
             }
         }
@@ -115,6 +118,7 @@ public class StubServer {
     private void serve(HttpExchange exchange) {
         byte[] reply;
         int code = 200;
+        String contentType = "application/json; charset=UTF-8";
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
             Request request = new Request();
@@ -136,7 +140,10 @@ public class StubServer {
                 }
             }
             Route route = routes.get(path);
-            if (route == null) {
+            if (files.containsKey(path)) {
+                reply = files.get(path);
+                contentType = "image/jpeg";
+            } else if (route == null) {
                 code = 404;
                 reply = "{}".getBytes(StandardCharsets.UTF_8);
             } else {
@@ -151,7 +158,7 @@ public class StubServer {
             reply = ("{\"error\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
         try {
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(code, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);

@@ -31,12 +31,16 @@ public class DocumentsTest extends ServerTest {
         waitFor(login::isFinishing);
         d = Robolectric.buildActivity(DocumentActivity.class).setup().get();
         waitFor(() -> d.recyclerView.getChildCount() == 2);
+        tapFirst();
+        assertEquals("Driving licence", ((TextView) d.dialog.findViewById(R.id.tvDocumentTitle)).getText().toString());
+    }
+
+    private void tapFirst() {
         View row = d.recyclerView.getChildAt(0);
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             d.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, row.getLeft() + 1, row.getTop() + 1, 0));
         }
-        assertEquals("Driving licence", ((TextView) d.dialog.findViewById(R.id.tvDocumentTitle)).getText().toString());
     }
 
     @Test
@@ -54,6 +58,12 @@ public class DocumentsTest extends ServerTest {
         assertEquals("DL-0042", d.documents.get(0).getUniqueCode());
         waitFor(() -> d.getString(R.string.document_uploaded).equals(
                 ((TextView) d.recyclerView.getChildAt(0).findViewById(R.id.tvDocumentStatus)).getText().toString()));
+        tapFirst();
+        d.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) + 2, 0, 15);
+        ((EditText) d.dialog.findViewById(R.id.etUniqueCode)).setText("DL-0042");
+        String later = d.expiryDate;
+        d.dialog.findViewById(R.id.btnDocumentSubmit).performClick();
+        waitFor(() -> later.equals(d.documents.get(0).getExpiredDate()));
     }
 
     @Test

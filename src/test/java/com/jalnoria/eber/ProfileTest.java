@@ -77,6 +77,21 @@ public class ProfileTest extends ServerTest {
         assertEquals("9123456780", text(again, R.id.etProfileContactNumber));
     }
 
+    /** A social account's e-mail stays read-only, and it saves without a password. */
+    @Test
+    public void socialAccountKeepsItsEmailAndSavesWithoutPassword() throws Exception {
+        post("stub/set", "{\"list\":\"users\",\"_id\":\"u1\",\"social_unique_id\":\"g-7\"}");
+        logIn();
+        ProfileActivity p = open();
+        p.findViewById(R.id.ivToolbarIcon).performClick();
+        assertFalse(p.findViewById(R.id.etProfileEmail).isEnabled());
+        type(p.getWindow().getDecorView(), R.id.etProfileFirstName, "Anu");
+        p.findViewById(R.id.ivToolbarIcon).performClick();
+        waitFor(p::isFinishing);
+        assertNull(p.verifyDialog);
+        assertEquals("Anu", text(open(), R.id.etProfileFirstName));
+    }
+
     @Test
     public void refusedInputsShowTheirErrorAndSendNothing() throws Exception {
         ProfileActivity p = open();
@@ -124,8 +139,9 @@ public class ProfileTest extends ServerTest {
         dialog(R.id.btnDialogCamera).findViewById(R.id.btnDialogCamera).performClick();
         Intent camera = shadowOf(p).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeImage(p.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(p).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                shadowOf(p).getNextStartedActivity().getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop(p).getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
+        assertTrue(p.picturePath.endsWith(".jpg"));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalnoria.eber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.jalnoria.eber.trip.TripFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,12 +52,14 @@ public class RideRequestTest extends ServerTest {
 
     @Test
     public void corporateAcceptAndRequestRefusalsAndErrorCodes() throws Exception {
-        post("stub/set", "{\"list\":\"cities\",\"_id\":\"c1\",\"is_corporate_request\":true}");
+        post("stub/set", "{\"list\":\"users\",\"_id\":\"u1\",\"is_corporate_request\":true}");
         AddressUtils.getInstance().setDestinationAddress("");
-        MainDrawerActivity home = ready();
+        ready();
         tap(R.id.btnCorporateAccept);
         waitFor(() -> dialog(R.id.btnCorporateAccept) == null);
         assertEquals(1, CurrentTrip.getInstance().getCorporateDetail().getStatus());
+        MainDrawerActivity home = ready();
+        assertNull(dialog(R.id.btnCorporateAccept));
         request(home, R.id.btnDialogPositive);
         assertEquals(home.getString(R.string.msg_add_destination_first), ShadowToast.getTextOfLatestToast());
         post("stub/set", "{\"list\":\"users\",\"_id\":\"u1\",\"pending_payment\":50}");
@@ -72,6 +76,40 @@ public class RideRequestTest extends ServerTest {
         post("createtrip", new JSONObject(userJson("")).put("service_type_id", "t1").put("latitude", 51.5).put("longitude", -0.12).toString());
         request(home, R.id.btnDialogNegative);
         waitFor(() -> ((TextView) home.findViewById(R.id.btnMapRideNow)).getText().toString().equals(home.getString(R.string.map_cancel_request)));
+    }
+
+    /** A typed destination is looked up: the estimate and the fixed-fare trip are for that place. */
+    @Test
+    public void typedDestinationGivesItsEstimateAndTrip() throws Exception {
+        MainDrawerActivity home = ready();
+        home.findViewById(R.id.tvMapDestinationAddress).performClick();
+        type(dialog(R.id.etDialogAddress).getWindow().getDecorView(), R.id.etDialogAddress, "Kothrud, Pune");
+        tap(R.id.btnDialogDone);
+        waitFor(() -> textOf(home, R.id.tvMapDestinationAddress).equals("Kothrud, Pune"));
+        request(home, R.id.btnDialogPositive);
+        waitFor(() -> home.findViewById(R.id.tvWaitingDriver).getVisibility() == View.VISIBLE);
+        JSONObject trip = new JSONObject(post("usergettripstatus", userJson(""))).getJSONObject("trip");
+        assertEquals("[18.5074,73.8077]", trip.getJSONArray("destinationLocation").toString());
+        assertEquals(new JSONObject(post("getfareestimate", new JSONObject(userJson("")).put("service_type_id", "t1").put("latitude", 18.5204)
+                .put("longitude", 73.8567).put("d_latitude", 18.5074).put("d_longitude", 73.8077).toString())).getDouble("estimated_fare"),
+                trip.getDouble("fixed_price"), 0);
+    }
+
+    /** A ride later is no trip to wait for: the status poll ends the waiting. */
+    @Test
+    public void rideLaterEndsTheWaiting() throws Exception {
+        MainDrawerActivity home = ready();
+        home.findViewById(R.id.btnMapRideLater).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime((java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 3) % 24, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialog(R.id.btnDialogNegative) != null);
+        tap(R.id.btnDialogNegative);
+        waitFor(() -> home.findViewById(R.id.tvWaitingDriver).getVisibility() == View.VISIBLE);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return home.findViewById(R.id.tvWaitingDriver).getVisibility() == View.GONE;
+        });
     }
 
     private static MainDrawerActivity ready() throws Exception {

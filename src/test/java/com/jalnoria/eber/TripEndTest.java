@@ -28,14 +28,24 @@ public class TripEndTest extends ServerTest {
     MainDrawerActivity home;
     JSONObject trip;
 
-    /** The driver takes a new trip to its end and the tip is settled at 0; the home screen opens on it and shows the invoice. */
     private void openEndedTrip() throws Exception {
+        openEndedTrip(new JSONObject(), 0);
+    }
+
+    /**
+     * The driver takes a new trip (with the given request fields) to its end, starting it the given minutes after arriving, and the tip
+     * is settled at 0; the home screen opens on it and shows the invoice.
+     */
+    private void openEndedTrip(JSONObject request, int waitMinutes) throws Exception {
         EnterPasswordActivity login = login("rider@example.com", "secret12");
         waitFor(login::isFinishing);
-        String id = new JSONObject(post("createtrip", new JSONObject(userJson("")).put("service_type_id", "t1").put("payment_mode", 1)
-                .put("latitude", 18.5204).put("longitude", 73.8567).put("d_latitude", 18.5679).put("d_longitude", 73.9143)
-                .toString())).getString("trip_id");
+        String id = new JSONObject(post("createtrip", request.put("user_id", PrefUtils.getUserId()).put("token", PrefUtils.getToken())
+                .put("service_type_id", "t1").put("payment_mode", 1).put("latitude", 18.5204).put("longitude", 73.8567)
+                .put("d_latitude", 18.5679).put("d_longitude", 73.9143).toString())).getString("trip_id");
         for (String action : new String[]{"accept", "started", "arrived", "begin", "end"}) {
+            if (action.equals("begin")) {
+                post("stub/set", "{\"list\":\"trips\",\"_id\":\"" + id + "\",\"provider_arrived_time\":" + (System.currentTimeMillis() - waitMinutes * 60000L) + "}");
+            }
             post("stub/driver", "{\"trip_id\":\"" + id + "\",\"action\":\"" + action + "\"}");
         }
         post("pay_payment", new JSONObject(userJson(id)).put("tip_amount", 0).toString());
@@ -69,6 +79,17 @@ public class TripEndTest extends ServerTest {
         assertEquals(distance, text(R.id.tvTripDistance));
         assertEquals(trip.getInt("total_time") + " mins", text(R.id.tvTripTime));
         assertEquals("Ravi Kumar", text(R.id.tvDriverFullName));
+    }
+
+    /** A fixed fare is charged as fixed; a rental package's price covers its distance and time; waiting is charged by the minute, with tax. */
+    @Test
+    public void fixedFareRentalAndWaitingArePricedOnTheInvoice() throws Exception {
+        openEndedTrip(new JSONObject().put("is_fixed_fare", true).put("fixed_price", 123.45), 0);
+        assertTrue(text(R.id.tvInvoiceTotal).endsWith("123.45"));
+        post("stub/set", "{\"list\":\"trips\",\"_id\":\"" + trip.getString("_id") + "\",\"is_provider_rated\":1}");
+        openEndedTrip(new JSONObject().put("car_rental_id", "r1"), 5);
+        assertTrue(text(R.id.tvInvoiceTotal).endsWith("529.20"));
+        assertEquals(5, trip.getDouble("waiting_time_cost"), 0);
     }
 
     @Test
