@@ -43,5 +43,7 @@ class AddWalletCallback implements Callback<AddWalletResponse> {
     @Override
     public void onFailure(Call<AddWalletResponse> call, Throwable t) {
         LogUtils.log(PaymentActivity.class.getSimpleName(), t);
+        DialogUtils.dismiss();
+        activity.setLoading(false);
     }
 }

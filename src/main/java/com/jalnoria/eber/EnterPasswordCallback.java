@@ -33,5 +33,6 @@ import com.jalnoria.eber.utils.LogUtils;
     @Override
     public void onFailure(retrofit2.Call<UserDataResponse> call, final Throwable t) {
         LogUtils.handleException(EnterPasswordActivity.class.getSimpleName(), t);
+        DialogUtils.dismissProgressDialog();
     }
 }

@@ -290,12 +290,12 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     }
 
     /**
-     * Permissions are requested only when both camera and storage are denied. With either one
-     * granted, the photo chooser opens directly.
+     * Permissions are requested when camera or storage is denied. With both granted, the photo
+     * chooser opens directly.
      */
     protected void requestImagePermission() {
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED &&
+                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 3 routes the answer to onRequestPermissionsResult. This array's order
@@ -566,7 +566,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
      * dialog then gets action 3, the same code onActivityResult handles by rechecking permissions.
      */
     private void onPermissionResult(int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             requestImagePermission();
         } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat

@@ -36,14 +36,12 @@ class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> 
 
                         }
                     }
-                    // When the saved country code is reached, its limits become the field's bounds
-                    // and the outer loop stops.
+                    // When the saved country code is reached, its limits become the field's bounds.
                     if (TextUtils.equals(serverCountry.getCountryPhoneCode(), activity.prefUtils.getCountryCode())) {
 
                         activity.maxPhoneLength = serverCountry.getPhoneNumberLength();
                         activity.minPhoneLength = serverCountry.getPhoneNumberMinLength();
                         activity.setPhoneLengthFilter(activity.maxPhoneLength);
-                        break;
                     }
                 }
                 // The whole list, with the limits copied in, is shared through CurrentTrip.
@@ -58,5 +56,6 @@ class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> 
     @Override
     public void onFailure(retrofit2.Call<CountriesResponse> call, final Throwable t) {
         LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
+        DialogUtils.dismissProgressDialog();
     }
 }

@@ -26,5 +26,6 @@ class ProfileUpdateCallback implements retrofit2.Callback<UserDataResponse> {
     @Override
     public void onFailure(retrofit2.Call<UserDataResponse> call, final Throwable t) {
         LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
+        DialogUtils.dismissProgressDialog();
     }
 }

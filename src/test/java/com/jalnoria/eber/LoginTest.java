@@ -36,6 +36,14 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void failedConnectionClosesTheProgressAndStays() throws Exception {
+        offline(true);
+        EnterPasswordActivity activity = login("rider@example.com", "secret12");
+        waitForProgressHidden();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void emptyPasswordIsRefusedBeforeSending() throws Exception {
         EnterPasswordActivity activity = login("rider@example.com", "");
         assertTrue(((EditText) activity.findViewById(R.id.etLoginPassword)).getError() != null);

@@ -49,6 +49,15 @@ public class PaymentTest extends ServerTest {
     }
 
     @Test
+    public void failedTopUpClosesTheProgress() throws Exception {
+        PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        offline(true);
+        type(p.getWindow().getDecorView(), R.id.etWalletAmount, "25.5");
+        p.findViewById(R.id.btnAddWalletAmount).performClick();
+        waitForProgressHidden();
+    }
+
+    @Test
     public void addsCardGroupedAsTypedAfterTokenisingError() throws Exception {
         AddCardActivity a = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         EditText number = a.findViewById(R.id.etCardNumber);

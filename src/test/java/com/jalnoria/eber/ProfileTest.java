@@ -52,6 +52,7 @@ public class ProfileTest extends ServerTest {
         PrefUtils.saveIrCode("");
         CurrentTrip.getInstance().setCountryCodes(null);
         ProfileActivity p = open();
+        assertEquals(11, CurrentTrip.getInstance().getCountryCodes().get(2).getPhoneNumberLength());
         assertEquals("ASHA01", p.irCodeEdit.getText().toString());
         assertEquals("Asha", text(p, R.id.etProfileFirstName));
         assertFalse(p.findViewById(R.id.etProfileFirstName).isEnabled());
@@ -116,6 +117,17 @@ public class ProfileTest extends ServerTest {
         assertEquals(PorterDuff.Mode.SRC_IN, ReflectionHelpers.getField(p.passwordLayout, "endIconTintMode"));
         p.findViewById(R.id.ivToolbarIcon).performClick();
         assertNotNull(p.verifyDialog);
+    }
+
+    @Test
+    public void cameraDeniedIsAskedForThoughStorageIsGranted() throws Exception {
+        ProfileActivity p = open();
+        p.findViewById(R.id.ivToolbarIcon).performClick();
+        shadowOf(p.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        p.findViewById(R.id.ivProfileImage).performClick();
+        assertArrayEquals(PERMISSIONS, shadowOf(p).getLastRequestedPermission().requestedPermissions);
+        p.onRequestPermissionsResult(3, PERMISSIONS, new int[]{0, -1});
+        assertTrue(dialog(R.id.btnDialogSecond) instanceof ProfileChoiceDialog);
     }
 
     @Test

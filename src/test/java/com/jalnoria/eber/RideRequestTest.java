@@ -97,6 +97,20 @@ public class RideRequestTest extends ServerTest {
 
     /** A ride later is no trip to wait for: the status poll ends the waiting. */
     @Test
+    public void failedRequestClosesTheProgressAndCanBeSentAgain() throws Exception {
+        MainDrawerActivity home = ready();
+        home.findViewById(R.id.btnMapRideNow).performClick();
+        tap(R.id.btnDialogPositive);
+        waitFor(() -> home.getString(R.string.map_fixed_fare).equals(positiveText()));
+        offline(true);
+        tap(R.id.btnDialogNegative);
+        waitForProgressHidden();
+        offline(false);
+        request(home, R.id.btnDialogNegative);
+        waitFor(() -> home.findViewById(R.id.tvWaitingDriver).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void rideLaterEndsTheWaiting() throws Exception {
         MainDrawerActivity home = ready();
         home.findViewById(R.id.btnMapRideLater).performClick();

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalnoria.eber.api.ApiClient;
 import com.jalnoria.eber.trip.TripFragment;
 import com.jalnoria.eber.utils.DialogUtils;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,6 +51,17 @@ public abstract class ServerTest {
     @After
     public void hideProgress() {
         DialogUtils.hideProgressDialog();
+        offline(false);
+    }
+
+    /** Points the app's server calls at a closed port, as with no network (Google's routes stay), or back at the stand-in. */
+    static void offline(boolean offline) {
+        ReflectionHelpers.setStaticField(ApiClient.class, "retrofit", offline ? new ApiClient().buildRetrofit("http://127.0.0.1:1/") : null);
+    }
+
+    /** Waits for the failed request to close the progress dialog. */
+    static void waitForProgressHidden() throws Exception {
+        waitFor(() -> ReflectionHelpers.getStaticField(DialogUtils.class, "progressDialog") == null);
     }
 
     /** Posts JSON to the stand-in server (its control routes play the driver). */

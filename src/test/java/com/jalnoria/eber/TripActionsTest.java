@@ -35,10 +35,15 @@ public class TripActionsTest extends ServerTest {
         home.findViewById(R.id.btnCallDriver).performClick();
         waitFor(() -> TripProgressTest.message(home, R.string.text_call_message));
 
-        tap(home.findViewById(R.id.tvDestinationAddress));
-        Dialog place = dialog(R.id.etDialogAddress);
-        type(place.getWindow().getDecorView(), R.id.etDialogAddress, "Hadapsar, Pune");
-        place.findViewById(R.id.btnDialogDone).performClick();
+        for (boolean offline : new boolean[]{true, false}) {
+            offline(offline);
+            tap(home.findViewById(R.id.tvDestinationAddress));
+            Dialog place = dialog(R.id.etDialogAddress);
+            type(place.getWindow().getDecorView(), R.id.etDialogAddress, "Hadapsar, Pune");
+            place.findViewById(R.id.btnDialogDone).performClick();
+            waitFor(() -> !place.isShowing());
+            waitForProgressHidden();
+        }
         waitFor(() -> "Destination updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Hadapsar, Pune", trip().getString("destination_address"));
         assertEquals("[18.5089,73.926]", trip().getJSONArray("destinationLocation").toString());

@@ -69,6 +69,16 @@ public class TripEndTest extends ServerTest {
     }
 
     @Test
+    public void failedConfirmClosesTheProgressAndKeepsTheInvoice() throws Exception {
+        openEndedTrip();
+        offline(true);
+        home.findViewById(R.id.btnInvoiceSubmit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
+        waitForProgressHidden();
+        assertTrue(shown(InvoiceFragment.class));
+    }
+
+    @Test
     public void invoiceShowsTheTripsFiguresAndConfirmingOpensFeedback() throws Exception {
         openEndedTrip();
         String distance = String.format(Locale.US, "%.2f km", trip.getDouble("total_distance"));

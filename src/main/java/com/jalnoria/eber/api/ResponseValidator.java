@@ -126,7 +126,7 @@ public class ResponseValidator {
 
     /**
      * Reads the first result of a Google geocode reply into locality, country, country_code,
-     * administrative_area_level_2, formatted_address, lat and lng; null when there is no result.
+     * administrative_area_level_1 and _2, formatted_address, lat and lng; null when there is no result.
      */
     public HashMap<String, String> parseGeocode(String json) {
         try {
@@ -142,7 +142,7 @@ public class ResponseValidator {
                 JSONArray types = component.getJSONArray("types");
                 for (int j = 0; j < types.length(); j++) {
                     String type = types.getString(j);
-                    if ("locality".equals(type) || "administrative_area_level_2".equals(type)) {
+                    if ("locality".equals(type) || type.startsWith("administrative_area_level_")) {
                         map.put(type, component.getString("long_name"));
                     } else if ("country".equals(type)) {
                         map.put("country", component.getString("long_name"));

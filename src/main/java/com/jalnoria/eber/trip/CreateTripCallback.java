@@ -19,6 +19,8 @@ class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
     @Override
     public void onFailure(retrofit2.Call<CreateTripResponse> call, Throwable t) {
         LogUtils.logException(MapFragment.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
+        this.host.isTripRequestRunning = false;
     }
 
     @Override

@@ -16,6 +16,7 @@ class DestinationUpdateCallback implements retrofit2.Callback<UpdateDestinationR
     @Override
     public void onFailure(retrofit2.Call<UpdateDestinationResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        DialogUtils.hideProgressDialog();
     }
 
     @Override

@@ -31,7 +31,7 @@ class GeocodeCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
                     // lat and lng must be present, numeric strings.
                     resolvedAddress.setLatitude(Double.parseDouble(addressParts.get("lat")));
                     resolvedAddress.setLongitude(Double.parseDouble(addressParts.get("lng")));
-                    resolvedAddress.setAdminArea(addressParts.get("formatted_address"));
+                    resolvedAddress.setAdminArea(addressParts.get("administrative_area_level_1"));
                     resolvedAddress.setSubAdminArea(addressParts.get("administrative_area_level_2"));
                     String formattedAddress = addressParts.get("formatted_address");
                     // The resolved address is handed over before the pickup text is set.

@@ -1,12 +1,11 @@
 package com.jalnoria.eber.trip;
 
 import android.location.Location;
+import android.os.AsyncTask;
 
 import com.jalnoria.eber.MainDrawerActivity;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-
-import java.util.concurrent.Executors;
 
 /**
  * Takes a device location, updates pickup details while the map address is hidden, and centres the
@@ -30,9 +29,8 @@ class LocationReceivedListener implements com.google.android.gms.tasks.OnSuccess
         if (location2 != null) {
             LatLng latLng = new LatLng(location2.getLatitude(), fragment.activity.currentLocation.getLongitude());
             if (!fragment.isMapAddressVisible()) {
-                // Each location gets its own single-thread executor, so geocoding stays off the UI
-                // thread.
-                fragment.new GeocodeTask().executeOnExecutor(Executors.newSingleThreadExecutor(), new LatLng[]{latLng});
+                // The shared thread pool keeps geocoding off the UI thread.
+                fragment.new GeocodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LatLng[]{latLng});
                 fragment.activity.addressUtils.setPickupLatLng(latLng);
                 fragment.updatePickupMarker();
             }

@@ -415,7 +415,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
                     activity.addressUtils.setPickupLatLng(latLng);
                     setPickupAddress(address);
                     updatePickupMarker();
-                    new GeocodeTask().executeOnExecutor(Executors.newSingleThreadExecutor(), latLng);
+                    new GeocodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latLng);
                 }
             }
         }.show();

@@ -18,6 +18,7 @@ class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        DialogUtils.hideProgressDialog();
     }
 
     @Override

@@ -15,6 +15,7 @@ class PromoApplyCallback implements retrofit2.Callback<PromoResponse> {
     @Override
     public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        DialogUtils.hideProgressDialog();
     }
 
     @Override

@@ -16,6 +16,7 @@ class PromoCodeCallback implements retrofit2.Callback<PromoResponse> {
     public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
         // Failures are logged under the TripFragment tag although this serves MapFragment.
         LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        DialogUtils.hideProgressDialog();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.jalnoria.eber.trip;
 
 import android.os.Handler;
 
+import com.jalnoria.eber.api.ResponseValidator;
 import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
@@ -24,6 +25,10 @@ class ProviderRequestCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.hideProgressDialog();
+        if (!ResponseValidator.getInstance().isSuccess(response.body())) {
+            DialogUtils.showErrorToast(response.body() == null ? 0 : response.body().getErrorCode(), fragment.activity);
+            return;
+        }
         fragment.showCallDialog();
         // keep the call button disabled for five seconds
         fragment.callDriverView.setEnabled(false);

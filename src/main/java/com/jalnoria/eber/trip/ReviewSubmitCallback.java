@@ -19,6 +19,7 @@ class ReviewSubmitCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(FeedbackFragment.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 
     @Override

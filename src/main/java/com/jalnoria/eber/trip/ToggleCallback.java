@@ -19,6 +19,7 @@ class ToggleCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         LogUtils.logException(TripFragment.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 
     @Override

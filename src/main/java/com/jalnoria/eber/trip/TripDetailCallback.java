@@ -22,9 +22,10 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
             // The started sound stops for any response the validator accepts, before parsing.
             owner.stopStartedSound();
             owner.tripResponse = response.body();
-            // Both a parsed trip and a ready map are required; otherwise the trip is treated as
-            // canceled below.
-            if (owner.activity.parseContent.parseTripStatus(owner.tripResponse) && owner.googleMap != null) {
+            // Only a reply without a trip treats the trip as canceled below. A trip that comes
+            // before the map is ready waits for onMapReady to fetch it again.
+            boolean parsed = owner.activity.parseContent.parseTripStatus(owner.tripResponse);
+            if (parsed && owner.googleMap != null) {
                 owner.currencyFormat = owner.activity.currencyHelper.getCurrencyFormat(owner.activity.currentTrip.getCurrencyCode());
                 owner.updatePaymentView(owner.activity.currentTrip.getPaymentMode() == 0);
                 ImageLoader.with(owner.activity.getApplicationContext()).load(owner.activity.currentTrip.getDriverCarImage())
@@ -72,7 +73,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
                 // Runs on every reply, after the one-time setup.
                 owner.onStatusChanged(owner.activity.currentTrip.getIsProviderStatus());
                 DialogUtils.hideProgressDialog();
-            } else {
+            } else if (!parsed) {
                 // Dialogs close before the trip is marked canceled and refreshed.
                 DialogUtils.hideProgressDialog();
                 owner.dismissCancelDialog();
@@ -86,6 +87,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
     @Override
     public void onFailure(retrofit2.Call<TripResponse> call, Throwable throwable) {
         LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
+        DialogUtils.hideProgressDialog();
     }
 
     TripDetailCallback(TripFragment owner) {

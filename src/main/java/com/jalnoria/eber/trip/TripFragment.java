@@ -18,6 +18,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     private static Timer tripTimer;
     private Polyline routeLine;
     private DatabaseReference tripRef;
-    private int bulletinSoundId, arrivedSoundId;
+    private int bulletinSoundId, arrivedSoundId, streamId;
     private ArrayList<LatLng> routePoints;
     private Spinner paymentSpinner;
     ArrayList<PaymentGateway> paymentGateways;
@@ -425,6 +426,9 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         LogUtils.log("tripFragment", "GoogleMapReady");
         googleMap = map;
         setupMap();
+        if (tripResponse != null) {
+            fetchTripDetails();
+        }
     }
 
     private void setupMap() {
@@ -961,7 +965,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         // start.
         if (soundLoaded && !soundPlaying) {
             if (activity.preferences.getIsDriverArrivedSoundOn()) {
-                soundPool.play(arrivedSoundId, 1, 1, 1, 0, 1);
+                streamId = soundPool.play(arrivedSoundId, 1, 1, 1, 0, 1);
                 soundPlaying = true;
             }
         }
@@ -971,7 +975,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         LogUtils.log("LOADED", "" + soundLoaded);
         if (soundLoaded && !soundPlaying) {
             if (activity.preferences.getIsDriverStartedSoundOn()) {
-                soundPool.play(bulletinSoundId, 1, 1, 1, 0, 1);
+                streamId = soundPool.play(bulletinSoundId, 1, 1, 1, 0, 1);
                 soundPlaying = true;
             }
         }
@@ -979,14 +983,14 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     public void stopArrivedSound() {
         if (soundPlaying) {
-            soundPool.stop(arrivedSoundId);
+            soundPool.stop(streamId);
             soundPlaying = false;
         }
     }
 
     public void stopStartedSound() {
         if (soundPlaying) {
-            soundPool.stop(bulletinSoundId);
+            soundPool.stop(streamId);
             soundPlaying = false;
         }
     }
@@ -1146,7 +1150,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .getResources().getString(R.string.text_send),
               activity.getResources().getString(R.string.text_cancel), countDownTimer);
             MyFontTextView textView = (MyFontTextView) sosDialog.findViewById(R.id.tvDialogMessage);
-            textView.setTextSize(activity.getResources().getDimension(R.dimen.text_size_header));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_header));
             sosDialog.show();
             countDownTimer.start();
         }
@@ -1355,6 +1359,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         // calling into a destroyed fragment.
         socketManager.setConnectionListener(null);
         dismissTipDialog();
+        soundPool.release();
         super.onDestroy();
     }
 
