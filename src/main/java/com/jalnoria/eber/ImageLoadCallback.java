@@ -5,6 +5,8 @@ import android.net.Uri;
 import com.jalnoria.eber.utils.ImageLoader;
 import com.jalnoria.eber.utils.ImagePathTask;
 
+import io.cordova.ubuntutaxi.R;
+
 /**
  * Receives the resolved file path after a crop and applies it to DocumentActivity.
  */
@@ -25,7 +27,7 @@ class ImageLoadCallback implements ImagePathTask.CropCallback {
             activity.picturePath = path;
             ImageLoader.with(activity)
                     .load(uri)
-                    .error(2131230909)
+                    .error(R.drawable.default_user)
                     .override(200, 200)
                     .into(activity.imageView);
         }

@@ -558,7 +558,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
 
     void showPicture(Uri pictureUri) {
 
-        ImageLoader.with(this).load(pictureUri).error(2131230909).into(profileImage);
+        ImageLoader.with(this).load(pictureUri).error(R.drawable.default_user).into(profileImage);
     }
 
     /**
@@ -636,7 +636,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         ImageLoader.with(this)
                 .load(PrefUtils.getImageUrl())
                 .circleCrop()
-                .placeholder(2131230909)
+                .placeholder(R.drawable.default_user)
                 .override(200, 200)
                 .into(profileImage);
 

@@ -98,7 +98,7 @@ public class FeedbackFragment extends BaseFragment {
 
         doneButton.setOnClickListener(this);
         ImageLoader.with(activity).load(activity.currentTrip.getProviderProfileImage()).override(200, 200)
-                .placeholder(2131230909).error(2131230909)
+                .placeholder(R.drawable.default_user).error(R.drawable.default_user)
                 .dontAnimate().into(driverImage);
         driverNameText.setText(activity.currentTrip.getProviderFirstName() + " "
                 + activity.currentTrip.getProviderLastName());
