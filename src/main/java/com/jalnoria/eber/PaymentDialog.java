@@ -5,23 +5,23 @@ import android.content.Context;
 import com.jalnoria.eber.components.AlertDialogBase;
 
 /**
- * Two-button confirmation; the second button dismisses, then confirms payment.
+ * Two-button confirmation; the positive button dismisses, then confirms payment.
  */
 class PaymentDialog extends AlertDialogBase {
     final PaymentActivity activity;
 
-    PaymentDialog(PaymentActivity activity, Context context, String title, String message, String buttonFirst, String buttonSecond) {
-        super(context, title, message, buttonFirst, buttonSecond);
+    PaymentDialog(PaymentActivity activity, Context context, String title, String message, String positiveText, String negativeText) {
+        super(context, title, message, positiveText, negativeText);
         this.activity = activity;
     }
 
     @Override
-    public void onFirstAction() {
+    public void onNegativeClick() {
         dismiss();
     }
 
     @Override
-    public void onSecondAction() {
+    public void onPositiveClick() {
         // Dismisses before confirmPayment, so the dialog is gone before that call runs.
         dismiss();
         activity.confirmPayment();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import io.cordova.ubuntutaxi.R;
 
-/** Title, message and two buttons; each button calls both names of its hook. */
+/** Title, message and two buttons: positive calls onPositiveClick, negative onNegativeClick. */
 public abstract class AlertDialogBase extends Dialog {
 
     public AlertDialogBase(Context context, String title, String message, String positiveText, String negativeText) {
@@ -23,14 +23,12 @@ public abstract class AlertDialogBase extends Dialog {
             @Override
             public void onClick(View v) {
                 onPositiveClick();
-                onSecondAction();
             }
         });
         findViewById(R.id.btnDialogNegative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onNegativeClick();
-                onFirstAction();
             }
         });
     }
@@ -39,11 +37,5 @@ public abstract class AlertDialogBase extends Dialog {
     }
 
     public void onNegativeClick() {
-    }
-
-    public void onFirstAction() {
-    }
-
-    public void onSecondAction() {
     }
 }

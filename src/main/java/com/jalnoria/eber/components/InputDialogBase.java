@@ -11,8 +11,7 @@ import io.cordova.ubuntutaxi.R;
 
 /**
  * Title, one text input and submit/cancel buttons, plus an optional close button. Submit calls
- * onPromoSubmit and onPositiveClick, cancel calls onCancelClick and onNegativeClick, close calls
- * onCloseClick.
+ * onPositiveClick, cancel calls onNegativeClick, close calls onCloseClick.
  */
 public abstract class InputDialogBase extends Dialog {
     private final EditText input;
@@ -31,14 +30,12 @@ public abstract class InputDialogBase extends Dialog {
         findViewById(R.id.btnDialogPositive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onPromoSubmit(input);
                 onPositiveClick(input);
             }
         });
         findViewById(R.id.btnDialogNegative).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCancelClick();
                 onNegativeClick();
             }
         });
@@ -54,13 +51,7 @@ public abstract class InputDialogBase extends Dialog {
         input.setInputType(type);
     }
 
-    public void onPromoSubmit(EditText editText) {
-    }
-
     public void onPositiveClick(EditText editText) {
-    }
-
-    public void onCancelClick() {
     }
 
     public void onNegativeClick() {

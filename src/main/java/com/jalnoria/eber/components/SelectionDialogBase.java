@@ -7,7 +7,7 @@ import android.view.Window;
 
 import io.cordova.ubuntutaxi.R;
 
-/** Payment mode choice: card (0) or cash (1); a pick calls both names of the hook. */
+/** Payment mode choice: card (0) or cash (1). */
 public abstract class SelectionDialogBase extends Dialog {
 
     public SelectionDialogBase(Context context) {
@@ -17,13 +17,13 @@ public abstract class SelectionDialogBase extends Dialog {
         findViewById(R.id.btnDialogCard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select(0);
+                onPaymentModeSelected(0);
             }
         });
         findViewById(R.id.btnDialogCash).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select(1);
+                onPaymentModeSelected(1);
             }
         });
     }
@@ -34,14 +34,5 @@ public abstract class SelectionDialogBase extends Dialog {
         findViewById(R.id.btnDialogCash).setVisibility(cash == 0 ? View.GONE : View.VISIBLE);
     }
 
-    private void select(int mode) {
-        onPaymentModeSelected(mode);
-        onSelect(mode);
-    }
-
-    public void onPaymentModeSelected(int mode) {
-    }
-
-    public void onSelect(int mode) {
-    }
+    public abstract void onPaymentModeSelected(int mode);
 }

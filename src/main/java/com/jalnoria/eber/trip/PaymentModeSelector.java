@@ -14,7 +14,7 @@ class PaymentModeSelector extends SelectionDialogBase {
     }
 
     @Override
-    public void onSelect(int mode) {
+    public void onPaymentModeSelected(int mode) {
         int currentMode = controller.activity.currentTrip.getPaymentMode();
         // The mode and promo label change only when the choice differs.
         if (mode != currentMode) {

@@ -17,11 +17,7 @@ class PromoCodeDialog extends InputDialogBase {
     }
 
     @Override
-    public void onNegativeClick() {
-    }
-
-    @Override
-    public void onPromoSubmit(EditText editText) {
+    public void onPositiveClick(EditText editText) {
         String obj = editText.getText().toString();
         // An empty code shows a toast and keeps the dialog open. Any other text is sent as typed,
         // untrimmed.
@@ -33,7 +29,7 @@ class PromoCodeDialog extends InputDialogBase {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onNegativeClick() {
         dismiss();
     }
 }
