@@ -10,10 +10,10 @@ import com.jalnoria.eber.utils.LogUtils;
  * success is checked.
  */
 class ActionCallback implements retrofit2.Callback<IsSuccessResponse> {
-    final InvoiceFragment menuFragment;
+    final InvoiceFragment invoiceFragment;
 
-    ActionCallback(InvoiceFragment menuFragment) {
-        this.menuFragment = menuFragment;
+    ActionCallback(InvoiceFragment invoiceFragment) {
+        this.invoiceFragment = invoiceFragment;
     }
 
     @Override
@@ -30,13 +30,13 @@ class ActionCallback implements retrofit2.Callback<IsSuccessResponse> {
             if (response.body().isSuccess()) {
                 // The activity is notified only while the fragment is attached, so a success reply
                 // that arrives after it leaves has no effect.
-                if (this.menuFragment.isAdded()) {
-                    this.menuFragment.activity.onInvoiceConfirmed();
+                if (this.invoiceFragment.isAdded()) {
+                    this.invoiceFragment.activity.onInvoiceConfirmed();
                 }
             } else {
                 DialogUtils.showErrorToast(
                         response.body().getErrorCode(),
-                        this.menuFragment.activity);
+                        this.invoiceFragment.activity);
             }
         }
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards every click to handleButtonClick, whichever view was clicked.
  */
 class ButtonClickListener implements View.OnClickListener {
-    final InvoiceFragment menuFragment;
+    final InvoiceFragment invoiceFragment;
 
-    ButtonClickListener(InvoiceFragment menuFragment) {
-        this.menuFragment = menuFragment;
+    ButtonClickListener(InvoiceFragment invoiceFragment) {
+        this.invoiceFragment = invoiceFragment;
     }
 
     @Override
     public void onClick(View v) {
-        this.menuFragment.handleButtonClick();
+        this.invoiceFragment.handleButtonClick();
     }
 }

@@ -12,8 +12,8 @@ class CancelConfirmDialog extends AlertDialogBase {
     final MapFragment controller;
     final boolean isCancelTrip;
 
-    CancelConfirmDialog(MapFragment controller, Context context, String positiveLabel, String negativeLabel, String body, String titleText, boolean isCancelTrip) {
-        super(context, positiveLabel, negativeLabel, body, titleText);
+    CancelConfirmDialog(MapFragment controller, Context context, String title, String message, String positiveText, String negativeText, boolean isCancelTrip) {
+        super(context, title, message, positiveText, negativeText);
         this.controller = controller;
         this.isCancelTrip = isCancelTrip;
     }

@@ -7,8 +7,8 @@ import com.jalnoria.eber.components.AlertDialogBase;
 class ConfirmPaymentDialog extends AlertDialogBase {
     final MapFragment fragment;
 
-    ConfirmPaymentDialog(MapFragment mapFragment, Context context, String str, String str2, String str3, String str4) {
-        super(context, str, str2, str3, str4);
+    ConfirmPaymentDialog(MapFragment mapFragment, Context context, String title, String message, String positiveText, String negativeText) {
+        super(context, title, message, positiveText, negativeText);
         fragment = mapFragment;
     }
 

@@ -7,8 +7,8 @@ import com.jalnoria.eber.components.AlertDialogBase;
 class ConfirmTripDialog extends AlertDialogBase {
     final TripFragment fragment;
 
-    ConfirmTripDialog(TripFragment tripFragment, Context context, String str, String str2, String str3, String str4) {
-        super(context, str, str2, str3, str4);
+    ConfirmTripDialog(TripFragment tripFragment, Context context, String title, String message, String positiveText, String negativeText) {
+        super(context, title, message, positiveText, negativeText);
         fragment = tripFragment;
     }
 

@@ -16,8 +16,8 @@ class DestinationDialog extends AlertDialogBase {
     final MapFragment controller;
     final boolean useScheduledRequest;
 
-    DestinationDialog(MapFragment controller, Context context, String title, String buttonPositiveText, String message, String buttonNegativeText, boolean useScheduledRequest) {
-        super(context, title, buttonPositiveText, message, buttonNegativeText);
+    DestinationDialog(MapFragment controller, Context context, String title, String message, String positiveText, String negativeText, boolean useScheduledRequest) {
+        super(context, title, message, positiveText, negativeText);
         this.controller = controller;
         this.useScheduledRequest = useScheduledRequest;
     }

@@ -10,10 +10,10 @@ import com.jalnoria.eber.utils.LogUtils;
  * checked.
  */
 class InvoiceCallback implements retrofit2.Callback<InvoiceResponse> {
-    final InvoiceFragment menuFragment;
+    final InvoiceFragment invoiceFragment;
 
-    InvoiceCallback(InvoiceFragment menuFragment) {
-        this.menuFragment = menuFragment;
+    InvoiceCallback(InvoiceFragment invoiceFragment) {
+        this.invoiceFragment = invoiceFragment;
     }
 
     @Override
@@ -24,13 +24,13 @@ class InvoiceCallback implements retrofit2.Callback<InvoiceResponse> {
     @Override
     public void onResponse(retrofit2.Call<InvoiceResponse> call, retrofit2.Response<InvoiceResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
-            this.menuFragment.onInvoiceLoaded();
+            this.invoiceFragment.onInvoiceLoaded();
             if (response.body().isSuccess()) {
                 // Trip and trip service come from the same response and are applied together.
-                this.menuFragment.setInvoiceData(response.body().getTrip(), response.body().getTripService());
+                this.invoiceFragment.setInvoiceData(response.body().getTrip(), response.body().getTripService());
             } else {
                 DialogUtils.showErrorToast(response.body().getErrorCode(),
-                           this.menuFragment.activity);
+                           this.invoiceFragment.activity);
             }
         }
     }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Trip-end screen: shows the invoice of the trip and lets the user confirm it.
  */
 public class InvoiceFragment extends BaseFragment {
-    ConfirmDialog2 confirmDialog;
+    InvoiceConfirmDialog confirmDialog;
     private TextView tripNumberView, totalView, distanceView, timeView, baseFareView, distanceFareView,
       timeFareView, paymentModeView;
 
@@ -95,7 +95,7 @@ public class InvoiceFragment extends BaseFragment {
     }
 
     final void handleButtonClick() {
-        confirmDialog = new ConfirmDialog2(this, activity, activity.getString(R.string.text_invoice),
+        confirmDialog = new InvoiceConfirmDialog(this, activity, activity.getString(R.string.text_invoice),
           activity.getString(R.string.msg_invoice_confirm), activity.getString(R.string.text_invoice_submit),
           activity.getString(R.string.text_cancel));
         confirmDialog.show();

@@ -744,7 +744,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         if (pendingDialog != null && pendingDialog.isShowing()) {
             return;
         }
-        pendingDialog = new ConfirmDialog(this, activity, activity.getString(R.string.text_attention), activity.getString(R.string.map_msg_payment_pending),
+        pendingDialog = new PaymentPendingDialog(this, activity, activity.getString(R.string.text_attention), activity.getString(R.string.map_msg_payment_pending),
                 activity.getString(R.string.map_pay_now), activity.getString(R.string.text_cancel));
         pendingDialog.show();
     }

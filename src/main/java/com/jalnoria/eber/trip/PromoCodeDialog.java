@@ -11,18 +11,18 @@ import io.cordova.ubuntutaxi.R;
 class PromoCodeDialog extends InputDialogBase {
     final MapFragment fragment;
 
-    PromoCodeDialog(MapFragment mapFragment, Context context, String str, String str2, String str3, String str4, boolean z) {
-        super(context, str, str2, str3, str4, z);
+    PromoCodeDialog(MapFragment mapFragment, Context context, String title, String positiveText, String negativeText, String hint, boolean showClose) {
+        super(context, title, positiveText, negativeText, hint, showClose);
         fragment = mapFragment;
     }
 
     @Override
     public void onPositiveClick(EditText editText) {
-        String obj = editText.getText().toString();
+        String promoCode = editText.getText().toString();
         // An empty code shows a toast and keeps the dialog open. Any other text is sent as typed,
         // untrimmed.
-        if (!obj.isEmpty()) {
-            fragment.applyPromo(obj);
+        if (!promoCode.isEmpty()) {
+            fragment.applyPromo(promoCode);
         } else {
             DialogUtils.showToast(fragment.activity.getResources().getString(R.string.text_enter_promo_code), fragment.activity);
         }

@@ -10,10 +10,10 @@ import com.jalnoria.eber.utils.LogUtils;
  * The progress dialog is hidden for any validated response.
  */
 class StatusCallback implements retrofit2.Callback<IsSuccessResponse> {
-    final InvoiceFragment menuFragment;
+    final InvoiceFragment invoiceFragment;
 
-    StatusCallback(InvoiceFragment menuFragment) {
-        this.menuFragment = menuFragment;
+    StatusCallback(InvoiceFragment invoiceFragment) {
+        this.invoiceFragment = invoiceFragment;
     }
 
     @Override
@@ -25,7 +25,7 @@ class StatusCallback implements retrofit2.Callback<IsSuccessResponse> {
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
             if (!response.body().isSuccess()) {
-                this.menuFragment.onStatusUpdateFailed();
+                this.invoiceFragment.onStatusUpdateFailed();
             }
             DialogUtils.hideProgressDialog();
         }

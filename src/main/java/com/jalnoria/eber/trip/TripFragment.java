@@ -292,7 +292,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             if ((promoApplyDialog != null && promoApplyDialog.isShowing())) {
                 return;
             }
-            promoApplyDialog = new PromoCodeDialog2(TripFragment.this, activity, activity.getResources()
+            promoApplyDialog = new PromoApplyDialog(TripFragment.this, activity, activity.getResources()
               .getString
                 (R.string.text_promo_apply),
               activity.getResources().getString(R.string.text_apply), activity.getResources().getString(R.string
@@ -319,7 +319,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             // getTimeLeftForTip is in seconds. For example, 30 gives a 30 000 ms countdown ticking
             // every 1000 ms, which starts only after the dialog is shown.
             long tipTime = tripResponse.getTimeLeftForTip();
-            CountDownTimer tipTimer = new WaitCountdown(TripFragment.this, tipTime * 1000, 1000);
+            CountDownTimer tipTimer = new TipCountdown(TripFragment.this, tipTime * 1000, 1000);
             tipDialog = new Dialog(activity);
             tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             tipDialog.setContentView(R.layout.dialog_give_a_tip);
@@ -775,7 +775,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.updateMessage(message);
         } else {
-            waitDialog = new RetryDialog(TripFragment.this, activity, message);
+            waitDialog = new WaitDialog(TripFragment.this, activity, message);
             if (!activity.isFinishing()) {
                 waitDialog.show();
             }

@@ -11,12 +11,12 @@ import io.cordova.ubuntutaxi.R;
 /**
  * Promo code input dialog. A close click does nothing, and a negative click dismisses it.
  */
-class PromoCodeDialog2 extends InputDialogBase {
+class PromoApplyDialog extends InputDialogBase {
     final TripFragment host;
 
-    PromoCodeDialog2(TripFragment host, Context context, String title, String message,
-                     String positiveButtonTitle, String negativeButtonTitle, boolean isNegetiveButtonShow) {
-        super(context, title, message, positiveButtonTitle, negativeButtonTitle, isNegetiveButtonShow);
+    PromoApplyDialog(TripFragment host, Context context, String title, String positiveText,
+                     String negativeText, String hint, boolean showClose) {
+        super(context, title, positiveText, negativeText, hint, showClose);
         this.host = host;
     }
 
@@ -27,10 +27,10 @@ class PromoCodeDialog2 extends InputDialogBase {
     @Override
     public void onPositiveClick(EditText editText) {
         // The text is not trimmed, so input made only of spaces counts as non-empty and is sent.
-        final String isPromoCodeApplyed = editText.getText().toString();
+        final String promoCode = editText.getText().toString();
         // Empty input shows a prompt instead of sending a request.
-        if (!isPromoCodeApplyed.isEmpty()) {
-            this.host.applyPromoCode(isPromoCodeApplyed);
+        if (!promoCode.isEmpty()) {
+            this.host.applyPromoCode(promoCode);
         } else {
             DialogUtils.showToast(
                     this.host.activity.getResources().getString(R.string.text_enter_promo_code),

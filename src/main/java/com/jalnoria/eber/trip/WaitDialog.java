@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.jalnoria.eber.components.SingleActionDialogBase;
 
-class RetryDialog extends SingleActionDialogBase {
+class WaitDialog extends SingleActionDialogBase {
     final TripFragment fragment;
 
-    RetryDialog(TripFragment tripFragment, Context context, String str) {
+    WaitDialog(TripFragment tripFragment, Context context, String str) {
         super(context, str);
         fragment = tripFragment;
     }

@@ -8,24 +8,24 @@ import com.jalnoria.eber.components.AlertDialogBase;
  * Confirmation dialog for the invoice fragment. It dismisses itself through the fragment's
  * confirmDialog field, so that field must refer to this dialog.
  */
-class ConfirmDialog2 extends AlertDialogBase {
-    final InvoiceFragment menuFragment;
+class InvoiceConfirmDialog extends AlertDialogBase {
+    final InvoiceFragment invoiceFragment;
 
-    ConfirmDialog2(InvoiceFragment menuFragment, Context context, String title,
-                   String message, String positiveButtonTitle, String negativeButtonTitle) {
+    InvoiceConfirmDialog(InvoiceFragment invoiceFragment, Context context, String title,
+                         String message, String positiveButtonTitle, String negativeButtonTitle) {
         super(context, title, message, positiveButtonTitle, negativeButtonTitle);
-        this.menuFragment = menuFragment;
+        this.invoiceFragment = invoiceFragment;
     }
 
     @Override
     public void onNegativeClick() {
-        this.menuFragment.confirmDialog.dismiss();
+        this.invoiceFragment.confirmDialog.dismiss();
     }
 
     @Override
     public void onPositiveClick() {
         // The dialog is dismissed before onDialogConfirmed runs.
-        this.menuFragment.confirmDialog.dismiss();
-        this.menuFragment.onDialogConfirmed();
+        this.invoiceFragment.confirmDialog.dismiss();
+        this.invoiceFragment.onDialogConfirmed();
     }
 }

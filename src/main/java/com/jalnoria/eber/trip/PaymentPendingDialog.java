@@ -8,9 +8,9 @@ import com.jalnoria.eber.components.AlertDialogBase;
  * Dialog asking whether to open payment; both buttons close the pending dialog through the map
  * fragment.
  */
-class ConfirmDialog extends AlertDialogBase {
-    ConfirmDialog(MapFragment controller, Context context, String positiveBtnTitle, String neutralBtnText, String desc, String title) {
-        super(context, positiveBtnTitle, neutralBtnText, desc, title);
+class PaymentPendingDialog extends AlertDialogBase {
+    PaymentPendingDialog(MapFragment controller, Context context, String title, String message, String positiveText, String negativeText) {
+        super(context, title, message, positiveText, negativeText);
         this.controller = controller;
     }
 

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 /**
  * Counts down the tip dialog, showing whole seconds left.
  */
-class WaitCountdown extends CountDownTimer {
+class TipCountdown extends CountDownTimer {
 
     final TripFragment owner;
 
@@ -27,7 +27,7 @@ class WaitCountdown extends CountDownTimer {
         }
     }
 
-    WaitCountdown(TripFragment owner, long totalTime, long interval) {
+    TipCountdown(TripFragment owner, long totalTime, long interval) {
         super(totalTime, interval);
         this.owner = owner;
     }
