@@ -89,8 +89,8 @@ public class AddCardActivity extends BaseActivity {
     void addCardTokenId(String tokenId, String last4, String cardType) {
         JSONObject json = new JSONObject();
         try {
-            json.put("user_id", prefUtils.getUserId());
-            json.put("token", prefUtils.getToken());
+            json.put("user_id", preferences.getUserId());
+            json.put("token", preferences.getSessionToken());
             json.put("payment_token", tokenId);
             json.put("last_four", last4);
             json.put("card_type", cardType);

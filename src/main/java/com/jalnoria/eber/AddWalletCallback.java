@@ -21,13 +21,13 @@ class AddWalletCallback implements Callback<AddWalletResponse> {
      */
     @Override
     public void onResponse(Call<AddWalletResponse> call, Response<AddWalletResponse> response) {
-        if (activity.countryUtils.isSuccessful(response)) {
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 DialogUtils.dismiss();
                 // The balance is formatted, then followed by a space and the currency code. For
                 // example, if the format gives 25.50 and the code is USD, the text reads "25.50
                 // USD".
-                activity.walletText.setText(activity.countryUtils.numberFormat.format(response
+                activity.walletText.setText(activity.responseValidator.numberFormat.format(response
                         .body().getWallet())
                         + " " + response.body().getWalletCurrencyCode());
                 activity.setLoading(false);

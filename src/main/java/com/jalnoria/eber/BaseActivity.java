@@ -30,11 +30,10 @@ import io.cordova.ubuntutaxi.R;
 /** Base of every screen: shared helpers, the toolbar, loading/empty views and network state. */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     public final String TAG = getClass().getSimpleName();
-    public PrefUtils prefUtils;
+    public PrefUtils preferences;
     public ResponseValidator responseValidator;
-    public ResponseValidator countryUtils;
     protected Toolbar toolbar;
-    protected TextView toolbarTitle;
+    public TextView toolbarTitle;
     protected ImageView toolbarIcon;
     private NetworkListener networkListener;
     private StatusListener statusListener;
@@ -54,9 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        prefUtils = PrefUtils.getInstance(this);
+        preferences = PrefUtils.getInstance(this);
         responseValidator = ResponseValidator.getInstance();
-        countryUtils = responseValidator;
     }
 
     @Override
@@ -108,10 +106,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
-    public void initToolbar() {
-        setupToolbar();
-    }
-
     public void setToolbarTitle(String title) {
         toolbarTitle.setText(title);
     }
@@ -144,22 +138,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             hideLoading();
         }
-    }
-
-    public void startRefreshing() {
-        showLoading();
-    }
-
-    public void stopRefreshing() {
-        hideLoading();
-    }
-
-    public void onRefreshStart() {
-        startRefreshing();
-    }
-
-    public void onRefreshStop() {
-        stopRefreshing();
     }
 
     public void showEmptyState() {
@@ -217,8 +195,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public JSONObject userJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("user_id", prefUtils.getUserId());
-            json.put("token", prefUtils.getToken());
+            json.put("user_id", preferences.getUserId());
+            json.put("token", preferences.getSessionToken());
         } catch (JSONException e) {
             LogUtils.handleException(TAG, e);
         }

@@ -49,7 +49,7 @@ public class ChatActivity extends BaseActivity implements ValueEventListener {
         recyclerView.setAdapter(adapter);
         messageEdit = findViewById(R.id.etChatMessage);
         findViewById(R.id.btnChatSend).setOnClickListener(this);
-        chatRef = FirebaseDatabase.getInstance().getReference().child(prefUtils.getTripId());
+        chatRef = FirebaseDatabase.getInstance().getReference().child(preferences.getTripId());
     }
 
     @Override

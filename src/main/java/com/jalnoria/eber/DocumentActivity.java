@@ -72,8 +72,8 @@ public class DocumentActivity extends BaseActivity implements DatePickerDialog.O
     private void loadDocuments() {
         JSONObject json = new JSONObject();
         try {
-            json.put("user_id", prefUtils.getUserId());
-            json.put("token", prefUtils.getToken());
+            json.put("user_id", preferences.getUserId());
+            json.put("token", preferences.getSessionToken());
         } catch (JSONException e) {
             LogUtils.handleException(TAG, e);
         }
@@ -161,8 +161,8 @@ public class DocumentActivity extends BaseActivity implements DatePickerDialog.O
 
     void submitDocument(String expiry, String uniqueCode, String documentId, int position) {
         HashMap<String, RequestBody> map = new HashMap<>();
-        map.put("user_id", ApiClient.createRequestBody(prefUtils.getUserId()));
-        map.put("token", ApiClient.createRequestBody(prefUtils.getToken()));
+        map.put("user_id", ApiClient.createRequestBody(preferences.getUserId()));
+        map.put("token", ApiClient.createRequestBody(preferences.getSessionToken()));
         map.put("document_id", ApiClient.createRequestBody(documentId));
         map.put("expired_date", ApiClient.createRequestBody(expiry));
         map.put("unique_code", ApiClient.createRequestBody(uniqueCode));

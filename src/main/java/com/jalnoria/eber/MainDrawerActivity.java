@@ -3,14 +3,12 @@ package com.jalnoria.eber;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
@@ -20,7 +18,6 @@ import androidx.fragment.app.Fragment;
 
 import com.jalnoria.eber.api.ApiClient;
 import com.jalnoria.eber.api.ApiService;
-import com.jalnoria.eber.api.ResponseValidator;
 import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.models.singleton.AddressUtils;
 import com.jalnoria.eber.models.singleton.CurrentTrip;
@@ -64,14 +61,9 @@ public class MainDrawerActivity extends BaseActivity {
     }
 
     public CurrentTrip currentTrip;
-    public PrefUtils preferences;
-    public PrefUtils preferenceHelper;
-    public ResponseValidator parseContent;
     public CurrencyHelper currencyHelper;
     public AddressUtils addressUtils;
-    public AddressUtils addressData;
     public LocationHelper locationHelper;
-    public TextView titleView;
     public Location currentLocation;
     DrawerLayout drawerLayout;
     private View waitingView;
@@ -104,12 +96,8 @@ public class MainDrawerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentTrip = CurrentTrip.getInstance();
-        preferences = prefUtils;
-        preferenceHelper = prefUtils;
-        parseContent = responseValidator;
         currencyHelper = CurrencyHelper.getInstance();
         addressUtils = AddressUtils.getInstance();
-        addressData = addressUtils;
         locationHelper = new LocationHelper(this);
         setContentView(R.layout.activity_main_drawer);
         drawerLayout = findViewById(R.id.drawerLayout);
@@ -131,7 +119,6 @@ public class MainDrawerActivity extends BaseActivity {
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        titleView = toolbarTitle;
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setNavigationContentDescription(R.string.text_menu);
@@ -345,27 +332,15 @@ public class MainDrawerActivity extends BaseActivity {
         ViewCompat.setElevation(toolbar, elevationRes == 0 ? 0 : getResources().getDimension(elevationRes));
     }
 
-    public void setToolbarState(boolean isDrawable, int backgroundRes, int elevationRes) {
-        setToolbarStyle(isDrawable, backgroundRes, elevationRes);
-    }
-
     /** The home toolbar: app title, no right icon. */
     public void resetToolbar() {
-        setTitleOnToolbar(getString(R.string.app_name));
-        setToolbarRightIcon(null, null);
+        setToolbarTitle(getString(R.string.app_name));
+        setToolbarIcon(null, null);
     }
 
     /** The trip toolbar: the trip number is set as title once the trip loads. */
     public void setupTripToolbar() {
-        setTitleOnToolbar("");
-        setToolbarRightIcon(null, null);
-    }
-
-    public void setToolbarRightIcon(Drawable drawable, View.OnClickListener listener) {
-        setToolbarIcon(drawable, listener);
-    }
-
-    public void setTitleOnToolbar(String title) {
-        setToolbarTitle(title);
+        setToolbarTitle("");
+        setToolbarIcon(null, null);
     }
 }

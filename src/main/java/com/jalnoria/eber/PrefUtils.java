@@ -52,14 +52,13 @@ public class PrefUtils {
 
     public static String getUserId() { return getString("user_id", ""); }
     public static void putUserId(String value) { putString("user_id", value); }
-    public static String getToken() { return getString("token", ""); }
-    public static String getSessionToken() { return getToken(); }
+    public static String getSessionToken() { return getString("token", ""); }
     public static void putSessionToken(String value) { putString("token", value); }
     public static String getTripId() { return getString("trip_id", ""); }
     public static void putTripId(String value) { putString("trip_id", value); }
     /** The social login id; accounts that have one have no password. */
-    public static String getPassword() { return getString("social_unique_id", ""); }
-    public static void putPassword(String value) { putString("social_unique_id", value); }
+    public static String getSocialUniqueId() { return getString("social_unique_id", ""); }
+    public static void putSocialUniqueId(String value) { putString("social_unique_id", value); }
     public static String getFirstName() { return getString("first_name", ""); }
     public static void putFirstName(String value) { putString("first_name", value); }
     public static String getLastName() { return getString("last_name", ""); }
@@ -69,7 +68,6 @@ public class PrefUtils {
     public static String getPhone() { return getString("phone", ""); }
     public static void putPhone(String value) { putString("phone", value); }
     public static String getCountryPhoneCode() { return getString("country_phone_code", ""); }
-    public static String getCountryCode() { return getCountryPhoneCode(); }
     public static void putCountryPhoneCode(String value) { putString("country_phone_code", value); }
     public static String getImageUrl() { return getString("picture", ""); }
     public static void putImageUrl(String value) { putString("picture", value); }

@@ -134,10 +134,10 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         newPasswordEdit.getText().clear();
         fillFields();
         setFieldsEnabled(false);
-        countries = countryUtils.getCountries();
+        countries = responseValidator.getCountries();
         loadCountryLimits();
-        // When a password is stored, the whole password-change row is hidden.
-        if (!TextUtils.isEmpty(PrefUtils.getPassword())) {
+        // When a social login id is stored, the whole password-change row is hidden.
+        if (!TextUtils.isEmpty(PrefUtils.getSocialUniqueId())) {
             disablePasswordEdit();
         }
 
@@ -189,7 +189,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_id", PrefUtils.getUserId());
-            jsonObject.put("token", PrefUtils.getToken());
+            jsonObject.put("token", PrefUtils.getSessionToken());
             ApiClient.getRetrofit().create(ApiService.class)
                     .getUserDetail(ApiClient.createRequestBody(jsonObject))
                     .enqueue(new ProfileIrCodeCallback(this));
@@ -384,11 +384,11 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     }
 
     /**
-     * With no stored password, a dialog asks for the current password before saving. Otherwise the
+     * With no stored social login id, a dialog asks for the current password before saving. Otherwise the
      * update is sent at once.
      */
     final void verifyOrSave() {
-        if (TextUtils.isEmpty(PrefUtils.getPassword())) {
+        if (TextUtils.isEmpty(PrefUtils.getSocialUniqueId())) {
             verifyDialog = new VerifyAccountDialog(this, this,
                     getResources().getString(R.string.text_verify_account),
                     getResources().getString(R.string.text_yes),
@@ -653,8 +653,8 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         DialogUtils.show(this,
                 getResources().getString(R.string.msg_waiting_for_update_profile),
                 false, null);
-        // With a stored password, old_password is sent empty. Otherwise oldPassword is sent.
-        if (!TextUtils.isEmpty(PrefUtils.getPassword())) {
+        // With a stored social login id, old_password is sent empty. Otherwise oldPassword is sent.
+        if (!TextUtils.isEmpty(PrefUtils.getSocialUniqueId())) {
             map.put("old_password", ApiClient.createRequestBody(""));
         } else {
             map.put("old_password", ApiClient.createRequestBody(oldPassword));
@@ -676,7 +676,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         // City is trimmed; all other fields are sent as typed.
         map.put("city", ApiClient.createRequestBody(cityEdit.getText().toString()
                 .trim()));
-        map.put("token", ApiClient.createRequestBody(PrefUtils.getToken()));
+        map.put("token", ApiClient.createRequestBody(PrefUtils.getSessionToken()));
         ApiService apiService;
         // picturePart stays null when no picture was chosen, so only the text fields are sent.
         if (!TextUtils.isEmpty(picturePath)) {
@@ -702,8 +702,8 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         profileImage.setClickable(enable);
         countryCodeText.setEnabled(enable);
 
-        // Email is editable only when no password is stored.
-        if (TextUtils.isEmpty(PrefUtils.getPassword())) {
+        // Email is editable only when no social login id is stored.
+        if (TextUtils.isEmpty(PrefUtils.getSocialUniqueId())) {
             emailEdit.setEnabled(enable);
             emailEdit.setFocusableInTouchMode(enable);
         }

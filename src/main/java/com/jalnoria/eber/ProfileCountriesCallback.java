@@ -37,7 +37,7 @@ class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> 
                         }
                     }
                     // When the saved country code is reached, its limits become the field's bounds.
-                    if (TextUtils.equals(serverCountry.getCountryPhoneCode(), activity.prefUtils.getCountryCode())) {
+                    if (TextUtils.equals(serverCountry.getCountryPhoneCode(), activity.preferences.getCountryPhoneCode())) {
 
                         activity.maxPhoneLength = serverCountry.getPhoneNumberLength();
                         activity.minPhoneLength = serverCountry.getPhoneNumberMinLength();

@@ -20,7 +20,7 @@ class ProfileIrCodeCallback implements retrofit2.Callback<UserData> {
                 // Only a non-empty code replaces the saved code and the field text; otherwise both
                 // keep their values.
                 if (!TextUtils.isEmpty(code)) {
-                    activity.prefUtils.saveIrCode(code);
+                    activity.preferences.saveIrCode(code);
                     activity.irCodeEdit.setText(code);
                 }
             }

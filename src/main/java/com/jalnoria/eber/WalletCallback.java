@@ -20,7 +20,7 @@ class WalletCallback implements Callback<CardsResponse> {
     @Override
     public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
         if (activity.responseValidator.isValid(response) && response.body().isSuccess()) {
-            activity.walletText.setText(activity.countryUtils.numberFormat.format(response.body()
+            activity.walletText.setText(activity.responseValidator.numberFormat.format(response.body()
                     .getWallet()) + " " + response.body().getWalletCurrencyCode());
         }
     }

@@ -25,9 +25,9 @@ public class WalletDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tvDetailAmount)).setText(getString(
                 transaction.getWalletStatus() == 2 ? R.string.wallet_detail_deducted
                         : R.string.wallet_detail_added,
-                countryUtils.numberFormat.format(transaction.getAddedWallet()) + currency));
+                responseValidator.numberFormat.format(transaction.getAddedWallet()) + currency));
         ((TextView) findViewById(R.id.tvDetailBalance)).setText(
-                countryUtils.numberFormat.format(transaction.getTotalWalletAmount()) + currency);
+                responseValidator.numberFormat.format(transaction.getTotalWalletAmount()) + currency);
         ((TextView) findViewById(R.id.tvDetailDescription)).setText(transaction.getWalletDescription());
     }
 

@@ -47,7 +47,7 @@ public class WalletHistoryActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_history);
-        initToolbar();
+        setupToolbar();
         setToolbarTitle(getResources().getString(R.string.text_wallet_history));
         recyclerView = (RecyclerView) findViewById(R.id.rcvWalletData);
         // Must run before loadWalletHistory so transactions and adapter already exist when the
@@ -61,8 +61,8 @@ public class WalletHistoryActivity extends BaseActivity {
         DialogUtils.showProgressDialog(WalletHistoryActivity.this, getResources().getString(R.string.msg_loading), false, null);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("token", prefUtils.getToken());
-            jsonObject.put("user_id", prefUtils.getUserId());
+            jsonObject.put("token", preferences.getSessionToken());
+            jsonObject.put("user_id", preferences.getUserId());
             jsonObject.put("type", 10);
             ApiClient.getRetrofit()
                     .create(ApiService.class)
@@ -86,22 +86,12 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void onRefreshStart() {
-        startRefreshing();
-    }
-
-    @Override
     public void setLoading(boolean loadingState) {
         if (loadingState) {
             showLoading();
         } else {
             hideLoading();
         }
-    }
-
-    @Override
-    public void onRefreshStop() {
-        stopRefreshing();
     }
 
     @Override

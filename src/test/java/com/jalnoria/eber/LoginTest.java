@@ -22,7 +22,7 @@ public class LoginTest extends ServerTest {
         waitFor(() -> shadowOf(activity).getNextStartedActivity() != null || activity.isFinishing());
         assertTrue(activity.isFinishing());
         assertEquals("u1", PrefUtils.getUserId());
-        assertFalse(PrefUtils.getToken().isEmpty());
+        assertFalse(PrefUtils.getSessionToken().isEmpty());
         assertEquals("Asha", PrefUtils.getFirstName());
     }
 

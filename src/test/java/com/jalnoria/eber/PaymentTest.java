@@ -30,7 +30,7 @@ public class PaymentTest extends ServerTest {
         PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         TextView wallet = p.findViewById(R.id.tvWalletAmount);
         waitFor(() -> wallet.length() > 0);
-        assertEquals(p.countryUtils.numberFormat.format(150.0) + " INR", wallet.getText().toString());
+        assertEquals(p.responseValidator.numberFormat.format(150.0) + " INR", wallet.getText().toString());
         for (String bad : new String[]{"", "ten"}) {
             type(p.getWindow().getDecorView(), R.id.etWalletAmount, bad);
             p.findViewById(R.id.btnAddWalletAmount).performClick();
@@ -38,7 +38,7 @@ public class PaymentTest extends ServerTest {
         }
         type(p.getWindow().getDecorView(), R.id.etWalletAmount, "25.5");
         p.findViewById(R.id.btnAddWalletAmount).performClick();
-        waitFor(() -> wallet.getText().toString().equals(p.countryUtils.numberFormat.format(175.5) + " INR"));
+        waitFor(() -> wallet.getText().toString().equals(p.responseValidator.numberFormat.format(175.5) + " INR"));
         p.findViewById(R.id.btnPayPending).performClick();
         dialog(R.id.btnDialogPositive).findViewById(R.id.btnDialogPositive).performClick();
         waitFor(() -> "Payment done".equals(ShadowToast.getTextOfLatestToast()));

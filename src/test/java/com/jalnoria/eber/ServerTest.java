@@ -104,7 +104,7 @@ public abstract class ServerTest {
 
     /** The user's id and token as the app stored them, with the trip id, as a control-route body. */
     static String userJson(String tripId) throws Exception {
-        return new JSONObject().put("user_id", PrefUtils.getUserId()).put("token", PrefUtils.getToken()).put("trip_id", tripId).toString();
+        return new JSONObject().put("user_id", PrefUtils.getUserId()).put("token", PrefUtils.getSessionToken()).put("trip_id", tripId).toString();
     }
 
     /**

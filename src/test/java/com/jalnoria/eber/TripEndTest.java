@@ -39,7 +39,7 @@ public class TripEndTest extends ServerTest {
     private void openEndedTrip(JSONObject request, int waitMinutes) throws Exception {
         EnterPasswordActivity login = login("rider@example.com", "secret12");
         waitFor(login::isFinishing);
-        String id = new JSONObject(post("createtrip", request.put("user_id", PrefUtils.getUserId()).put("token", PrefUtils.getToken())
+        String id = new JSONObject(post("createtrip", request.put("user_id", PrefUtils.getUserId()).put("token", PrefUtils.getSessionToken())
                 .put("service_type_id", "t1").put("payment_mode", 1).put("latitude", 18.5204).put("longitude", 73.8567)
                 .put("d_latitude", 18.5679).put("d_longitude", 73.9143).toString())).getString("trip_id");
         for (String action : new String[]{"accept", "started", "arrived", "begin", "end"}) {

@@ -85,7 +85,7 @@ public class ResponseValidator {
             if (isLogin) {
                 PrefUtils.putUserId(user.getId());
                 PrefUtils.putSessionToken(user.getToken());
-                PrefUtils.putPassword(user.getSocialUniqueId());
+                PrefUtils.putSocialUniqueId(user.getSocialUniqueId());
             }
             PrefUtils.putFirstName(user.getFirstName());
             PrefUtils.putLastName(user.getLastName());

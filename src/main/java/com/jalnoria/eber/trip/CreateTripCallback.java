@@ -26,7 +26,7 @@ class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
     @Override
     public void onResponse(retrofit2.Call<CreateTripResponse> call, retrofit2.Response<CreateTripResponse> response) {
         if (ResponseValidator.getInstance().isValid(response)) {
-            if (host.activity.parseContent.isSuccess(response.body())) {
+            if (host.activity.responseValidator.isSuccess(response.body())) {
                 // Polling for nearby providers stops before the activity switches to the trip. The
                 // host then registers for trip status updates.
                 this.host.stopNearProviderSchedule();
@@ -34,9 +34,9 @@ class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
                 this.host.activity.setTripStatusListener(this.host);
                 // The destination is copied only when one was entered; an empty address leaves the
                 // trip's destination as it was.
-                if (!this.host.activity.addressData.getDestinationAddress().isEmpty()) {
+                if (!this.host.activity.addressUtils.getDestinationAddress().isEmpty()) {
                     this.host.activity.currentTrip.setDestAddress(
-                            this.host.activity.addressData.getDestinationAddress());
+                            this.host.activity.addressUtils.getDestinationAddress());
                 }
             } else {
                 // Codes 464, 899 and 995 each get their own handling. Any other code falls through

@@ -79,18 +79,18 @@ public class FeedbackFragment extends BaseFragment {
         activity.resetToolbar();
         // The feedback-pending flag is set every time this screen's activity is created, before
         // any rating is sent.
-        activity.preferenceHelper.setFeedbackPending(true);
-        activity.setTitleOnToolbar(activity.getResources().getString(R.string.text_feed_back));
+        activity.preferences.setFeedbackPending(true);
+        activity.setToolbarTitle(activity.getResources().getString(R.string.text_feed_back));
 
         // Shows the formatted trip time, a space, then the minutes label.
-        timeText.setText(activity.parseContent.timeFormat.format(
+        timeText.setText(activity.responseValidator.timeFormat.format(
                 CurrentTrip.getInstance().getTime())
                 + " "
                 + activity.getResources().getString(R.string.text_unit_mins));
 
         // Shows the formatted distance, a space, then the label that DialogUtils gives for the
         // trip's unit.
-        distanceText.setText(activity.parseContent.distanceFormat.format(
+        distanceText.setText(activity.responseValidator.distanceFormat.format(
                 CurrentTrip.getInstance().getDistance())
                 + " "
                 + DialogUtils.getDistanceUnit(
@@ -117,13 +117,13 @@ public class FeedbackFragment extends BaseFragment {
                 false, null);
         final JSONObject submitRating = new JSONObject();
         try {
-            submitRating.put("user_id", activity.preferenceHelper.getUserId());
+            submitRating.put("user_id", activity.preferences.getUserId());
             submitRating.put("trip_id",
-                    activity.preferenceHelper.getTripId());
+                    activity.preferences.getTripId());
             submitRating.put("review", commentEdit.getText().toString());
             // The rating goes out as the bar's float value, for example 4.0 for four stars.
             submitRating.put("rating", ratingBar.getRating());
-            submitRating.put("token", activity.preferenceHelper.getSessionToken());
+            submitRating.put("token", activity.preferences.getSessionToken());
 
             retrofit2.Call<IsSuccessResponse> responseCall = ApiClient.getRetrofit().create(
                     ApiService.class).giveUserRating(
@@ -163,8 +163,8 @@ public class FeedbackFragment extends BaseFragment {
                 false, null);
         final JSONObject submitFavourite = new JSONObject();
         try {
-            submitFavourite.put("user_id", activity.preferenceHelper.getUserId());
-            submitFavourite.put("token", activity.preferenceHelper.getSessionToken());
+            submitFavourite.put("user_id", activity.preferences.getUserId());
+            submitFavourite.put("token", activity.preferences.getSessionToken());
             submitFavourite.put("provider_id", providerId);
             retrofit2.Call<IsSuccessResponse> responseCall
                     = ApiClient.getRetrofit().create(ApiService.class)
@@ -185,8 +185,8 @@ public class FeedbackFragment extends BaseFragment {
                 false, null);
         final JSONObject submitFavourite = new JSONObject();
         try {
-            submitFavourite.put("user_id", activity.preferenceHelper.getUserId());
-            submitFavourite.put("token", activity.preferenceHelper.getSessionToken());
+            submitFavourite.put("user_id", activity.preferences.getUserId());
+            submitFavourite.put("token", activity.preferences.getSessionToken());
             submitFavourite.put("provider_id", providerId);
             retrofit2.Call<IsSuccessResponse> responseCall
                     = ApiClient.getRetrofit().create(ApiService.class)

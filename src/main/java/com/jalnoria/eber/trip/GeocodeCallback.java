@@ -22,7 +22,7 @@ class GeocodeCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
             try {
                 // Reading the body can throw IOException, which is logged below.
                 String jsonResponse = response.body().string();
-                HashMap<String, String> addressParts = controller.activity.parseContent.parseGeocode(jsonResponse);
+                HashMap<String, String> addressParts = controller.activity.responseValidator.parseGeocode(jsonResponse);
                 // Null parse result leaves the pickup and country code unchanged.
                 if (addressParts != null) {
                     Address resolvedAddress = new Address(new Locale("en_US"));

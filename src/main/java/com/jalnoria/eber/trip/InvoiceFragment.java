@@ -46,7 +46,7 @@ public class InvoiceFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity.setTitleOnToolbar(activity.getString(R.string.text_invoice));
+        activity.setToolbarTitle(activity.getString(R.string.text_invoice));
         loadInvoice();
     }
 
@@ -63,9 +63,9 @@ public class InvoiceFragment extends BaseFragment {
 
     private JSONObject tripRequest() throws JSONException {
         JSONObject jsonRequest = new JSONObject();
-        jsonRequest.put("user_id", activity.preferenceHelper.getUserId());
-        jsonRequest.put("token", activity.preferenceHelper.getSessionToken());
-        jsonRequest.put("trip_id", activity.preferenceHelper.getTripId());
+        jsonRequest.put("user_id", activity.preferences.getUserId());
+        jsonRequest.put("token", activity.preferences.getSessionToken());
+        jsonRequest.put("trip_id", activity.preferences.getTripId());
         return jsonRequest;
     }
 
@@ -79,9 +79,9 @@ public class InvoiceFragment extends BaseFragment {
         tripNumberView.setText(activity.getString(R.string.text_invoice_trip_number,
           String.valueOf(trip.getUniqueId())));
         totalView.setText(currency.format(trip.getTotal()));
-        distanceView.setText(String.format("%s %s", activity.parseContent.distanceFormat.format(trip
+        distanceView.setText(String.format("%s %s", activity.responseValidator.distanceFormat.format(trip
           .getTotalDistance()), unit));
-        timeView.setText(String.format("%s %s", activity.parseContent.minuteFormat.format(trip.getTotalTime()),
+        timeView.setText(String.format("%s %s", activity.responseValidator.minuteFormat.format(trip.getTotalTime()),
           activity.getString(R.string.text_unit_mins)));
         baseFareView.setText(activity.getString(R.string.text_invoice_base_fare, currency.format(trip
           .getBaseDistanceCost())));

@@ -30,7 +30,7 @@ class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
                 fragment.updatePaymentView(paymentMode == 0);
                 // The promo is applied again when the new mode's setting is 0: the cash setting
                 // for mode 0, the card setting for mode 1.
-                if ((fragment.activity.preferenceHelper.getPromoApplyForCash() == 0 && paymentMode == 0) || (fragment.activity.preferenceHelper.getPromoApplyForCard() == 0 && paymentMode == 1)) {
+                if ((fragment.activity.preferences.getPromoApplyForCash() == 0 && paymentMode == 0) || (fragment.activity.preferences.getPromoApplyForCard() == 0 && paymentMode == 1)) {
                     fragment.applyPromo();
                 }
                 fragment.notifyProvider();

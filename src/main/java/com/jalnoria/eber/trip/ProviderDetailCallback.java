@@ -19,7 +19,7 @@ class ProviderDetailCallback implements retrofit2.Callback<ProviderDetailRespons
     @Override
     public void onResponse(retrofit2.Call<ProviderDetailResponse> call, retrofit2.Response<ProviderDetailResponse> response) {
         // Stops when the validator rejects the response or parsing fails.
-        if (!ResponseValidator.getInstance().isSuccessful(response) || !owner.activity.parseContent.parseProviderDetail(response.body())) {
+        if (!ResponseValidator.getInstance().isSuccessful(response) || !owner.activity.responseValidator.parseProviderDetail(response.body())) {
             return;
         }
         owner.driverNameView.setText(String.format("%s %s", owner.activity.currentTrip.getProviderFirstName(), owner.activity.currentTrip.getProviderLastName()));

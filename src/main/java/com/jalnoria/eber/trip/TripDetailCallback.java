@@ -24,7 +24,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
             owner.tripResponse = response.body();
             // Only a reply without a trip treats the trip as canceled below. A trip that comes
             // before the map is ready waits for onMapReady to fetch it again.
-            boolean parsed = owner.activity.parseContent.parseTripStatus(owner.tripResponse);
+            boolean parsed = owner.activity.responseValidator.parseTripStatus(owner.tripResponse);
             if (parsed && owner.googleMap != null) {
                 owner.currencyFormat = owner.activity.currencyHelper.getCurrencyFormat(owner.activity.currentTrip.getCurrencyCode());
                 owner.updatePaymentView(owner.activity.currentTrip.getPaymentMode() == 0);
@@ -46,7 +46,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
 
                     // The trip number is appended right after the label string, with no separator.
                     String tripId = owner.activity.getResources().getString(R.string.text_trip_number) + owner.activity.currentTrip.getTripNumber();
-                    owner.activity.titleView.setText(tripId);
+                    owner.activity.toolbarTitle.setText(tripId);
                     owner.fetchProviderDetails();
                 }
                 owner.distanceUnit = DialogUtils.getDistanceUnit(owner.activity, owner.activity.currentTrip.getUnit());

@@ -846,7 +846,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     void showDistance(double distance) {
         // The format puts the value before the unit, for example "2.5 km".
-        carNumberView.setText(String.format("%s %s", activity.countryUtils.distanceFormat.format
+        carNumberView.setText(String.format("%s %s", activity.responseValidator.distanceFormat.format
           (distance), distanceUnit));
     }
 
@@ -902,7 +902,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     void showTripTime(int minute) {
-        carModelView.setText(String.format("%s %s", activity.countryUtils.minuteFormat.format(minute), activity
+        carModelView.setText(String.format("%s %s", activity.responseValidator.minuteFormat.format(minute), activity
           .getResources().getString(R.string.text_unit_mins)));
     }
 
@@ -1012,7 +1012,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity.setupTripToolbar();
-        activity.setToolbarState(false, R.color.color_white, 0);
+        activity.setToolbarStyle(false, R.color.color_white, 0);
         // MapView needs its lifecycle calls forwarded, and onCreate must run before getMapAsync.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
@@ -1341,7 +1341,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity.setToolbarRightIcon(null, null);
+        activity.setToolbarIcon(null, null);
         initSounds();
     }
 

@@ -32,7 +32,7 @@ class TripPathCallback implements Callback<TripPathResponse> {
                 owner.onRoutePicked(owner.tripHelper.toPolylineOptions(TripHelper.decodePath(path)), path, 0);
             } else if (owner.providerLatLng != null && owner.destinationLatLng != null) {
                 owner.tripHelper.drawPath(owner.providerLatLng, owner.destinationLatLng,
-                  owner.activity.preferenceHelper.getMapKey());
+                  owner.activity.preferences.getMapKey());
             }
         }
     }

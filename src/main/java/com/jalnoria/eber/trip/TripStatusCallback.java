@@ -18,7 +18,7 @@ class TripStatusCallback implements retrofit2.Callback<TripResponse> {
             TripResponse tripResponse = response.body();
             // A false parse means no active trip; the trip state is refreshed and the no-trip path
             // runs.
-            if (controller.activity.parseContent.parseTripStatus(tripResponse)) {
+            if (controller.activity.responseValidator.parseTripStatus(tripResponse)) {
                 controller.onActiveTripLoaded();
                 controller.activity.onTripReceived();
                 switch (controller.activity.currentTrip.getIsProviderAccepted()) {

@@ -39,7 +39,7 @@ class TypesCallback implements retrofit2.Callback<TypesResponse> {
             this.host.cityTypes.clear();
             this.host.cityDetail = response.body().getCityDetail();
             this.host.updatePromoLabel(false);
-            if (this.host.activity.parseContent.isSuccess(response.body())) {
+            if (this.host.activity.responseValidator.isSuccess(response.body())) {
                 this.host.setCorporateVisible(response.body().isCorporateRequest());
                 this.host.cityTypes.addAll(response.body().getCityTypes());
                 this.host.activity.currentTrip.setCurrencyCode(response.body().getCurrencyCode());
