@@ -95,7 +95,7 @@ public class AddCardActivity extends BaseActivity {
             json.put("last_four", last4);
             json.put("card_type", cardType);
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
         ApiClient.getRetrofit().create(ApiService.class)
                 .addCard(ApiClient.createRequestBody(json))

@@ -25,6 +25,6 @@ class AddCardTokenCallback implements com.stripe.android.TokenCallback {
     public void onError(Exception error) {
         // On failure only a generic error toast is shown.
         DialogUtils.showToast(activity.getString(R.string.text_error), activity);
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.hideProgressDialog();
     }
 }

@@ -23,7 +23,7 @@ class AddWalletCallback implements Callback<AddWalletResponse> {
     public void onResponse(Call<AddWalletResponse> call, Response<AddWalletResponse> response) {
         if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
-                DialogUtils.dismiss();
+                DialogUtils.hideProgressDialog();
                 // The balance is formatted, then followed by a space and the currency code. For
                 // example, if the format gives 25.50 and the code is USD, the text reads "25.50
                 // USD".
@@ -31,10 +31,10 @@ class AddWalletCallback implements Callback<AddWalletResponse> {
                         .body().getWallet())
                         + " " + response.body().getWalletCurrencyCode());
                 activity.setLoading(false);
-                DialogUtils.showMessage(response.body().getMessage(), activity);
+                DialogUtils.showToast(response.body().getMessage(), activity);
             } else {
-                DialogUtils.dismiss();
-                DialogUtils.showMessage(response.body().getErrorCode(), activity);
+                DialogUtils.hideProgressDialog();
+                DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
             }
         }
 
@@ -42,8 +42,8 @@ class AddWalletCallback implements Callback<AddWalletResponse> {
 
     @Override
     public void onFailure(Call<AddWalletResponse> call, Throwable t) {
-        LogUtils.log(PaymentActivity.class.getSimpleName(), t);
-        DialogUtils.dismiss();
+        LogUtils.logException(PaymentActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
         activity.setLoading(false);
     }
 }

@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             json.put("user_id", preferences.getUserId());
             json.put("token", preferences.getSessionToken());
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
         return json;
     }

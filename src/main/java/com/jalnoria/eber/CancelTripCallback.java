@@ -17,7 +17,7 @@ class CancelTripCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.hideProgressDialog();
-        if (activity.responseValidator.isValid(response)) {
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 activity.stopWaiting();
             }
@@ -32,6 +32,6 @@ class CancelTripCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         DialogUtils.hideProgressDialog();
-        LogUtils.handleException(CancelTripCallback.class.getSimpleName(), t);
+        LogUtils.logException(CancelTripCallback.class.getSimpleName(), t);
     }
 }

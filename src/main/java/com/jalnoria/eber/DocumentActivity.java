@@ -75,7 +75,7 @@ public class DocumentActivity extends BaseActivity implements DatePickerDialog.O
             json.put("user_id", preferences.getUserId());
             json.put("token", preferences.getSessionToken());
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
         DialogUtils.showProgressDialog(this, getString(R.string.msg_loading), false, null);
         ApiClient.getRetrofit().create(ApiService.class)

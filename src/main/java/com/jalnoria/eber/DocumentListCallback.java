@@ -20,8 +20,8 @@ class DocumentListCallback implements Callback<DocumentResponse> {
 
     @Override
     public void onResponse(Call<DocumentResponse> call, Response<DocumentResponse> response) {
-        DialogUtils.dismissProgressDialog();
-        if (activity.responseValidator.isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 activity.documents.clear();
                 activity.documents.addAll(response.body().getDocuments());
@@ -34,7 +34,7 @@ class DocumentListCallback implements Callback<DocumentResponse> {
 
     @Override
     public void onFailure(Call<DocumentResponse> call, Throwable t) {
-        DialogUtils.dismissProgressDialog();
-        LogUtils.handleException(DocumentActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
+        LogUtils.logException(DocumentActivity.class.getSimpleName(), t);
     }
 }

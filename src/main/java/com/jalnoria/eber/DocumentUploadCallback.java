@@ -22,8 +22,8 @@ class DocumentUploadCallback implements Callback<Document> {
 
     @Override
     public void onResponse(Call<Document> call, Response<Document> response) {
-        DialogUtils.dismissProgressDialog();
-        if (activity.responseValidator.isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 activity.documents.set(position, response.body());
                 activity.adapter.notifyItemChanged(position);
@@ -35,7 +35,7 @@ class DocumentUploadCallback implements Callback<Document> {
 
     @Override
     public void onFailure(Call<Document> call, Throwable t) {
-        DialogUtils.dismissProgressDialog();
-        LogUtils.handleException(DocumentActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
+        LogUtils.logException(DocumentActivity.class.getSimpleName(), t);
     }
 }

@@ -22,10 +22,10 @@ class DoneCallback implements Callback<IsSuccessResponse> {
 
     @Override
     public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
-        DialogUtils.dismissProgressDialog();
-        if (activity.responseValidator.isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
-                DialogUtils.showMessageToast(response.body().getMessage(), activity);
+                DialogUtils.showToast(response.body().getMessage(), activity);
                 next.run();
             } else {
                 DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
@@ -35,7 +35,7 @@ class DoneCallback implements Callback<IsSuccessResponse> {
 
     @Override
     public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
-        DialogUtils.dismissProgressDialog();
-        LogUtils.handleException(activity.TAG, t);
+        DialogUtils.hideProgressDialog();
+        LogUtils.logException(activity.TAG, t);
     }
 }

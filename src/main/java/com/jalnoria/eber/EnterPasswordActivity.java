@@ -63,7 +63,7 @@ public class EnterPasswordActivity extends BaseActivity {
                     .userLogin(ApiClient.createRequestBody(json))
                     .enqueue(new EnterPasswordCallback(this));
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
     }
 

@@ -14,17 +14,17 @@ import com.jalnoria.eber.utils.LogUtils;
 
     @Override
     public void onResponse(retrofit2.Call<UserDataResponse> call, final retrofit2.Response<UserDataResponse> response) {
-        if (activity.responseValidator.isValid(response)) {
+        if (activity.responseValidator.isSuccessful(response)) {
             if (activity.responseValidator.isUserDataValid(response.body(), true, true)) {
                 // CurrentTrip is emptied before the home screen opens, so no earlier trip state
                 // reaches it.
                 CurrentTrip.getInstance().clear();
-                DialogUtils.dismissProgressDialog();
+                DialogUtils.hideProgressDialog();
                 activity.proceedToHome();
             } else {
                 // On failure the progress dialog is closed and the user stays on this screen; this
                 // callback only writes a log entry.
-                DialogUtils.dismissProgressDialog();
+                DialogUtils.hideProgressDialog();
                 LogUtils.log("RegisterActivity", "LogIn Failed");
             }
         }
@@ -32,7 +32,7 @@ import com.jalnoria.eber.utils.LogUtils;
 
     @Override
     public void onFailure(retrofit2.Call<UserDataResponse> call, final Throwable t) {
-        LogUtils.handleException(EnterPasswordActivity.class.getSimpleName(), t);
-        DialogUtils.dismissProgressDialog();
+        LogUtils.logException(EnterPasswordActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 }

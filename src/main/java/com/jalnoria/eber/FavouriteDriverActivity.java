@@ -52,7 +52,7 @@ public class FavouriteDriverActivity extends BaseActivity {
         try {
             json.put("provider_id", providers.get(position).getId());
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
         DialogUtils.showProgressDialog(this, getString(R.string.msg_loading), false, null);
         ApiClient.getRetrofit().create(ApiService.class)

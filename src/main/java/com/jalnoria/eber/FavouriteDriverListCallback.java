@@ -22,8 +22,8 @@ class FavouriteDriverListCallback implements retrofit2.Callback<FavouriteDriverR
     @Override
     public void onResponse(retrofit2.Call<FavouriteDriverResponse> call, final retrofit2.Response<FavouriteDriverResponse> response) {
         // Dismissed before validation so the progress dialog closes whatever the outcome.
-        DialogUtils.dismissProgressDialog();
-        if (ResponseValidator.getInstance().isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 // Cleared first so a reload replaces the list instead of appending to it.
                 activity.providers.clear();
@@ -46,7 +46,7 @@ class FavouriteDriverListCallback implements retrofit2.Callback<FavouriteDriverR
 
     @Override
     public void onFailure(retrofit2.Call<FavouriteDriverResponse> call, final Throwable t) {
-        LogUtils.handleException(FeedbackFragment.class.getSimpleName(), t);
-        DialogUtils.dismissProgressDialog();
+        LogUtils.logException(FeedbackFragment.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 }

@@ -22,8 +22,8 @@ class FavouriteDriverRemoveCallback implements retrofit2.Callback<IsSuccessRespo
 
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, final retrofit2.Response<IsSuccessResponse> response) {
-        DialogUtils.dismissProgressDialog();
-        if (ResponseValidator.getInstance().isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 // position was fixed when this callback was created and must still index the same
                 // driver when the response arrives.
@@ -46,7 +46,7 @@ class FavouriteDriverRemoveCallback implements retrofit2.Callback<IsSuccessRespo
 
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, final Throwable t) {
-        LogUtils.handleException(FeedbackFragment.class.getSimpleName(), t);
-        DialogUtils.dismissProgressDialog();
+        LogUtils.logException(FeedbackFragment.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 }

@@ -310,7 +310,7 @@ public class MainDrawerActivity extends BaseActivity {
                     .cancelTrip(ApiClient.createRequestBody(json))
                     .enqueue(new CancelTripCallback(this, listener != null ? listener : cancelReasonListener));
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
     }
 

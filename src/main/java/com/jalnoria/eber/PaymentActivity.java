@@ -80,7 +80,7 @@ public class PaymentActivity extends BaseActivity {
         try {
             json.put("wallet", amount);
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
         DialogUtils.showProgressDialog(this, getString(R.string.msg_loading), false, null);
         walletAmountEdit.getText().clear();

@@ -20,8 +20,8 @@ class PhoneVerifyCallback implements Callback<VerificationResponse> {
 
     @Override
     public void onResponse(Call<VerificationResponse> call, Response<VerificationResponse> response) {
-        DialogUtils.dismissProgressDialog();
-        if (activity.responseValidator.isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 activity.savedPhoneKey = activity.countryCodeText.getText().toString()
                         + activity.phoneEdit.getText().toString();
@@ -34,7 +34,7 @@ class PhoneVerifyCallback implements Callback<VerificationResponse> {
 
     @Override
     public void onFailure(Call<VerificationResponse> call, Throwable t) {
-        DialogUtils.dismissProgressDialog();
-        LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
+        LogUtils.logException(ProfileActivity.class.getSimpleName(), t);
     }
 }

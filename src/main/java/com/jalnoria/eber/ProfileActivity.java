@@ -172,7 +172,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
 
         } else {
 
-            DialogUtils.show(this, emptyText, false, null);
+            DialogUtils.showProgressDialog(this, emptyText, false, null);
             ApiClient.getRetrofit().create(ApiService.class)
                     .getCountryList()
                     .enqueue(new ProfileCountriesCallback(this));
@@ -184,7 +184,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
      * so the loading dialog is dismissed here.
      */
     private void requestProfile() {
-        DialogUtils.show(this, getResources().getString(R.string.msg_loading), false,
+        DialogUtils.showProgressDialog(this, getResources().getString(R.string.msg_loading), false,
                 null);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -194,8 +194,8 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
                     .getUserDetail(ApiClient.createRequestBody(jsonObject))
                     .enqueue(new ProfileIrCodeCallback(this));
         } catch (JSONException e) {
-            DialogUtils.dismiss();
-            LogUtils.log("ReferralEnterActivity", e);
+            DialogUtils.hideProgressDialog();
+            LogUtils.logException("ReferralEnterActivity", e);
 
         }
     }
@@ -496,7 +496,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
             // updateProfile attach the picture.
             pathTask.execute(picturePath);
         } else if (resultCode == 204) {
-            DialogUtils.showError(result.getError().getMessage(), this);
+            DialogUtils.showToast(result.getError().getMessage(), this);
         }
 
     }
@@ -650,7 +650,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         HashMap<String, RequestBody> map = new HashMap<>();
         hideKeyboard();
         MultipartBody.Part picturePart = null;
-        DialogUtils.show(this,
+        DialogUtils.showProgressDialog(this,
                 getResources().getString(R.string.msg_waiting_for_update_profile),
                 false, null);
         // With a stored social login id, old_password is sent empty. Otherwise oldPassword is sent.
@@ -736,12 +736,12 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
                     countryCodeText.getText().toString());
             // The phone value is put as the field's Editable, not a String.
             jsonObject.put("type", 1);
-            DialogUtils.show(this, getResources().getString(R.string.msg_loading), false, null);
+            DialogUtils.showProgressDialog(this, getResources().getString(R.string.msg_loading), false, null);
             ApiClient.getRetrofit().create(ApiService.class)
                     .verifyUser(ApiClient.createRequestBody(jsonObject))
                     .enqueue(new PhoneVerifyCallback(this));
         } catch (JSONException e) {
-            LogUtils.log("RegisterActivity", e);
+            LogUtils.logException("RegisterActivity", e);
         }
     }
 

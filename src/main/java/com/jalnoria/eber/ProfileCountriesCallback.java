@@ -21,9 +21,9 @@ class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> 
 
     @Override
     public void onResponse(retrofit2.Call<CountriesResponse> call, retrofit2.Response<CountriesResponse> response) {
-        if (activity.responseValidator.isValid(response)) {
+        if (activity.responseValidator.isSuccessful(response)) {
 
-            DialogUtils.dismissProgressDialog();
+            DialogUtils.hideProgressDialog();
             if (response.body().isSuccess()) {
                 // Copy the phone number limits from the server onto the local country list
                 for (Country serverCountry : activity.countries) {
@@ -55,7 +55,7 @@ class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> 
 
     @Override
     public void onFailure(retrofit2.Call<CountriesResponse> call, final Throwable t) {
-        LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
-        DialogUtils.dismissProgressDialog();
+        LogUtils.logException(ProfileActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 }

@@ -26,11 +26,11 @@ class ProfileIrCodeCallback implements retrofit2.Callback<UserData> {
             }
         }
         // Dismissed on every path, including the failure handler below.
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.hideProgressDialog();
     }
 
     @Override
     public void onFailure(retrofit2.Call<UserData> call, final Throwable t) {
-        DialogUtils.dismissProgressDialog();
+        DialogUtils.hideProgressDialog();
     }
 }

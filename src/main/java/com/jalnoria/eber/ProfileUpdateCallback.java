@@ -13,8 +13,8 @@ class ProfileUpdateCallback implements retrofit2.Callback<UserDataResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<UserDataResponse> call, final retrofit2.Response<UserDataResponse> response) {
-        if (activity.responseValidator.isValid(response)) {
-            DialogUtils.dismissProgressDialog();
+        if (activity.responseValidator.isSuccessful(response)) {
+            DialogUtils.hideProgressDialog();
             // Leaves the profile screen only when the returned user data passes validation;
             // otherwise the user stays to correct and resend.
             if (activity.responseValidator.isUserDataValid(response.body(), false, true)) {
@@ -25,7 +25,7 @@ class ProfileUpdateCallback implements retrofit2.Callback<UserDataResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<UserDataResponse> call, final Throwable t) {
-        LogUtils.handleException(ProfileActivity.class.getSimpleName(), t);
-        DialogUtils.dismissProgressDialog();
+        LogUtils.logException(ProfileActivity.class.getSimpleName(), t);
+        DialogUtils.hideProgressDialog();
     }
 }

@@ -19,7 +19,7 @@ class WalletCallback implements Callback<CardsResponse> {
 
     @Override
     public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
-        if (activity.responseValidator.isValid(response) && response.body().isSuccess()) {
+        if (activity.responseValidator.isSuccessful(response) && response.body().isSuccess()) {
             activity.walletText.setText(activity.responseValidator.numberFormat.format(response.body()
                     .getWallet()) + " " + response.body().getWalletCurrencyCode());
         }
@@ -27,6 +27,6 @@ class WalletCallback implements Callback<CardsResponse> {
 
     @Override
     public void onFailure(Call<CardsResponse> call, Throwable t) {
-        LogUtils.handleException(PaymentActivity.class.getSimpleName(), t);
+        LogUtils.logException(PaymentActivity.class.getSimpleName(), t);
     }
 }

@@ -70,7 +70,7 @@ public class WalletHistoryActivity extends BaseActivity {
                     .enqueue(new WalletHistoryCallback(this));
 
         } catch (JSONException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
     }
 

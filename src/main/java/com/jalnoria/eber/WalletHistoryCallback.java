@@ -20,8 +20,8 @@ class WalletHistoryCallback implements Callback<WalletHistoryResponse> {
 
     @Override
     public void onResponse(Call<WalletHistoryResponse> call, Response<WalletHistoryResponse> response) {
-        DialogUtils.dismissProgressDialog();
-        if (activity.responseValidator.isValid(response)) {
+        DialogUtils.hideProgressDialog();
+        if (activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 activity.transactions.clear();
                 activity.transactions.addAll(response.body().getWalletHistory());
@@ -36,7 +36,7 @@ class WalletHistoryCallback implements Callback<WalletHistoryResponse> {
 
     @Override
     public void onFailure(Call<WalletHistoryResponse> call, Throwable t) {
-        DialogUtils.dismissProgressDialog();
-        LogUtils.handleException(WalletHistoryActivity.TAG, t);
+        DialogUtils.hideProgressDialog();
+        LogUtils.logException(WalletHistoryActivity.TAG, t);
     }
 }

@@ -44,7 +44,7 @@ public class ApiClient {
         try {
             file = new File(filePath);
         } catch (NullPointerException e) {
-            LogUtils.handleException(TAG, e);
+            LogUtils.logException(TAG, e);
         }
         RequestBody requestBody = RequestBody.create(anyMediaType, file);
         return MultipartBody.Part.createFormData(partName, context.getResources().getString(R.string.app_name), requestBody);

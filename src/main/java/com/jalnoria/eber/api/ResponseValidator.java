@@ -66,10 +66,6 @@ public class ResponseValidator {
         return response != null && response.isSuccessful() && response.body() != null;
     }
 
-    public boolean isValid(Response<?> response) {
-        return isSuccessful(response);
-    }
-
     /** True for a reply whose success flag is set. */
     public boolean isSuccess(Object body) {
         return body instanceof IsSuccessResponse && ((IsSuccessResponse) body).isSuccess();
@@ -156,7 +152,7 @@ public class ResponseValidator {
             map.put("formatted_address", result.optString("formatted_address"));
             return map;
         } catch (JSONException e) {
-            LogUtils.handleException("ResponseValidator", e);
+            LogUtils.logException("ResponseValidator", e);
             return null;
         }
     }
@@ -178,7 +174,7 @@ public class ResponseValidator {
             map.put("text", element.getJSONObject("duration").getString("text"));
             return map;
         } catch (JSONException | IOException e) {
-            LogUtils.handleException("ResponseValidator", e);
+            LogUtils.logException("ResponseValidator", e);
             return null;
         }
     }
@@ -192,7 +188,7 @@ public class ResponseValidator {
                     new CountryListToken(this).getType());
             return new ArrayList<>(countries);
         } catch (IOException e) {
-            LogUtils.handleException("ResponseValidator", e);
+            LogUtils.logException("ResponseValidator", e);
             return new ArrayList<>();
         }
     }

@@ -59,7 +59,7 @@ public abstract class PlaceSearchDialogBase extends Dialog {
 
                             @Override
                             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                DialogUtils.showMessageToast(getContext().getString(R.string.text_dialog_address_not_found), getContext());
+                                DialogUtils.showToast(getContext().getString(R.string.text_dialog_address_not_found), getContext());
                             }
                         });
             }

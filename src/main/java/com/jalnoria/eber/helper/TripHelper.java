@@ -63,14 +63,14 @@ public class TripHelper {
                           listener.onRoutePicked(toPolylineOptions(decodePath(path)), path,
                             ROUTE_PICKUP_TO_DESTINATION);
                       } catch (Exception e) {
-                          LogUtils.handleException("TripHelper", e);
+                          LogUtils.logException("TripHelper", e);
                       }
                   }
               }
 
               @Override
               public void onFailure(Call<ResponseBody> call, Throwable t) {
-                  LogUtils.handleThrowable("TripHelper", t);
+                  LogUtils.logException("TripHelper", t);
               }
           });
     }

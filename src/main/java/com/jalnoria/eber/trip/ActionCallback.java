@@ -25,7 +25,7 @@ class ActionCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call,
                retrofit2.Response<IsSuccessResponse> response) {
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             DialogUtils.hideProgressDialog();
             if (response.body().isSuccess()) {
                 // The activity is notified only while the fragment is attached, so a success reply

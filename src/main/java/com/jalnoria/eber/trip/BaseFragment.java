@@ -23,7 +23,7 @@ public abstract class BaseFragment extends androidx.fragment.app.Fragment implem
         try {
             super.onDestroy();
         } catch (Exception e) {
-            LogUtils.handleThrowable("Base Fragment", e);
+            LogUtils.logException("Base Fragment", e);
         }
     }
 }

@@ -20,7 +20,7 @@ class CorporateStatusCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
         DialogUtils.hideProgressDialog();
-        LogUtils.handleThrowable("MapFragmentApp", th);
+        LogUtils.logException("MapFragmentApp", th);
     }
 
     @Override

@@ -25,7 +25,7 @@ class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<CreateTripResponse> call, retrofit2.Response<CreateTripResponse> response) {
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (host.activity.responseValidator.isSuccess(response.body())) {
                 // Polling for nearby providers stops before the activity switches to the trip. The
                 // host then registers for trip status updates.

@@ -15,7 +15,7 @@ class DestinationUpdateCallback implements retrofit2.Callback<UpdateDestinationR
 
     @Override
     public void onFailure(retrofit2.Call<UpdateDestinationResponse> call, Throwable th) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), th);
         DialogUtils.hideProgressDialog();
     }
 
@@ -23,7 +23,7 @@ class DestinationUpdateCallback implements retrofit2.Callback<UpdateDestinationR
     public void onResponse(retrofit2.Call<UpdateDestinationResponse> call, retrofit2.Response<UpdateDestinationResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
-                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
+                DialogUtils.showToast(response.body().getMessage(), fragment.activity);
                 // The route is redrawn from the provider position only in status 6 or 4. Index 0
                 // of the returned destination is the latitude and 1 the longitude.
                 if (fragment.activity.currentTrip.getIsProviderStatus() == 6 || fragment.activity.currentTrip.getIsProviderStatus() == 4) {

@@ -13,7 +13,7 @@ import io.cordova.ubuntutaxi.R;
 class EmergencyContactsCallback implements retrofit2.Callback<AllEmergencyContactsResponse> {
     @Override
     public void onFailure(retrofit2.Call<AllEmergencyContactsResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), throwable);
+        LogUtils.logException(TripFragment.class.getSimpleName(), throwable);
         DialogUtils.hideProgressDialog();
     }
 

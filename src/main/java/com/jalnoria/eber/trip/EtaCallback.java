@@ -37,7 +37,7 @@ class EtaCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     @Override
     public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
-        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
+        LogUtils.logException(MapFragment.class.getSimpleName(), throwable);
         DialogUtils.hideProgressDialog();
     }
 

@@ -34,7 +34,7 @@ class FareEstimateCallback implements retrofit2.Callback<ETAResponse> {
     @Override
     public void onFailure(retrofit2.Call<ETAResponse> call, Throwable t) {
         DialogUtils.hideProgressDialog();
-        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), t);
+        LogUtils.logException(MapFragment.class.getSimpleName(), t);
         if (fragment.isAdded()) {
             fragment.showDestinationDialog(scheduled);
         }

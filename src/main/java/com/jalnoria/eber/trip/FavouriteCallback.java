@@ -27,13 +27,13 @@ class FavouriteCallback implements retrofit2.Callback<IsSuccessResponse> {
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         // The dialog is hidden before validation, so it closes on every delivered response.
         DialogUtils.hideProgressDialog();
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 // The shared flag must change before updateFavouriteIcon, because that method
                 // reads it to pick the drawable.
                 CurrentTrip.getInstance().setFavouriteProvider(true);
                 feedbackFragment.updateFavouriteIcon();
-                DialogUtils.showMessageToast(response.body().getMessage(),
+                DialogUtils.showToast(response.body().getMessage(),
                            feedbackFragment.activity);
             } else {
                 DialogUtils.showErrorToast(response.body().getErrorCode(),

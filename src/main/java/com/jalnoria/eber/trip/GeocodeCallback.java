@@ -43,14 +43,14 @@ class GeocodeCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
                     controller.activity.updateCountryCode(AddressUtils.getInstance().getCountryCode());
                 }
             } catch (IOException e) {
-                LogUtils.handleThrowable(MapFragment.class.getSimpleName(), e);
+                LogUtils.logException(MapFragment.class.getSimpleName(), e);
             }
         }
     }
 
     @Override
     public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
-        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
+        LogUtils.logException(MapFragment.class.getSimpleName(), throwable);
     }
 
     GeocodeCallback(MapFragment controller) {

@@ -15,7 +15,7 @@ class IgnoreResponseCallback implements retrofit2.Callback<IsSuccessResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), th);
     }
 
     @Override

@@ -23,7 +23,7 @@ class InvoiceCallback implements retrofit2.Callback<InvoiceResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<InvoiceResponse> call, retrofit2.Response<InvoiceResponse> response) {
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             this.invoiceFragment.onInvoiceLoaded();
             if (response.body().isSuccess()) {
                 // Trip and trip service come from the same response and are applied together.

@@ -57,7 +57,7 @@ public class InvoiceFragment extends BaseFragment {
               .getUserInvoice(ApiClient.createRequestBody(tripRequest()))
               .enqueue(new InvoiceCallback(this));
         } catch (JSONException e) {
-            LogUtils.handleException("InvoiceFragment", e);
+            LogUtils.logException("InvoiceFragment", e);
         }
     }
 
@@ -108,7 +108,7 @@ public class InvoiceFragment extends BaseFragment {
               .submitUserInvoice(ApiClient.createRequestBody(tripRequest()))
               .enqueue(new ActionCallback(this));
         } catch (JSONException e) {
-            LogUtils.handleException("InvoiceFragment", e);
+            LogUtils.logException("InvoiceFragment", e);
         }
     }
 

@@ -27,7 +27,7 @@ class IsSuccessCallback implements retrofit2.Callback<IsSuccessResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), throwable);
+        LogUtils.logException(TripFragment.class.getSimpleName(), throwable);
         DialogUtils.hideProgressDialog();
     }
 

@@ -28,7 +28,7 @@ class LanguagesCallback implements retrofit2.Callback<LanguageResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<LanguageResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
+        LogUtils.logException(MapFragment.class.getSimpleName(), throwable);
     }
 
     LanguagesCallback(MapFragment controller) {

@@ -381,7 +381,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
                         }
                     });
         } catch (JSONException e) {
-            LogUtils.handleException(tag, e);
+            LogUtils.logException(tag, e);
         }
     }
 
@@ -474,7 +474,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             ApiClient.getRetrofit().create(ApiService.class).applyPromoCode(ApiClient.createRequestBody(json))
                     .enqueue(new PromoCodeCallback(this));
         } catch (JSONException e) {
-            LogUtils.handleException(tag, e);
+            LogUtils.logException(tag, e);
         }
     }
 
@@ -507,7 +507,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             ApiClient.getRetrofit().create(ApiService.class).respondCorporateRequest(ApiClient.createRequestBody(json))
                     .enqueue(new CorporateStatusCallback(this, accept));
         } catch (JSONException e) {
-            LogUtils.handleException(tag, e);
+            LogUtils.logException(tag, e);
         }
     }
 
@@ -657,7 +657,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             ApiClient.getRetrofit().create(ApiService.class).getFareEstimate(ApiClient.createRequestBody(json))
                     .enqueue(new FareEstimateCallback(this, scheduled));
         } catch (JSONException e) {
-            LogUtils.handleException(tag, e);
+            LogUtils.logException(tag, e);
         }
     }
 
@@ -709,7 +709,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
                     .enqueue(new CreateTripCallback(this));
         } catch (JSONException e) {
             isTripRequestRunning = false;
-            LogUtils.handleException(tag, e);
+            LogUtils.logException(tag, e);
         }
     }
 
@@ -731,7 +731,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     @Override
     public void onProviderAccepted(IsSuccessResponse response) {
         if (response.isSuccess()) {
-            DialogUtils.showMessageToast(activity.getString(R.string.map_request_cancelled), activity);
+            DialogUtils.showToast(activity.getString(R.string.map_request_cancelled), activity);
             requestPending = false;
             setRideNowText(true);
             startNearProviderSchedule();
@@ -825,7 +825,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
             ApiClient.getRetrofit().create(ApiService.class).getNearbyProvider(ApiClient.createRequestBody(json))
                     .enqueue(new NearbyProviderCallback(this));
         } catch (JSONException e) {
-            LogUtils.handleException(tag, e);
+            LogUtils.logException(tag, e);
         }
     }
 
@@ -863,7 +863,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
                 List<Address> found = new Geocoder(activity, Locale.getDefault()).getFromLocation(latLng.latitude, latLng.longitude, 1);
                 return found == null || found.isEmpty() ? null : found.get(0);
             } catch (IOException | IllegalArgumentException e) {
-                LogUtils.handleThrowable(tag, e);
+                LogUtils.logException(tag, e);
                 return null;
             }
         }

@@ -70,6 +70,6 @@ class NearbyProviderCallback implements retrofit2.Callback<ProviderDetailRespons
 
     @Override
     public void onFailure(retrofit2.Call<ProviderDetailResponse> call, Throwable t) {
-        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), t);
+        LogUtils.logException(MapFragment.class.getSimpleName(), t);
     }
 }

@@ -17,7 +17,7 @@ class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), th);
         DialogUtils.hideProgressDialog();
     }
 
@@ -25,7 +25,7 @@ class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
-                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
+                DialogUtils.showToast(response.body().getMessage(), fragment.activity);
                 // True is passed for mode 0, the mode paired below with the cash promo setting.
                 fragment.updatePaymentView(paymentMode == 0);
                 // The promo is applied again when the new mode's setting is 0: the cash setting

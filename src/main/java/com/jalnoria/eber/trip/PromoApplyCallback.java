@@ -14,7 +14,7 @@ class PromoApplyCallback implements retrofit2.Callback<PromoResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), th);
         DialogUtils.hideProgressDialog();
     }
 
@@ -26,7 +26,7 @@ class PromoApplyCallback implements retrofit2.Callback<PromoResponse> {
                 if (fragment.promoApplyDialog != null && fragment.promoApplyDialog.isShowing()) {
                     fragment.promoApplyDialog.dismiss();
                 }
-                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
+                DialogUtils.showToast(response.body().getMessage(), fragment.activity);
                 fragment.updatePromoView(true);
                 // The returned promo id is stored on the trip after the view marks the promo as
                 // applied.

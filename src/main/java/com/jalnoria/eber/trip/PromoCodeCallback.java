@@ -15,7 +15,7 @@ class PromoCodeCallback implements retrofit2.Callback<PromoResponse> {
     @Override
     public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
         // Failures are logged under the TripFragment tag although this serves MapFragment.
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), th);
         DialogUtils.hideProgressDialog();
     }
 
@@ -26,7 +26,7 @@ class PromoCodeCallback implements retrofit2.Callback<PromoResponse> {
                 if (fragment.promoDialog != null && fragment.promoDialog.isShowing()) {
                     fragment.promoDialog.dismiss();
                 }
-                DialogUtils.showMessageToast(response.body().getMessage(), fragment.activity);
+                DialogUtils.showToast(response.body().getMessage(), fragment.activity);
                 fragment.updatePromoLabel(true);
                 // Unlike PromoApplyCallback, the promo id is kept on the map fragment rather than
                 // on a trip.

@@ -48,7 +48,7 @@ class ProviderDetailCallback implements retrofit2.Callback<ProviderDetailRespons
 
     @Override
     public void onFailure(retrofit2.Call<ProviderDetailResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
+        LogUtils.logException(MainDrawerActivity.class.getSimpleName(), throwable);
     }
 
     ProviderDetailCallback(TripFragment owner) {

@@ -19,7 +19,7 @@ class ProviderRequestCallback implements retrofit2.Callback<IsSuccessResponse> {
         // The progress dialog is hidden on both failure and success, so it never outlives the
         // request.
         DialogUtils.hideProgressDialog();
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), th);
     }
 
     @Override

@@ -25,7 +25,7 @@ class ReviewSubmitCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
 
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 // The provider-accepted state is set to 2 before the attachment check, so the trip
                 // is updated even when the fragment is detached.

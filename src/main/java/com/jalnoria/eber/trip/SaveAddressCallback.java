@@ -48,7 +48,7 @@ class SaveAddressCallback implements retrofit2.Callback<SaveAddressResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<SaveAddressResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(MapFragment.class.getSimpleName(), throwable);
+        LogUtils.logException(MapFragment.class.getSimpleName(), throwable);
     }
 
     SaveAddressCallback(MapFragment controller) {

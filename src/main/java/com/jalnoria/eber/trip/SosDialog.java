@@ -57,7 +57,7 @@ class SosDialog extends AlertDialogBase {
               .sendSmsToEmergencyContact(ApiClient.createRequestBody(jsonRequest))
               .enqueue(new IgnoreResponseCallback(owner));
         } catch (JSONException e) {
-            LogUtils.handleException("tripFragment", e);
+            LogUtils.logException("tripFragment", e);
         }
         dismiss();
     }

@@ -23,7 +23,7 @@ class StatusCallback implements retrofit2.Callback<IsSuccessResponse> {
 
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (!response.body().isSuccess()) {
                 this.invoiceFragment.onStatusUpdateFailed();
             }

@@ -25,9 +25,9 @@ class ToggleCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         DialogUtils.hideProgressDialog();
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
-                DialogUtils.showMessageToast(
+                DialogUtils.showToast(
                         response.body().getMessage(),
                         this.host.activity);
                 // On success, shows the server message, then sets the toggle view back to false.

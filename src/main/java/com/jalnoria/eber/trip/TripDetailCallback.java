@@ -86,7 +86,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<TripResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
+        LogUtils.logException(MainDrawerActivity.class.getSimpleName(), throwable);
         DialogUtils.hideProgressDialog();
     }
 

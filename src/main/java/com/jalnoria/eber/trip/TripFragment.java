@@ -409,7 +409,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                   .enqueue(new ToggleCallback(TripFragment.this));
 
             } catch (JSONException e) {
-                LogUtils.handleException("tripFragment", e);
+                LogUtils.logException("tripFragment", e);
             }
         }
     }
@@ -501,7 +501,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             activity.clearTripNotification();
             dismissWaitDialog();
             activity.currentTrip.setIsProviderAccepted(2);
-            DialogUtils.showMessageToast(isSuccessResponse.getMessage(), activity);
+            DialogUtils.showToast(isSuccessResponse.getMessage(), activity);
             // Accepting informs the provider over the socket before leaving for the map screen.
             notifyProvider();
             refreshTrip();
@@ -523,7 +523,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 (ApiClient.createRequestBody(jsonRequest))
               .enqueue(new IsSuccessCallback(TripFragment.this));
         } catch (JSONException e) {
-            LogUtils.handleException("MainDrawerActivity", e);
+            LogUtils.logException("MainDrawerActivity", e);
         }
     }
 
@@ -701,7 +701,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 try {
                     moveCameraToBounds(false, routePoints);
                 } catch (Exception e) {
-                    LogUtils.handleException("tripFragment", e);
+                    LogUtils.logException("tripFragment", e);
                 }
             } else {
                 updateCameraBearing();
@@ -731,7 +731,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .enqueue(new DestinationUpdateCallback(TripFragment.this));
 
         } catch (JSONException e) {
-            LogUtils.handleException("MapFragmentApp", e);
+            LogUtils.logException("MapFragmentApp", e);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                     (jsonRequest))
                   .enqueue(new TripPathCallback(TripFragment.this));
             } catch (JSONException e) {
-                LogUtils.handleException("MainDrawerActivity", e);
+                LogUtils.logException("MainDrawerActivity", e);
             }
         }
     }
@@ -1208,7 +1208,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 .createRequestBody(jsonRequest))
               .enqueue(new PaymentModeCallback(TripFragment.this, paymentMode));
         } catch (JSONException e) {
-            LogUtils.handleException("MapFragmentApp", e);
+            LogUtils.logException("MapFragmentApp", e);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 message.put("device_type", "Android");
                 socketManager.getSocket().emit(SocketManager.EVENT_NAME, message);
             } catch (JSONException e) {
-                LogUtils.handleException(TripFragment.class.getSimpleName(), e);
+                LogUtils.logException(TripFragment.class.getSimpleName(), e);
             }
         }
 
@@ -1246,7 +1246,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .enqueue(new IgnoreResponseCallback(TripFragment.this));
 
         } catch (JSONException e) {
-            LogUtils.handleException("tripFragment", e);
+            LogUtils.logException("tripFragment", e);
         }
     }
 
@@ -1460,7 +1460,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .enqueue(new TripDetailCallback(TripFragment.this));
 
         } catch (JSONException e) {
-            LogUtils.handleException("MainDrawerActivity", e);
+            LogUtils.logException("MainDrawerActivity", e);
         }
     }
 
@@ -1522,7 +1522,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .enqueue(new ProviderRequestCallback(TripFragment.this));
 
         } catch (JSONException e) {
-            LogUtils.handleException("tripFragment", e);
+            LogUtils.logException("tripFragment", e);
         }
     }
 
@@ -1568,7 +1568,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .applyPromoCode(ApiClient.createRequestBody(jsonRequest))
               .enqueue(new PromoApplyCallback(TripFragment.this));
         } catch (JSONException e) {
-            LogUtils.handleException("tripFragment", e);
+            LogUtils.logException("tripFragment", e);
         }
     }
 
@@ -1585,7 +1585,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 (ApiClient.createRequestBody(jsonRequest))
               .enqueue(new EmergencyContactsCallback(TripFragment.this));
         } catch (JSONException e) {
-            LogUtils.handleException("tripFragment", e);
+            LogUtils.logException("tripFragment", e);
         }
     }
 
@@ -1598,7 +1598,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 .createRequestBody(json))
               .enqueue(new ProviderDetailCallback(this));
         } catch (JSONException e) {
-            LogUtils.handleException("tripFragment", e);
+            LogUtils.logException("tripFragment", e);
         }
     }
 

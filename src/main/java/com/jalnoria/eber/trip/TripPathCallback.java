@@ -39,6 +39,6 @@ class TripPathCallback implements Callback<TripPathResponse> {
 
     @Override
     public void onFailure(Call<TripPathResponse> call, Throwable t) {
-        LogUtils.handleThrowable(TripFragment.class.getSimpleName(), t);
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
     }
 }

@@ -54,7 +54,7 @@ class TripStatusCallback implements retrofit2.Callback<TripResponse> {
 
     @Override
     public void onFailure(retrofit2.Call<TripResponse> call, Throwable throwable) {
-        LogUtils.handleThrowable(MainDrawerActivity.class.getSimpleName(), throwable);
+        LogUtils.logException(MainDrawerActivity.class.getSimpleName(), throwable);
     }
 
     TripStatusCallback(MapFragment controller) {

@@ -32,7 +32,7 @@ class TypesCallback implements retrofit2.Callback<TypesResponse> {
         // re-enables it.
         this.host.rideNowButton.setEnabled(false);
         this.host.rideNowButton.setAlpha(0.5f);
-        if (ResponseValidator.getInstance().isValid(response)
+        if (ResponseValidator.getInstance().isSuccessful(response)
                 && response.body() != null) {
             // The old types are cleared before the success check, so a failed lookup leaves no
             // stale entries.

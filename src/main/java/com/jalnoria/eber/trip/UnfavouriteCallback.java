@@ -27,7 +27,7 @@ class UnfavouriteCallback implements retrofit2.Callback<IsSuccessResponse> {
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         // The dialog is hidden before validation, so it closes on every delivered response.
         DialogUtils.hideProgressDialog();
-        if (ResponseValidator.getInstance().isValid(response)) {
+        if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 // The flag is cleared before the icon refresh, because the refresh reads it.
                 CurrentTrip.getInstance().setFavouriteProvider(false);

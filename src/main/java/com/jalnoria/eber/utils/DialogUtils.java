@@ -37,11 +37,6 @@ public class DialogUtils {
         progressDialog.show();
     }
 
-    public static void show(Context context, String message, boolean cancelable,
-                            DialogInterface.OnCancelListener cancelListener) {
-        showProgressDialog(context, message, cancelable, cancelListener);
-    }
-
     public static void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -49,32 +44,8 @@ public class DialogUtils {
         progressDialog = null;
     }
 
-    public static void dismiss() {
-        hideProgressDialog();
-    }
-
-    public static void dismissProgressDialog() {
-        hideProgressDialog();
-    }
-
     public static void showToast(String message, Context context) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showMessageToast(String message, Context context) {
-        showToast(message, context);
-    }
-
-    public static void showMessage(String message, Context context) {
-        showToast(message, context);
-    }
-
-    public static void showError(String message, Context context) {
-        showToast(message, context);
-    }
-
-    public static void showMessage(int errorCode, Context context) {
-        showErrorToast(errorCode, context);
     }
 
     /** Shows string error_code_<code> when it exists, else the generic error text. */

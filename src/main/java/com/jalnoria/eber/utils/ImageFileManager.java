@@ -40,7 +40,7 @@ public class ImageFileManager {
                 out.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            LogUtils.handleException("ImageFileManager", e);
+            LogUtils.logException("ImageFileManager", e);
             return null;
         }
         return file.getAbsolutePath();

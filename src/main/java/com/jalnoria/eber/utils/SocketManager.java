@@ -42,7 +42,7 @@ public class SocketManager {
                 }
             });
         } catch (URISyntaxException e) {
-            LogUtils.handleException("SocketManager", e);
+            LogUtils.logException("SocketManager", e);
         }
     }
 
