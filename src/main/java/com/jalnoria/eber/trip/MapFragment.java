@@ -50,7 +50,7 @@ import com.jalnoria.eber.components.CustomEventMapView;
 import com.jalnoria.eber.components.InputDialogBase;
 import com.jalnoria.eber.components.PlaceSearchDialogBase;
 import com.jalnoria.eber.components.SelectionDialogBase;
-import com.jalnoria.eber.interfaces.ItemClickListener;
+import com.jalnoria.eber.listeners.ItemClickListener;
 import com.jalnoria.eber.models.datamodels.CityDetail;
 import com.jalnoria.eber.models.datamodels.CityType;
 import com.jalnoria.eber.models.datamodels.CityTypeRental;
@@ -171,12 +171,12 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         sheetBehavior.addBottomSheetCallback(new BottomSheetSlideListener(this));
         typeListView.addOnItemTouchListener(new RecyclerItemClickListener(activity, typeListView, new ItemClickListener() {
             @Override
-            public void onClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 selectType(position);
             }
 
             @Override
-            public void onLongClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 selectType(position);
                 sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
@@ -903,7 +903,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
             View child = view.findChildViewUnder(e.getX(), e.getY());
             if (child != null && gestureDetector.onTouchEvent(e)) {
-                itemClickListener.onClick(child, view.getChildAdapterPosition(child));
+                itemClickListener.onItemClick(child, view.getChildAdapterPosition(child));
             }
             return false;
         }

@@ -6,23 +6,23 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalnoria.eber.interfaces.ItemClickListener;
+import com.jalnoria.eber.listeners.ItemClickListener;
 
 /**
  * Gesture listener over a RecyclerView that maps a long press to the row under the touch point.
  */
 class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener {
-    final MapFragment.RecyclerItemClickListener adapterHolder;
+    final MapFragment.RecyclerItemClickListener touchListener;
     final MapFragment host;
-    final RecyclerView recycleRow;
-    final ItemClickListener recyclerItemClickListener;
+    final RecyclerView recyclerView;
+    final ItemClickListener itemClickListener;
 
-    RecyclerLongPressListener(MapFragment.RecyclerItemClickListener adapterHolder,
-                              MapFragment host, RecyclerView recycleRow, ItemClickListener recyclerItemClickListener) {
-        this.adapterHolder = adapterHolder;
+    RecyclerLongPressListener(MapFragment.RecyclerItemClickListener touchListener,
+                              MapFragment host, RecyclerView recyclerView, ItemClickListener itemClickListener) {
+        this.touchListener = touchListener;
         this.host = host;
-        this.recycleRow = recycleRow;
-        this.recyclerItemClickListener = recyclerItemClickListener;
+        this.recyclerView = recyclerView;
+        this.itemClickListener = itemClickListener;
     }
 
     /**
@@ -35,11 +35,11 @@ class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener 
 
     @Override
     public void onLongPress(MotionEvent e) {
-        View childView = this.recycleRow.findChildViewUnder(e.getX(), e.getY());
+        View childView = this.recyclerView.findChildViewUnder(e.getX(), e.getY());
         // A press between rows finds no child and fires nothing. The adapter position can be
         // RecyclerView.NO_POSITION (-1) for a row that is leaving the list.
-        if (childView != null && this.recyclerItemClickListener != null) {
-            this.recyclerItemClickListener.onLongClick(childView, this.recycleRow.getChildAdapterPosition(childView));
+        if (childView != null && this.itemClickListener != null) {
+            this.itemClickListener.onItemLongClick(childView, this.recyclerView.getChildAdapterPosition(childView));
         }
     }
 }
