@@ -48,7 +48,7 @@ class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
                     DialogUtils.showErrorToast(response.body().getErrorCode(),
                                host.activity);
                 } else if (response.body().getErrorCode() == 995) {
-                    this.host.checkActiveTrip();
+                    this.host.checkTripStatus();
                 } else {
                     DialogUtils.showErrorToast(response.body().getErrorCode(),
                                host.activity);

@@ -202,7 +202,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     @Override
     public void onStart() {
         super.onStart();
-        checkActiveTrip();
+        checkTripStatus();
     }
 
     @Override
@@ -761,10 +761,6 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     @Override
     public void checkTripStatus() {
-        checkActiveTrip();
-    }
-
-    final void checkActiveTrip() {
         JSONObject json = activity.userJson();
         if (json != null) {
             ApiClient.getRetrofit().create(ApiService.class).getUserTripStatus(ApiClient.createRequestBody(json))

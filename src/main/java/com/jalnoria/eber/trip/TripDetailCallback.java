@@ -20,7 +20,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
     public void onResponse(retrofit2.Call<TripResponse> call, retrofit2.Response<TripResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             // The started sound stops for any response the validator accepts, before parsing.
-            owner.stopStartedSound();
+            owner.stopSound();
             owner.tripResponse = response.body();
             // Only a reply without a trip treats the trip as canceled below. A trip that comes
             // before the map is ready waits for onMapReady to fetch it again.

@@ -206,7 +206,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             soundPool.setOnLoadCompleteListener(new SoundLoadedListener(TripFragment.this));
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 1);
-            soundPool.setOnLoadCompleteListener(new SoundLoadFallbackListener(TripFragment.this));
+            soundPool.setOnLoadCompleteListener(new SoundLoadedListener(TripFragment.this));
         }
         // Loading is asynchronous. The play methods check soundLoaded and drop the request while
         // it is false; requests are not queued.
@@ -580,7 +580,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .target(location)
               .zoom(17).build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace),
-              3000, new CameraMoveCallback
+              3000, new CameraCallback
                 (TripFragment.this));
             cameraNeedsUpdate = false;
         }
@@ -787,7 +787,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             waitDialog.dismiss();
             waitDialog = null;
             // The started sound is stopped only when a dialog was actually showing.
-            stopStartedSound();
+            stopSound();
         }
     }
 
@@ -939,7 +939,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         stopWaitTimer();
         // The arrived sound is stopped first so that playStartedSound below is not blocked by
         // soundPlaying.
-        stopArrivedSound();
+        stopSound();
         lastStatus = 9;
         cancelTripButton.setText(activity.getResources().getString(R.string.text_sos));
         showWaitDialog(activity.getResources().getString(R.string.text_trip_started));
@@ -961,8 +961,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     public void playArrivedSound() {
         LogUtils.log("LOADED", "" + soundLoaded);
         // A sound starts only while none is flagged as playing. The flag clears only in
-        // stopArrivedSound and stopStartedSound, so one of them must run before another sound can
-        // start.
+        // stopSound, so it must run before another sound can start.
         if (soundLoaded && !soundPlaying) {
             if (activity.preferences.getIsDriverArrivedSoundOn()) {
                 streamId = soundPool.play(arrivedSoundId, 1, 1, 1, 0, 1);
@@ -981,14 +980,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    public void stopArrivedSound() {
-        if (soundPlaying) {
-            soundPool.stop(streamId);
-            soundPlaying = false;
-        }
-    }
-
-    public void stopStartedSound() {
+    public void stopSound() {
         if (soundPlaying) {
             soundPool.stop(streamId);
             soundPlaying = false;
