@@ -20,7 +20,7 @@ class ImageLoadCallback implements ImagePathTask.CropCallback {
     }
 
     @Override
-    public void onPathLoaded(String path) {
+    public void onCropped(String path) {
         // The path and preview are applied only while the activity's dialog is still showing;
         // otherwise the result is dropped.
         if (activity.dialog != null && activity.dialog.isShowing()) {

@@ -1,21 +1,21 @@
 package com.jalnoria.eber;
 
-import com.jalnoria.eber.utils.ImageHelper;
+import com.jalnoria.eber.utils.ImagePathTask;
 
-class ProfileCropResultListener implements ImageHelper.CropCallback {
+class ProfileCropResultListener implements ImagePathTask.CropCallback {
     final ProfileActivity activity;
-    final com.theartofdev.edmodo.cropper.CropImage.ActivityResult cropper;
+    final com.theartofdev.edmodo.cropper.CropImage.ActivityResult cropResult;
 
-    ProfileCropResultListener(ProfileActivity activity, com.theartofdev.edmodo.cropper.CropImage.ActivityResult cropper) {
+    ProfileCropResultListener(ProfileActivity activity, com.theartofdev.edmodo.cropper.CropImage.ActivityResult cropResult) {
         this.activity = activity;
-        this.cropper = cropper;
+        this.cropResult = cropResult;
     }
 
     @Override
     public void onCropped(final String path) {
-        // The preview comes from the cropper, while picturePath keeps the path of the cropped
+        // The preview comes from the crop result, while picturePath keeps the path of the cropped
         // file.
-        activity.showPicture(cropper.getUri());
+        activity.showPicture(cropResult.getUri());
         activity.picturePath = path;
     }
 }

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 public class ImagePathTask extends AsyncTask<String, Void, String> {
     final Context context;
     private CropCallback callback;
-    private ImageHelper.CropCallback cropCallback;
 
     public ImagePathTask(Context context) {
         this.context = context;
@@ -15,10 +14,6 @@ public class ImagePathTask extends AsyncTask<String, Void, String> {
 
     public void setCallback(CropCallback callback) {
         this.callback = callback;
-    }
-
-    public void setCallback(ImageHelper.CropCallback callback) {
-        this.cropCallback = callback;
     }
 
     @Override
@@ -29,15 +24,12 @@ public class ImagePathTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         if (callback != null) {
-            callback.onPathLoaded(path);
-        }
-        if (cropCallback != null) {
-            cropCallback.onCropped(path);
+            callback.onCropped(path);
         }
     }
 
-    /** Gets the image's path once it is ready. */
+    /** Gets the path of a cropped image once it is ready. */
     public interface CropCallback {
-        void onPathLoaded(String path);
+        void onCropped(String path);
     }
 }
