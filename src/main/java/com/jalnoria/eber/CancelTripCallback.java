@@ -22,7 +22,7 @@ class CancelTripCallback implements retrofit2.Callback<IsSuccessResponse> {
                 activity.stopWaiting();
             }
             if (listener != null) {
-                listener.onProviderAccepted(response.body());
+                listener.onTripCancelled(response.body());
             } else if (!response.body().isSuccess()) {
                 DialogUtils.showErrorToast(response.body().getErrorCode(), activity);
             }

@@ -37,7 +37,7 @@ class DocumentSubmitClickListener implements View.OnClickListener {
             try {
                 convertedDate = activity.responseValidator.dateFormat.parse(activity.expiryDate);
             } catch (ParseException e) {
-                LogUtils.logException(((BaseActivity) activity).TAG, e);
+                LogUtils.logException(activity.TAG, e);
 
             }
         }

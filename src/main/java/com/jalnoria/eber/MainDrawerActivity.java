@@ -48,7 +48,7 @@ public class MainDrawerActivity extends BaseActivity {
 
     public interface CancelReasonListener {
         /** Gets the reply to cancelTrip. */
-        void onProviderAccepted(IsSuccessResponse response);
+        void onTripCancelled(IsSuccessResponse response);
     }
 
     public interface NetworkListener {

@@ -31,9 +31,7 @@ import com.jalnoria.eber.components.InputDialogBase;
 import com.jalnoria.eber.components.MyFontEdittextView;
 import com.jalnoria.eber.components.MyFontTextViewMedium;
 import com.jalnoria.eber.components.RetryDialog;
-import com.jalnoria.eber.interfaces.NetworkListener;
 import com.jalnoria.eber.interfaces.ProfileListener;
-import com.jalnoria.eber.interfaces.StatusListener;
 import com.jalnoria.eber.models.datamodels.Country;
 import com.jalnoria.eber.models.singleton.CurrentTrip;
 import com.jalnoria.eber.utils.DialogUtils;
@@ -428,8 +426,8 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     @Override
     protected void onResume() {
         super.onResume();
-        setNetworkListener((NetworkListener) this);
-        setStatusListener((StatusListener) this);
+        setNetworkListener(this);
+        setStatusListener(this);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.jalnoria.eber.trip;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.jalnoria.eber.MainDrawerActivity;
 import com.jalnoria.eber.components.MyFontEdittextView;
 import com.jalnoria.eber.utils.DialogUtils;
 
@@ -14,23 +13,22 @@ class CancelReasonClick implements View.OnClickListener {
     final RadioButton otherButton;
     final MyFontEdittextView reasonInput;
 
-    CancelReasonClick(TripFragment tripFragment, RadioButton radioButton, MyFontEdittextView myFontEdittextView) {
+    CancelReasonClick(TripFragment tripFragment, RadioButton otherButton, MyFontEdittextView reasonInput) {
         fragment = tripFragment;
-        otherButton = radioButton;
-        reasonInput = myFontEdittextView;
+        this.otherButton = otherButton;
+        this.reasonInput = reasonInput;
     }
 
     @Override
     public void onClick(View view) {
-        // tripId holds the chosen cancel reason; with "Other" checked, the typed text replaces it.
+        // With "Other" checked, the typed text is the reason.
         if (otherButton.isChecked()) {
-            fragment.tripId = reasonInput.getText().toString();
+            fragment.cancelReason = reasonInput.getText().toString();
         }
         // An empty reason keeps the dialog open with a toast. Otherwise the trip is cancelled and
         // the dialog closed.
-        if (!fragment.tripId.isEmpty()) {
-            TripFragment tripFragment = fragment;
-            tripFragment.activity.cancelTrip(tripFragment.tripId, (MainDrawerActivity.CancelReasonListener) fragment);
+        if (!fragment.cancelReason.isEmpty()) {
+            fragment.activity.cancelTrip(fragment.cancelReason, fragment);
             fragment.cancelReasonDialog.dismiss();
             return;
         }

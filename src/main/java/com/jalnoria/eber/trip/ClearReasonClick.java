@@ -12,7 +12,7 @@ class ClearReasonClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the stored reason so the dialog starts with none the next time.
-        fragment.tripId = "";
+        fragment.cancelReason = "";
         fragment.cancelReasonDialog.dismiss();
     }
 }

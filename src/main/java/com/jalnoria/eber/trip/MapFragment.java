@@ -729,7 +729,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     /** The reply to cancelling a pending request. */
     @Override
-    public void onProviderAccepted(IsSuccessResponse response) {
+    public void onTripCancelled(IsSuccessResponse response) {
         if (response.isSuccess()) {
             DialogUtils.showToast(activity.getString(R.string.map_request_cancelled), activity);
             requestPending = false;

@@ -15,42 +15,38 @@ class ReasonRadioListener implements RadioGroup.OnCheckedChangeListener {
     final RadioButton reasonTwo;
     final RadioButton reasonThree;
 
-    ReasonRadioListener(TripFragment tripFragment, RadioButton radioButton, MyFontEdittextView myFontEdittextView, RadioButton radioButton2, RadioButton radioButton3) {
+    ReasonRadioListener(TripFragment tripFragment, RadioButton reasonOne, MyFontEdittextView otherInput, RadioButton reasonTwo, RadioButton reasonThree) {
         fragment = tripFragment;
-        reasonOne = radioButton;
-        otherInput = myFontEdittextView;
-        reasonTwo = radioButton2;
-        reasonThree = radioButton3;
+        this.reasonOne = reasonOne;
+        this.otherInput = otherInput;
+        this.reasonTwo = reasonTwo;
+        this.reasonThree = reasonThree;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        TripFragment tripFragment;
-        String charSequence;
-        // The three fixed reasons copy their button label into tripId and hide the text field.
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        String reason;
+        // The three fixed reasons copy their button label into cancelReason and hide the text field.
+        switch (checkedId) {
             case R.id.rbReasonOne:
-                tripFragment = fragment;
-                charSequence = reasonOne.getText().toString();
+                reason = reasonOne.getText().toString();
                 break;
             case R.id.rbReasonOther:
-                // Only shows the field. tripId keeps the previous reason until CancelReasonClick
+                // Only shows the field. cancelReason keeps the previous reason until CancelReasonClick
                 // reads the typed text.
                 otherInput.setVisibility(View.VISIBLE);
                 return;
             case R.id.rbReasonThree:
-                tripFragment = fragment;
-                charSequence = reasonThree.getText().toString();
+                reason = reasonThree.getText().toString();
                 break;
             case R.id.rbReasonTwo:
-                tripFragment = fragment;
-                charSequence = reasonTwo.getText().toString();
+                reason = reasonTwo.getText().toString();
                 break;
-            // Unknown ids change neither tripId nor the field's visibility.
+            // Unknown ids change neither cancelReason nor the field's visibility.
             default:
                 return;
         }
-        tripFragment.tripId = charSequence;
+        fragment.cancelReason = reason;
         otherInput.setVisibility(View.GONE);
     }
 }

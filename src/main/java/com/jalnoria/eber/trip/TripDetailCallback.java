@@ -45,8 +45,8 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
                     owner.tripNumberView.setText(owner.activity.currentTrip.getTripNumber());
 
                     // The trip number is appended right after the label string, with no separator.
-                    String tripId = owner.activity.getResources().getString(R.string.text_trip_number) + owner.activity.currentTrip.getTripNumber();
-                    owner.activity.toolbarTitle.setText(tripId);
+                    String title = owner.activity.getResources().getString(R.string.text_trip_number) + owner.activity.currentTrip.getTripNumber();
+                    owner.activity.toolbarTitle.setText(title);
                     owner.fetchProviderDetails();
                 }
                 owner.distanceUnit = DialogUtils.getDistanceUnit(owner.activity, owner.activity.currentTrip.getUnit());

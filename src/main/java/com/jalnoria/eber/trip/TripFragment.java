@@ -114,7 +114,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     private Spinner paymentSpinner;
     ArrayList<PaymentGateway> paymentGateways;
     PaymentGatewayAdapter paymentAdapter;
-    String tripId = "";
+    String cancelReason = "";
     private LinearLayout driverDetailLayout, waitTimeLayout, carAndTimeLayout,
       tripNoLayout;
     LinearLayout mapCashLayout, mapCardLayout;
@@ -442,7 +442,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void registerActivityListener() {
-        activity.setLocationListener((MainDrawerActivity.LocationListener) this);
+        activity.setLocationListener(this);
     }
 
     private void stopTripTimer() {
@@ -496,13 +496,13 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     @Override
-    public void onProviderAccepted(IsSuccessResponse isSuccessResponse) {
+    public void onTripCancelled(IsSuccessResponse isSuccessResponse) {
         if (isSuccessResponse.isSuccess()) {
             activity.clearTripNotification();
             dismissWaitDialog();
             activity.currentTrip.setIsProviderAccepted(2);
             DialogUtils.showToast(isSuccessResponse.getMessage(), activity);
-            // Accepting informs the provider over the socket before leaving for the map screen.
+            // Cancelling informs the provider over the socket before leaving for the map screen.
             notifyProvider();
             refreshTrip();
         } else {
@@ -611,7 +611,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 break;
             case 2:
                 // Status 2 hooks this fragment into the activity's cancel reason callbacks.
-                activity.setCancelReasonListener((MainDrawerActivity.CancelReasonListener) this);
+                activity.setCancelReasonListener(this);
                 break;
             default:
                 break;
@@ -1417,7 +1417,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         if (tripRef != null) {
             tripRef.addValueEventListener(TripFragment.this);
         }
-        activity.setNetworkListener((MainDrawerActivity.NetworkListener) TripFragment.this);
+        activity.setNetworkListener(this);
         // The receiver is registered here and removed in onStop, so broadcasts are handled only
         // while the fragment is started. The tripRef listener and the network listener follow the
         // same pairing.

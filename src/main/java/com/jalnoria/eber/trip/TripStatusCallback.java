@@ -43,8 +43,7 @@ class TripStatusCallback implements retrofit2.Callback<TripResponse> {
                     default:
                         return;
                 }
-                // The fragment must implement CancelReasonListener or this cast throws.
-                controller.activity.setCancelReasonListener((MainDrawerActivity.CancelReasonListener) controller);
+                controller.activity.setCancelReasonListener(controller);
             } else {
                 controller.activity.updateTripState();
                 controller.onNoActiveTrip();
