@@ -10,17 +10,17 @@ class CorporateStatusCallback implements retrofit2.Callback<IsSuccessResponse> {
     /**
      * The accept or reject choice, stored as status 1 or 0 once the server confirms it.
      */
-    final boolean active;
+    final boolean accepted;
 
-    CorporateStatusCallback(MapFragment mapFragment, boolean z) {
+    CorporateStatusCallback(MapFragment mapFragment, boolean accepted) {
         fragment = mapFragment;
-        active = z;
+        this.accepted = accepted;
     }
 
     @Override
-    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         DialogUtils.hideProgressDialog();
-        LogUtils.logException("MapFragmentApp", th);
+        LogUtils.logException("MapFragmentApp", t);
     }
 
     @Override
@@ -30,7 +30,7 @@ class CorporateStatusCallback implements retrofit2.Callback<IsSuccessResponse> {
         // error keeps the dialog open and shows the error code.
         if (fragment.activity.responseValidator.isSuccessful(response)) {
             if (response.body().isSuccess()) {
-                CurrentTrip.getInstance().getCorporateDetail().setStatus(active ? 1 : 0);
+                CurrentTrip.getInstance().getCorporateDetail().setStatus(accepted ? 1 : 0);
                 fragment.dismissCorporateDialog();
                 return;
             }

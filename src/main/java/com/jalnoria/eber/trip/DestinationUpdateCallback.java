@@ -14,8 +14,8 @@ class DestinationUpdateCallback implements retrofit2.Callback<UpdateDestinationR
     }
 
     @Override
-    public void onFailure(retrofit2.Call<UpdateDestinationResponse> call, Throwable th) {
-        LogUtils.logException(TripFragment.class.getSimpleName(), th);
+    public void onFailure(retrofit2.Call<UpdateDestinationResponse> call, Throwable t) {
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
         DialogUtils.hideProgressDialog();
     }
 

@@ -14,8 +14,8 @@ class IgnoreResponseCallback implements retrofit2.Callback<IsSuccessResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
-        LogUtils.logException(TripFragment.class.getSimpleName(), th);
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
     }
 
     @Override

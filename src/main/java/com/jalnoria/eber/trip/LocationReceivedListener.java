@@ -3,7 +3,6 @@ package com.jalnoria.eber.trip;
 import android.location.Location;
 import android.os.AsyncTask;
 
-import com.jalnoria.eber.MainDrawerActivity;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -13,34 +12,31 @@ import com.google.android.gms.maps.model.LatLng;
  */
 class LocationReceivedListener implements com.google.android.gms.tasks.OnSuccessListener<Location> {
     final MapFragment fragment;
-    final boolean moveCamera;
+    final boolean animate;
 
-    LocationReceivedListener(MapFragment mapFragment, boolean z) {
+    LocationReceivedListener(MapFragment mapFragment, boolean animate) {
         fragment = mapFragment;
-        moveCamera = z;
+        this.animate = animate;
     }
 
     @Override
     public void onSuccess(Location location) {
-        MainDrawerActivity mainDrawerActivity = fragment.activity;
-        mainDrawerActivity.currentLocation = location;
-        Location location2 = mainDrawerActivity.currentLocation;
+        fragment.activity.currentLocation = location;
         // A null location leaves the pickup and camera unchanged.
-        if (location2 != null) {
-            LatLng latLng = new LatLng(location2.getLatitude(), fragment.activity.currentLocation.getLongitude());
+        if (location != null) {
+            LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             if (!fragment.isMapAddressVisible()) {
                 // The shared thread pool keeps geocoding off the UI thread.
-                fragment.new GeocodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new LatLng[]{latLng});
+                fragment.new GeocodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, latLng);
                 fragment.activity.addressUtils.setPickupLatLng(latLng);
                 fragment.updatePickupMarker();
             }
-            MapFragment mapFragment = fragment;
             CameraPosition.Builder builder = new CameraPosition.Builder();
             builder.target(latLng);
             builder.zoom(17.0f);
-            mapFragment.cameraPosition = builder.build();
-            // moveCamera picks which of the two map calls applies the same camera position.
-            if (moveCamera) {
+            fragment.cameraPosition = builder.build();
+            // animate picks which of the two map calls applies the same camera position.
+            if (animate) {
                 fragment.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(fragment.cameraPosition));
             } else {
                 fragment.map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(fragment.cameraPosition));

@@ -309,13 +309,13 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
         }
     }
 
-    final void checkLocationPermission(boolean moveCamera) {
+    final void checkLocationPermission(boolean animate) {
         // The location listener moves the camera, so it waits for the map.
         if (map == null) {
             return;
         }
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            activity.locationHelper.getLastLocation(activity, new LocationReceivedListener(this, moveCamera));
+            activity.locationHelper.getLastLocation(activity, new LocationReceivedListener(this, animate));
         } else {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     LOCATION_REQUEST);

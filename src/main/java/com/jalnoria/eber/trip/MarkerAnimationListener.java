@@ -17,13 +17,13 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final com.google.android.gms.maps.model.Marker marker;
     final float bearing;
 
-    MarkerAnimationListener(MapFragment mapFragment, LatLngInterpolator latLngInterpolator, LatLng latLng, LatLng latLng2, com.google.android.gms.maps.model.Marker providerMarker, float f) {
+    MarkerAnimationListener(MapFragment mapFragment, LatLngInterpolator interpolator, LatLng start, LatLng end, com.google.android.gms.maps.model.Marker marker, float bearing) {
         fragment = mapFragment;
-        interpolator = latLngInterpolator;
-        start = latLng;
-        end = latLng2;
-        marker = providerMarker;
-        bearing = f;
+        this.interpolator = interpolator;
+        this.start = start;
+        this.end = end;
+        this.marker = marker;
+        this.bearing = bearing;
     }
 
     @Override
@@ -32,9 +32,7 @@ class MarkerAnimationListener implements ValueAnimator.AnimatorUpdateListener {
         // animation does not crash the app.
         try {
             // The fraction already includes the animator's own time interpolator.
-            float animatedFraction = valueAnimator.getAnimatedFraction();
-            LatLng latLng = interpolator.interpolate(animatedFraction, start, end);
-            marker.setPosition(latLng);
+            marker.setPosition(interpolator.interpolate(valueAnimator.getAnimatedFraction(), start, end));
             marker.setAnchor(0.5f, 0.5f);
             marker.setRotation(bearing);
         } catch (Exception e) {

@@ -7,17 +7,17 @@ class MarkerClickFilter implements GoogleMap.OnMarkerClickListener {
     // Returning true consumes the click so the map's default marker handling is skipped.
     @Override
     public boolean onMarkerClick(Marker marker) {
-        return allowClick;
+        return consumeClick;
     }
 
     MarkerClickFilter(MapFragment controller) {
         this.controller = controller;
-        this.allowClick = true;
+        this.consumeClick = true;
     }
 
     /**
      * Starts true, so every marker click is consumed until something sets it false.
      */
-    boolean allowClick;
+    boolean consumeClick;
     final MapFragment controller;
 }

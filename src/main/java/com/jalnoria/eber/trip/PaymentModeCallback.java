@@ -10,14 +10,14 @@ class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment fragment;
     final int paymentMode;
 
-    PaymentModeCallback(TripFragment tripFragment, int i) {
+    PaymentModeCallback(TripFragment tripFragment, int paymentMode) {
         fragment = tripFragment;
-        paymentMode = i;
+        this.paymentMode = paymentMode;
     }
 
     @Override
-    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
-        LogUtils.logException(TripFragment.class.getSimpleName(), th);
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
         DialogUtils.hideProgressDialog();
     }
 

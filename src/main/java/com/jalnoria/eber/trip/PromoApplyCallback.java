@@ -13,8 +13,8 @@ class PromoApplyCallback implements retrofit2.Callback<PromoResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
-        LogUtils.logException(TripFragment.class.getSimpleName(), th);
+    public void onFailure(retrofit2.Call<PromoResponse> call, Throwable t) {
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
         DialogUtils.hideProgressDialog();
     }
 

@@ -13,9 +13,9 @@ class PromoCodeCallback implements retrofit2.Callback<PromoResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<PromoResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<PromoResponse> call, Throwable t) {
         // Failures are logged under the TripFragment tag although this serves MapFragment.
-        LogUtils.logException(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
         DialogUtils.hideProgressDialog();
     }
 

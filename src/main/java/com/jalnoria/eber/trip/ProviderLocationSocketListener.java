@@ -14,13 +14,13 @@ class ProviderLocationSocketListener implements io.socket.emitter.Emitter.Listen
     }
 
     @Override
-    public void call(Object... objArr) {
-        if (objArr != null) {
+    public void call(Object... args) {
+        if (args != null) {
             // The first argument must be a JSONObject. Marker movement is posted to the UI thread
             // because it changes map objects.
-            JSONObject jSONObject = (JSONObject) objArr[0];
-            LogUtils.log("PROVIDER_LOCATION", jSONObject.toString());
-            ProviderLocation providerLocation = ApiClient.getGson().fromJson(jSONObject.toString(), ProviderLocation.class);
+            JSONObject json = (JSONObject) args[0];
+            LogUtils.log("PROVIDER_LOCATION", json.toString());
+            ProviderLocation providerLocation = ApiClient.getGson().fromJson(json.toString(), ProviderLocation.class);
             fragment.activity.runOnUiThread(new ProviderLocationUpdater(this, providerLocation));
         }
     }

@@ -15,11 +15,11 @@ class ProviderRequestCallback implements retrofit2.Callback<IsSuccessResponse> {
     }
 
     @Override
-    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable th) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         // The progress dialog is hidden on both failure and success, so it never outlives the
         // request.
         DialogUtils.hideProgressDialog();
-        LogUtils.logException(TripFragment.class.getSimpleName(), th);
+        LogUtils.logException(TripFragment.class.getSimpleName(), t);
     }
 
     @Override

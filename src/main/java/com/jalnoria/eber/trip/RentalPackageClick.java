@@ -14,12 +14,12 @@ import java.util.ArrayList;
 class RentalPackageClick implements View.OnClickListener {
     final MapFragment fragment;
     final RentalPackageAdapter adapter;
-    final ArrayList rentals;
+    final ArrayList<CityTypeRental> rentals;
 
-    RentalPackageClick(MapFragment mapFragment, RentalPackageAdapter rentalPackageAdapter, ArrayList arrayList) {
+    RentalPackageClick(MapFragment mapFragment, RentalPackageAdapter rentalPackageAdapter, ArrayList<CityTypeRental> rentals) {
         fragment = mapFragment;
         adapter = rentalPackageAdapter;
-        rentals = arrayList;
+        this.rentals = rentals;
     }
 
     @Override
@@ -33,6 +33,6 @@ class RentalPackageClick implements View.OnClickListener {
         fragment.rentalPackagesDialog.dismiss();
         // The destination flag is true only when the address helper already holds a non-empty
         // destination address.
-        fragment.requestTrip(!TextUtils.isEmpty(fragment.activity.addressUtils.getDestinationAddress()), false, ((CityTypeRental) rentals.get(adapter.getSelectedPosition())).getId());
+        fragment.requestTrip(!TextUtils.isEmpty(fragment.activity.addressUtils.getDestinationAddress()), false, rentals.get(adapter.getSelectedPosition()).getId());
     }
 }

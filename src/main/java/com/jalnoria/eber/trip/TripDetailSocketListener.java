@@ -14,12 +14,12 @@ class TripDetailSocketListener implements io.socket.emitter.Emitter.Listener {
     }
 
     @Override
-    public void call(Object... objArr) {
-        if (objArr != null) {
+    public void call(Object... args) {
+        if (args != null) {
             // The first argument must be a JSONObject; any other type throws ClassCastException.
-            JSONObject jSONObject = (JSONObject) objArr[0];
-            TripDetailOnSocket tripDetailOnSocket = ApiClient.getGson().fromJson(jSONObject.toString(), TripDetailOnSocket.class);
-            LogUtils.log("onTripDetail", jSONObject.toString());
+            JSONObject json = (JSONObject) args[0];
+            TripDetailOnSocket tripDetailOnSocket = ApiClient.getGson().fromJson(json.toString(), TripDetailOnSocket.class);
+            LogUtils.log("onTripDetail", json.toString());
             // The parsed detail is posted with runOnUiThread because the updater touches views and
             // the map.
             fragment.activity.runOnUiThread(new TripDetailUpdater(this, tripDetailOnSocket));
