@@ -10,9 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 class BottomSheetSlideListener extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(View view, int newState) {
-        // BottomSheetBehavior state 4 is collapsed: controls become clickable again and the
-        // details layout is updated if hidden.
-        if (newState == 4) {
+        // Collapsed: controls become clickable again and the details layout is updated if hidden.
+        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
             if (controller.detailsLayout.getVisibility() == View.GONE)
                 controller.updateDetailsLayout(false);
             controller.setSheetExpanded(false);
@@ -21,7 +20,7 @@ class BottomSheetSlideListener extends BottomSheetBehavior.BottomSheetCallback {
             controller.centerFloatingButton.setClickable(true);
             controller.floatingPanel.setClickable(true);
 
-        } else if (newState == 3) {
+        } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
             controller.setSheetExpanded(true);
             controller.leftFloatingButton.setClickable(false);
             controller.rightFloatingButton.setClickable(false);
@@ -29,23 +28,23 @@ class BottomSheetSlideListener extends BottomSheetBehavior.BottomSheetCallback {
             controller.floatingPanel.setClickable(false);
         }
         // The toggle works only when the sheet is collapsed; other states disable it.
-        controller.sheetToggleButton.setEnabled(4 == newState);
+        controller.sheetToggleButton.setEnabled(BottomSheetBehavior.STATE_COLLAPSED == newState);
     }
 
     @Override
     public void onSlide(View view, float slideOffset) {
         // slideOffset runs from 0 when collapsed to 1 when expanded, so controls shrink as the
         // sheet opens: 0.25 gives scale 0.75.
-        float offset = 1 - slideOffset;
-        controller.centerFloatingButton.setScaleX(offset);
-        controller.centerFloatingButton.setScaleY(offset);
-        controller.leftFloatingButton.setScaleX(offset);
-        controller.leftFloatingButton.setScaleY(offset);
-        controller.rightFloatingButton.setScaleX(offset);
-        controller.rightFloatingButton.setScaleY(offset);
-        controller.sheetToggleButton.setScaleY(offset);
-        controller.sheetToggleButton.setScaleX(offset);
-        controller.floatingPanel.setScaleY(offset);
+        float scale = 1 - slideOffset;
+        controller.centerFloatingButton.setScaleX(scale);
+        controller.centerFloatingButton.setScaleY(scale);
+        controller.leftFloatingButton.setScaleX(scale);
+        controller.leftFloatingButton.setScaleY(scale);
+        controller.rightFloatingButton.setScaleX(scale);
+        controller.rightFloatingButton.setScaleY(scale);
+        controller.sheetToggleButton.setScaleY(scale);
+        controller.sheetToggleButton.setScaleX(scale);
+        controller.floatingPanel.setScaleY(scale);
     }
     BottomSheetSlideListener(MapFragment controller){
         this.controller = controller;

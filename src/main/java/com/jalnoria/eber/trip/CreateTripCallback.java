@@ -41,9 +41,9 @@ class CreateTripCallback implements retrofit2.Callback<CreateTripResponse> {
             } else {
                 // Codes 464, 899 and 995 each get their own handling. Any other code falls through
                 // to the generic error toast.
-                if (String.valueOf(response.body().getErrorCode()).equals("464")) {
+                if (response.body().getErrorCode() == 464) {
                     this.host.showPaymentPending();
-                } else if (String.valueOf(response.body().getErrorCode()).equals("899")) {
+                } else if (response.body().getErrorCode() == 899) {
                     this.host.activity.onCreateTripRejected();
                     DialogUtils.showErrorToast(response.body().getErrorCode(),
                                host.activity);

@@ -17,7 +17,7 @@ class EtaCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
         // Progress is hidden only for a response the validator accepts.
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             DialogUtils.hideProgressDialog();
-            HashMap etaData = owner.activity.responseValidator.parseDistanceMatrix(response);
+            HashMap<String, String> etaData = owner.activity.responseValidator.parseDistanceMatrix(response);
             // When parsing returns null, nothing is shared.
             if (etaData != null) {
                 // Shape: "<i will reach> <destination> <with> <first> <last> <in> <eta text>",

@@ -5,10 +5,10 @@ import android.view.View;
 import com.jalnoria.eber.models.singleton.CurrentTrip;
 
 class FavouriteProviderClick implements View.OnClickListener {
-    final FeedbackFragment helper;
+    final FeedbackFragment fragment;
 
     FavouriteProviderClick(FeedbackFragment feedbackFragment) {
-        helper = feedbackFragment;
+        fragment = feedbackFragment;
     }
 
     @Override
@@ -16,9 +16,9 @@ class FavouriteProviderClick implements View.OnClickListener {
         // The current favourite flag decides whether the trip's provider gets an unfavourite or a
         // favourite request.
         if (CurrentTrip.getInstance().isFavouriteProvider()) {
-            helper.requestUnfavourite(CurrentTrip.getInstance().getProviderId());
+            fragment.requestUnfavourite(CurrentTrip.getInstance().getProviderId());
         } else {
-            helper.requestFavourite(CurrentTrip.getInstance().getProviderId());
+            fragment.requestFavourite(CurrentTrip.getInstance().getProviderId());
         }
     }
 }

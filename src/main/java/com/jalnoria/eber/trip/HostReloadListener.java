@@ -11,7 +11,7 @@ class HostReloadListener implements com.google.android.gms.tasks.OnSuccessListen
     }
 
     @Override
-    public void onSuccess(Object authResult) {
+    public void onSuccess(Object result) {
         this.host.checkLocationPermission(true);
     }
 }

@@ -16,11 +16,11 @@ class ProviderLocationUpdater implements Runnable {
     @Override
     public void run() {
         // Markers are looked up by provider id. The animation gets whatever this lookup returns.
-        com.google.android.gms.maps.model.Marker marker = (com.google.android.gms.maps.model.Marker) listener.fragment.providerMarkerMap.get(location.getProviderId());
+        com.google.android.gms.maps.model.Marker marker = listener.fragment.providerMarkerMap.get(location.getProviderId());
         // Index 0 is the latitude and 1 the longitude. A zero in either one skips the update, so
         // the marker never moves to a zero coordinate.
-        if (location.getLocation() != null && !location.getLocation().isEmpty() && ((Double) location.getLocation().get(0)).doubleValue() != 0.0d && ((Double) location.getLocation().get(1)).doubleValue() != 0.0d) {
-            listener.fragment.animateMarker(marker, new LatLng((Double) location.getLocation().get(0), (Double) location.getLocation().get(1)), new LatLngInterpolator.LinearLatLngInterpolator(), (float) location.getBearing());
+        if (location.getLocation() != null && !location.getLocation().isEmpty() && location.getLocation().get(0) != 0.0d && location.getLocation().get(1) != 0.0d) {
+            listener.fragment.animateMarker(marker, new LatLng(location.getLocation().get(0), location.getLocation().get(1)), new LatLngInterpolator.LinearLatLngInterpolator(), (float) location.getBearing());
         }
     }
 }

@@ -11,7 +11,7 @@ class ReloadAndRefreshListener implements com.google.android.gms.tasks.OnSuccess
      * The permission check runs first, and the destination selection opens only after it.
      */
     @Override
-    public void onSuccess(Object authResult) {
+    public void onSuccess(Object result) {
         this.host.checkLocationPermission(true);
         this.host.openDestinationSelection();
     }

@@ -29,16 +29,15 @@ class SaveAddressCallback implements retrofit2.Callback<SaveAddressResponse> {
                 // Coordinates are set only for a non-empty address.
                 if (!TextUtils.isEmpty(addressUtils.getHomeAddress())) {
                     addressUtils.setTrimmedHomeAddress(DialogUtils.trimAddress(addressUtils.getHomeAddress()));
-                    // The location list holds latitude at index 0 and longitude at index 1; each
-                    // entry must be a Double or the cast throws.
-                    addressUtils.setHomeLatitude((Double) addressResponse.getUserAddress().getHomeLocation().get(0));
-                    addressUtils.setHomeLongitude((Double) addressResponse.getUserAddress().getHomeLocation().get(1));
+                    // The location list holds latitude at index 0 and longitude at index 1.
+                    addressUtils.setHomeLatitude(addressResponse.getUserAddress().getHomeLocation().get(0));
+                    addressUtils.setHomeLongitude(addressResponse.getUserAddress().getHomeLocation().get(1));
                 }
                 addressUtils.setWorkAddress(addressResponse.getUserAddress().getWorkAddress());
                 if (!TextUtils.isEmpty(addressUtils.getWorkAddress())) {
                     addressUtils.setTrimmedWorkAddress(DialogUtils.trimAddress(addressUtils.getWorkAddress()));
-                    addressUtils.setWorkLatitude((Double) addressResponse.getUserAddress().getWorkLocation().get(0));
-                    addressUtils.setWorkLongitude((Double) addressResponse.getUserAddress().getWorkLocation().get(1));
+                    addressUtils.setWorkLatitude(addressResponse.getUserAddress().getWorkLocation().get(0));
+                    addressUtils.setWorkLongitude(addressResponse.getUserAddress().getWorkLocation().get(1));
                 }
                 // Runs once, after both home and work are stored.
                 controller.updateQuickAddresses();
