@@ -21,10 +21,10 @@ class AddressPicker extends PlaceSearchDialogBase {
     public void onLocationPicked(String str, LatLng latLng, int i) {
         if (i == 2) {
             fragment.updateDestination(latLng, str);
-            if (fragment.pickupMarker != null) {
-                fragment.pickupMarker.setPosition(latLng);
+            if (fragment.destinationMarker != null) {
+                fragment.destinationMarker.setPosition(latLng);
             } else {
-                fragment.addPickupMarker(latLng);
+                fragment.addDestinationMarker(latLng);
             }
         }
     }

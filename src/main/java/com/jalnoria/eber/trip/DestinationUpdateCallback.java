@@ -24,10 +24,10 @@ class DestinationUpdateCallback implements retrofit2.Callback<UpdateDestinationR
         if (ResponseValidator.getInstance().isSuccessful(response)) {
             if (response.body().isSuccess()) {
                 DialogUtils.showToast(response.body().getMessage(), fragment.activity);
-                // The route is redrawn from the provider position only in status 6 or 4. Index 0
+                // The route is redrawn from the pickup only in status 6 or 4. Index 0
                 // of the returned destination is the latitude and 1 the longitude.
                 if (fragment.activity.currentTrip.getIsProviderStatus() == 6 || fragment.activity.currentTrip.getIsProviderStatus() == 4) {
-                    fragment.tripHelper.drawPath(fragment.providerLatLng, new LatLng(response.body().getDestinationLocation().get(0), response.body().getDestinationLocation().get(1)), fragment.activity.preferences.getMapKey());
+                    fragment.tripHelper.drawPath(fragment.pickupLatLng, new LatLng(response.body().getDestinationLocation().get(0), response.body().getDestinationLocation().get(1)), fragment.activity.preferences.getMapKey());
                 }
                 // Set on every successful update, whether or not the path was redrawn.
                 fragment.cameraNeedsUpdate = true;

@@ -1,15 +1,15 @@
 package com.jalnoria.eber.trip;
 
 class EnableButtonTask implements Runnable {
-    final ProviderRequestCallback callback;
+    final CallDriverCallback callback;
 
-    EnableButtonTask(ProviderRequestCallback providerRequestCallback) {
+    EnableButtonTask(CallDriverCallback providerRequestCallback) {
         callback = providerRequestCallback;
     }
 
     @Override
     public void run() {
-        // Runs after the delay set in ProviderRequestCallback to re-enable the call button.
+        // Runs after the delay set in CallDriverCallback to re-enable the call button.
         callback.fragment.callDriverView.setEnabled(true);
     }
 }

@@ -14,7 +14,7 @@ class HideViewsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.host.mapCashLayout.setVisibility(View.GONE);
         this.host.mapCardLayout.setVisibility(View.GONE);
+        this.host.mapCashLayout.setVisibility(View.GONE);
     }
 }

@@ -28,10 +28,10 @@ class PaymentModeCallback implements retrofit2.Callback<IsSuccessResponse> {
                 DialogUtils.showToast(response.body().getMessage(), fragment.activity);
                 // True is passed for mode 0, the mode paired below with the cash promo setting.
                 fragment.updatePaymentView(paymentMode == 0);
-                // The promo is applied again when the new mode's setting is 0: the cash setting
+                // The promo is removed when the new mode's setting is 0: the cash setting
                 // for mode 0, the card setting for mode 1.
                 if ((fragment.activity.preferences.getPromoApplyForCash() == 0 && paymentMode == 0) || (fragment.activity.preferences.getPromoApplyForCard() == 0 && paymentMode == 1)) {
-                    fragment.applyPromo();
+                    fragment.removePromo();
                 }
                 fragment.notifyProvider();
             } else {

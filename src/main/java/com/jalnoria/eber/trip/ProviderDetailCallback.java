@@ -36,14 +36,14 @@ class ProviderDetailCallback implements retrofit2.Callback<ProviderDetailRespons
         }
         owner.ratingView.setText(owner.activity.currentTrip.getRating());
         List<Double> providerLocation = response.body().getProvider().getProviderLocation();
-        // A null or empty location keeps the previous currentLatLng.
+        // A null or empty location keeps the previous driverLatLng.
         if (providerLocation != null && !providerLocation.isEmpty()) {
             // Index 0 is latitude and index 1 is longitude.
-            owner.currentLatLng = new LatLng(providerLocation.get(0), providerLocation.get(1));
+            owner.driverLatLng = new LatLng(providerLocation.get(0), providerLocation.get(1));
         }
 
         // Always runs with a 0.0F last argument, even when the location did not change.
-        owner.updateMarkers(owner.currentLatLng, owner.providerLatLng, owner.destinationLatLng, 0.0F);
+        owner.updateMarkers(owner.driverLatLng, owner.pickupLatLng, owner.destinationLatLng, 0.0F);
     }
 
     @Override

@@ -33,7 +33,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
                                 owner.activity.getResources().getDimensionPixelSize(R.dimen.vehicle_pin_height))
                         .placeholder(R.drawable.ic_car)
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(owner.driverCarView);
-                owner.providerLatLng = new LatLng(owner.activity.currentTrip.getSrcLatitude(), owner.activity.currentTrip.getSrcLongitude());
+                owner.pickupLatLng = new LatLng(owner.activity.currentTrip.getSrcLatitude(), owner.activity.currentTrip.getSrcLongitude());
                 // A zero in either coordinate counts as no destination, so the previous
                 // destinationLatLng is kept.
                 if (owner.activity.currentTrip.getDestLatitude() != 0.0 && owner.activity.currentTrip.getDestLongitude() != 0.0) {
@@ -79,7 +79,7 @@ class TripDetailCallback implements retrofit2.Callback<TripResponse> {
                 owner.dismissCancelDialog();
                 owner.dismissWaitDialog();
                 owner.activity.currentTrip.setIsTripCanceled(1);
-                owner.refreshTrip();
+                owner.goToMapScreen();
             }
         }
     }

@@ -31,11 +31,11 @@ class TripDetailUpdater implements Runnable {
             // Index 0 is the latitude and 1 the longitude. A null or empty list keeps the last
             // position.
             if (providerLocations != null && !providerLocations.isEmpty()) {
-                listener.fragment.currentLatLng = new LatLng(providerLocations.get(0), providerLocations.get(1));
+                listener.fragment.driverLatLng = new LatLng(providerLocations.get(0), providerLocations.get(1));
             }
             TripFragment tripFragment = listener.fragment;
             // Marker rotation is the reported bearing minus the camera bearing, e.g. 90 - 30 = 60.
-            tripFragment.updateMarkers(tripFragment.currentLatLng, tripFragment.providerLatLng, tripFragment.destinationLatLng, (float) (detail.getBearing() - tripFragment.cameraBearing));
+            tripFragment.updateMarkers(tripFragment.driverLatLng, tripFragment.pickupLatLng, tripFragment.destinationLatLng, (float) (detail.getBearing() - tripFragment.cameraBearing));
         }
     }
 }

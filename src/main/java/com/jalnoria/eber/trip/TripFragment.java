@@ -117,10 +117,10 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     String cancelReason = "";
     private LinearLayout driverDetailLayout, waitTimeLayout, carAndTimeLayout,
       tripNoLayout;
-    LinearLayout mapCashLayout, mapCardLayout;
+    LinearLayout mapCardLayout, mapCashLayout;
     MyFontTextViewMedium driverNameView;
     private MyFontTextViewMedium plateNoLabel,
-      carIdLabel;
+      carModelLabel;
     TextView carNumberView, carModelView;
     private TextView promoView;
     TextView tripNumberView,
@@ -150,7 +150,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     InputDialogBase promoApplyDialog;
     boolean soundLoaded;
     private boolean soundPlaying;
-    LatLng providerLatLng, destinationLatLng, currentLatLng;
+    LatLng pickupLatLng, destinationLatLng, driverLatLng;
     float cameraBearing = 0;
     private boolean etaShareEnabled = true;
     private CountDownTimer waitTimer;
@@ -158,8 +158,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     TripHelper tripHelper;
     TripResponse tripResponse;
     private CustomEventMapView mapView;
-    Marker pickupMarker;
-    private Marker driverMarker, destinationMarker;
+    Marker destinationMarker;
+    private Marker driverMarker, pickupMarker;
     PolylineOptions routeOptions;
     private SoundPool soundPool;
     private boolean animating;
@@ -175,7 +175,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
      * One instance is kept for the fragment's life so subscribeTripUpdates can remove exactly the
      * listener it added.
      */
-    private Emitter.Listener valueListener = new TripDetailSocketListener(TripFragment.this);
+    private Emitter.Listener tripSocketListener = new TripDetailSocketListener(TripFragment.this);
 
     private void initPaymentAdapter() {
         paymentGateways = new ArrayList<>();
@@ -378,12 +378,12 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void animatePaymentLayouts() {
         Animation animation;
-        if (mapCardLayout.getVisibility() == View.VISIBLE) {
-            animation = AnimationUtils.loadAnimation(activity, R.anim.flot_slide_in_top);
-            mapCardLayout.startAnimation(animation);
-        } else {
+        if (mapCashLayout.getVisibility() == View.VISIBLE) {
             animation = AnimationUtils.loadAnimation(activity, R.anim.flot_slide_in_top);
             mapCashLayout.startAnimation(animation);
+        } else {
+            animation = AnimationUtils.loadAnimation(activity, R.anim.flot_slide_in_top);
+            mapCardLayout.startAnimation(animation);
         }
         new Handler().postDelayed(new HideViewsRunnable(TripFragment.this), 300);
         // animating is cleared at once. HideViewsRunnable hides the views 300 ms later, after the
@@ -392,7 +392,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         animating = false;
     }
 
-    final void applyPromo() {
+    final void removePromo() {
         // Nothing happens when the trip carries no promo id. The request goes to removePromoCode.
         if (!TextUtils.isEmpty(tripResponse.getTrip().getPromoId())) {
             DialogUtils.showProgressDialog(activity, activity.getResources().getString(R.string
@@ -406,7 +406,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 ApiClient.getRetrofit().create(ApiService.class)
                   .removePromoCode
                     (ApiClient.createRequestBody(jObjPromoCode))
-                  .enqueue(new ToggleCallback(TripFragment.this));
+                  .enqueue(new PromoRemoveCallback(TripFragment.this));
 
             } catch (JSONException e) {
                 LogUtils.logException("tripFragment", e);
@@ -457,7 +457,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void stopWaitTimer() {
         LogUtils.log("WaitTimeCountDownTimerStart", "Stop");
-        // This stops only when the timer is running, so onStop and showTripSummary can both call
+        // This stops only when the timer is running, so onStop and onTripStarted can both call
         // it safely in any order.
         if (waitTimerRunning) {
             showWaitLayout(false);
@@ -473,9 +473,9 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     private void updateCameraBearing() {
         // From provider status 4 on, the camera turns toward destinationLatLng; before that, it
-        // turns toward providerLatLng.
-        animateCamera(activity.currentTrip.getIsProviderStatus() >= 4 ? computeBearing(currentLatLng,
-          destinationLatLng) : computeBearing(currentLatLng, providerLatLng), currentLatLng);
+        // turns toward pickupLatLng.
+        animateCamera(activity.currentTrip.getIsProviderStatus() >= 4 ? computeBearing(driverLatLng,
+          destinationLatLng) : computeBearing(driverLatLng, pickupLatLng), driverLatLng);
     }
 
     private float computeBearing(LatLng current, LatLng dest) {
@@ -504,7 +504,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             DialogUtils.showToast(isSuccessResponse.getMessage(), activity);
             // Cancelling informs the provider over the socket before leaving for the map screen.
             notifyProvider();
-            refreshTrip();
+            goToMapScreen();
         } else {
             DialogUtils.showErrorToast(isSuccessResponse.getErrorCode(), activity);
         }
@@ -521,7 +521,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .payPayment
                 (ApiClient.createRequestBody(jsonRequest))
-              .enqueue(new IsSuccessCallback(TripFragment.this));
+              .enqueue(new TipPaymentCallback(TripFragment.this));
         } catch (JSONException e) {
             LogUtils.logException("MainDrawerActivity", e);
         }
@@ -535,8 +535,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         boolean isRead = true;
         // Show the badge while an unread message of type 11 exists
         for (DataSnapshot data : dataSnapshot.getChildren()) {
-            Message message1 = data.getValue(Message.class);
-            if (message1 != null && !message1.isIs_read() && message1.getType() == 11) {
+            Message message = data.getValue(Message.class);
+            if (message != null && !message.isIs_read() && message.getType() == 11) {
                 isRead = false;
                 break;
             }
@@ -594,9 +594,9 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 routeLine.remove();
             }
             routeLine = googleMap.addPolyline(lineOptions);
-            // The path goes to the server only when the status argument is 7 and the provider
-            // status is 4 or 6.
-            if (status == 7 && (CurrentTrip.getInstance().getIsProviderStatus() == 4
+            // The path goes to the server only for the pickup-to-destination route while the
+            // provider status is 4 or 6.
+            if (status == TripHelper.ROUTE_PICKUP_TO_DESTINATION && (CurrentTrip.getInstance().getIsProviderStatus() == 4
               || CurrentTrip.getInstance().getIsProviderStatus() == 6)) {
                 sendRoute(path);
             }
@@ -638,51 +638,49 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    void updateMarkers(LatLng currentLatLng, LatLng providerLatLng, LatLng destinationLatLng, float bearing) {
+    void updateMarkers(LatLng driverLatLng, LatLng pickupLatLng, LatLng destinationLatLng, float bearing) {
         if (googleMap != null) {
             boolean isMarkerPlaceOnMap = false;
             // routePoints is rebuilt on every call. It holds the driver point when known, then
-            // destinationLatLng during status 4 or 6, or providerLatLng otherwise. The target
+            // destinationLatLng during status 4 or 6, or pickupLatLng otherwise. The target
             // location button frames these same points.
             routePoints.clear();
-            if (currentLatLng != null) {
+            if (driverLatLng != null) {
                 if (driverMarker == null) {
                     BitmapDescriptor driverIcon = BitmapDescriptorFactory.fromBitmap(DialogUtils.drawableToBitmap
                       (driverCarView.getDrawable()));
-                    MarkerOptions driverOptions = new MarkerOptions().position(currentLatLng).icon(driverIcon);
+                    MarkerOptions driverOptions = new MarkerOptions().position(driverLatLng).icon(driverIcon);
                     driverMarker = googleMap.addMarker(driverOptions);
                     driverMarker.setAnchor(0.5f, 0.5f);
                 }
-                animateMarker(driverMarker, currentLatLng, new LatLngInterpolator.LinearLatLngInterpolator(), bearing);
+                animateMarker(driverMarker, driverLatLng, new LatLngInterpolator.LinearLatLngInterpolator(), bearing);
                 // This is read right after the animator starts, while the marker is still at or
                 // near its old spot, so the bearing follows the direction of travel. A NaN result
                 // is skipped so the camera never gets an invalid bearing.
-                float currentBearing = computeBearing(driverMarker.getPosition(), currentLatLng);
+                float currentBearing = computeBearing(driverMarker.getPosition(), driverLatLng);
                 // The camera follows the driver here only after animateCamera has cleared
                 // cameraNeedsUpdate. While the flag is still true, turning the camera is left to
                 // updateCameraBearing.
                 if (!Float.isNaN(currentBearing) && !cameraNeedsUpdate) {
-                    moveCameraTo(currentLatLng, currentBearing);
+                    moveCameraTo(driverLatLng, currentBearing);
                 }
-                routePoints.add(currentLatLng);
+                routePoints.add(driverLatLng);
             }
 
             // Only the first pass creates this marker. Only that pass fits the camera to all route
             // points; later passes just turn the camera.
-            if (destinationMarker == null) {
+            if (pickupMarker == null) {
                 isMarkerPlaceOnMap = true;
-                // This marker is placed at providerLatLng, while pickupMarker below is placed at
-                // destinationLatLng.
-                destinationMarker = googleMap.addMarker(new MarkerOptions().position(providerLatLng).icon
+                pickupMarker = googleMap.addMarker(new MarkerOptions().position(pickupLatLng).icon
                   (BitmapDescriptorFactory.fromBitmap(DialogUtils
                     .getBitmapFromDrawable(activity, R.drawable.ic_taxi_map_red)))
                   .anchor(0.5f, 0.5f));
             }
             if (destinationLatLng != null) {
-                if (pickupMarker == null) {
-                    addPickupMarker(destinationLatLng);
+                if (destinationMarker == null) {
+                    addDestinationMarker(destinationLatLng);
                 } else {
-                    pickupMarker.setPosition(destinationLatLng);
+                    destinationMarker.setPosition(destinationLatLng);
                 }
             }
 
@@ -692,7 +690,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                     routePoints.add(destinationLatLng);
                 }
             } else {
-                routePoints.add(providerLatLng);
+                routePoints.add(pickupLatLng);
             }
 
             if (isMarkerPlaceOnMap) {
@@ -709,11 +707,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    /**
-     * The currentLatLng parameter shadows the field and is sent as the new destination
-     * coordinates.
-     */
-    void updateDestination(LatLng currentLatLng, String addressLine) {
+    void updateDestination(LatLng destination, String addressLine) {
         DialogUtils.showProgressDialog(activity, activity.getString(R.string.msg_waiting_for_update_destination),
           false, null);
         JSONObject jsonRequest = new JSONObject();
@@ -721,8 +715,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         try {
             jsonRequest.put("trip_id", activity.preferences.getTripId());
             jsonRequest.put("user_id", activity.preferences.getUserId());
-            jsonRequest.put("d_latitude", currentLatLng.latitude);
-            jsonRequest.put("d_longitude", currentLatLng.longitude);
+            jsonRequest.put("d_latitude", destination.latitude);
+            jsonRequest.put("d_longitude", destination.longitude);
             jsonRequest.put("token", activity.preferences.getSessionToken());
             jsonRequest.put("destination_address", addressLine);
             ApiClient.getRetrofit().create(ApiService.class)
@@ -735,7 +729,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    final void refreshTrip() {
+    final void goToMapScreen() {
         // Callbacks may arrive after the fragment is detached, and navigation is skipped then.
         if (isAdded()) {
             activity.goToMapFragment();
@@ -747,8 +741,6 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         if (marker != null) {
             final LatLng startPosition = marker.getPosition();
             final LatLng endPosition = new LatLng(toPosition.latitude, toPosition.longitude);
-            final float startRotation = marker.getRotation();
-            final LatLngInterpolator latLngInterpolator1 = new LatLngInterpolator.Spherical();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             // This uses 3000 ms, the same length as the camera animations in animateCamera and
             // moveCameraTo, so marker and camera move together.
@@ -801,7 +793,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         // With card payment off, the list is reduced to a single cash entry with id 1 and the
         // selector is disabled.
         if (activity.preferences.getPaymentCard() == 0) {
-            mapCashLayout.setVisibility(View.GONE);
+            mapCardLayout.setVisibility(View.GONE);
             selectPaymentButton.setClickable(false);
             list.clear();
             PaymentGateway cashGateway = new PaymentGateway();
@@ -809,9 +801,9 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             cashGateway.setName(activity.getResources().getString(R.string.text_cash));
             list.add(cashGateway);
         } else {
-            // With card on and cash off, the card layout is hidden and the list is left as given.
+            // With card on and cash off, the cash layout is hidden and the list is left as given.
             if (activity.preferences.getPaymentCash() == 0) {
-                mapCardLayout.setVisibility(View.GONE);
+                mapCashLayout.setVisibility(View.GONE);
                 selectPaymentButton.setClickable(false);
             } else {
                 // With both on, a cash entry with id 1 is appended to whatever the list already
@@ -854,8 +846,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     void onStatusChanged(final int status) {
         // lastStatus works as a one-shot ladder. Status 1 sets it to 2. Each later announcement
         // fires only when lastStatus equals the incoming status, and then moves it on:
-        // onTripStarted sets 4, onDriverArrived sets 6, showTripSummary sets 9. For example,
-        // updates 1, 2, 2, 4 run onTripStarted once and onDriverArrived once. If the first status
+        // onDriverStarted sets 4, onDriverArrived sets 6, onTripStarted sets 9. For example,
+        // updates 1, 2, 2, 4 run onDriverStarted once and onDriverArrived once. If the first status
         // seen here is 4 while lastStatus is still -1, neither announcement runs.
         switch (status) {
             case 1:
@@ -863,7 +855,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 break;
             case 2:
                 if (lastStatus == status) {
-                    onTripStarted();
+                    onDriverStarted();
                 }
                 break;
             case 4:
@@ -879,7 +871,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 break;
             case 6:
                 if (lastStatus == status) {
-                    showTripSummary();
+                    onTripStarted();
                 }
                 // This runs on every status 6 update. startTripTimer ignores the call while its
                 // timer is running, so repeated updates do not stack timers.
@@ -910,11 +902,11 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         lastStatus = 6;
         showWaitDialog(activity.getResources().getString(R.string.text_driver_arrvied));
         playArrivedSound();
-        fetchTripInvoice();
+        fetchTripPath();
         dismissCancelDialog();
     }
 
-    private void onTripStarted() {
+    private void onDriverStarted() {
         lastStatus = 4;
         showWaitDialog(activity.getResources().getString(R.string.text_driver_started));
         playStartedSound();
@@ -926,7 +918,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         // again only while the fragment is attached.
         if (activity.currentTrip.getIsProviderRated() == 1) {
             dismissWaitDialog();
-            refreshTrip();
+            goToMapScreen();
         } else {
             dismissWaitDialog();
             if (isAdded()) {
@@ -935,7 +927,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void showTripSummary() {
+    private void onTripStarted() {
         stopWaitTimer();
         // The arrived sound is stopped first so that playStartedSound below is not blocked by
         // soundPlaying.
@@ -945,15 +937,15 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         showWaitDialog(activity.getResources().getString(R.string.text_trip_started));
         playStartedSound();
         // The labels switch to total time and total distance, and the distance is reset to 0.
-        carIdLabel.setText(activity.getResources().getString(R.string.text_total_time));
+        carModelLabel.setText(activity.getResources().getString(R.string.text_total_time));
         plateNoLabel.setText(activity.getResources().getString(R.string.text_total_distance));
         showDistance(0.0);
-        fetchTripInvoice();
+        fetchTripPath();
         dismissCancelDialog();
     }
 
-    void addPickupMarker(LatLng latLng) {
-        pickupMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
+    void addDestinationMarker(LatLng latLng) {
+        destinationMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory
           .fromBitmap(DialogUtils.getBitmapFromDrawable(activity, R.drawable.pickup_marker))
         ).anchor(0.5f, 0.5f));
     }
@@ -1060,11 +1052,11 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 }
                 break;
             case R.id.btnTripCancel:
-                // lastStatus reaches 9 only in showTripSummary, which also relabels this button as
+                // lastStatus reaches 9 only in onTripStarted, which also relabels this button as
                 // SOS. From then on a tap requests the emergency contact list instead of opening
                 // the cancel reasons.
                 if (lastStatus == 9) {
-                    cancelTripRequest();
+                    requestEmergencyContacts();
                 } else {
                     showCancelReasonDialog();
                 }
@@ -1104,10 +1096,10 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 }
                 break;
             case R.id.ivBtnPromo:
-                // With a promo applied, a tap removes it through applyPromo; otherwise it asks for
+                // With a promo applied, a tap removes it through removePromo; otherwise it asks for
                 // a code.
                 if (promoView.getTag() != null && (Boolean) promoView.getTag()) {
-                    applyPromo();
+                    removePromo();
                 } else {
                     showPromoDialog();
                 }
@@ -1161,7 +1153,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         destinationAddressView.setClickable(isClickable);
     }
 
-    private void fetchTripInvoice() {
+    private void fetchTripPath() {
         // This runs only when path drawing is enabled in preferences. The request goes to
         // getGoogleMapPath.
         if (activity.preferences.getIsPathDraw()) {
@@ -1248,9 +1240,9 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         etaShareEnabled = false;
         if (activity.currentTrip.getIsProviderStatus() == 6) {
             if (destinationLatLng != null) {
-                // The ETA runs from the provider position to the destination and is only offered
+                // The ETA runs from the pickup to the destination and is only offered
                 // during provider status 6.
-                requestDistanceMatrix(providerLatLng, destinationLatLng);
+                requestDistanceMatrix(pickupLatLng, destinationLatLng);
             } else {
                 etaShareEnabled = true;
                 DialogUtils.showToast(activity.getResources().getString(R.string
@@ -1268,8 +1260,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         DialogUtils.showProgressDialog(activity, "", false, null);
         // Origins and destinations are plain "lat,lng" strings, for example "12.9,77.6". A
         // separate Retrofit instance is built for the maps base URL.
-        String source = String.valueOf(sourceLatLng.latitude + "," + sourceLatLng
-          .longitude);
+        String source = sourceLatLng.latitude + "," + sourceLatLng
+          .longitude;
         String destination = destinationLatLng.latitude + "," + destinationLatLng
           .longitude;
         HashMap<String, String> queryMap = new HashMap<>();
@@ -1298,12 +1290,10 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         driverPhotoView = (ImageView) view.findViewById(R.id.ivDriverPhoto);
         mapView = (CustomEventMapView) view.findViewById(R
           .id.tripMapView);
-        // mapCashLayout holds the view with id llMapCard, and mapCardLayout holds the one with id
-        // llMapCash.
-        mapCashLayout = (LinearLayout) view.findViewById(R.id.llMapCard);
-        mapCardLayout = (LinearLayout) view.findViewById(R.id.llMapCash);
+        mapCardLayout = (LinearLayout) view.findViewById(R.id.llMapCard);
+        mapCashLayout = (LinearLayout) view.findViewById(R.id.llMapCash);
         plateNoLabel = (MyFontTextViewMedium) view.findViewById(R.id.tvLabelPlateNo);
-        carIdLabel = (MyFontTextViewMedium) view.findViewById(R.id.tvLabelCarId);
+        carModelLabel = (MyFontTextViewMedium) view.findViewById(R.id.tvLabelCarId);
         driverDetailLayout = (LinearLayout) view.findViewById(R.id.llDriverDetail);
         cardButton = (ImageButton) view.findViewById(R.id.ivBtnCard);
         cashButton = (ImageButton) view.findViewById(R.id.ivBtnCash);
@@ -1398,7 +1388,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                         // Provider cancellation does not refetch; it hands off to the activity and
                         // leaves for the map screen.
                         activity.onTripCancelledByProvider();
-                        refreshTrip();
+                        goToMapScreen();
                         break;
                     default:
                         break;
@@ -1511,17 +1501,17 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .callTwilioVoice(ApiClient.createRequestBody
                 (jsonRequest))
-              .enqueue(new ProviderRequestCallback(TripFragment.this));
+              .enqueue(new CallDriverCallback(TripFragment.this));
 
         } catch (JSONException e) {
             LogUtils.logException("tripFragment", e);
         }
     }
 
-    void updatePaymentView(boolean isCash) {
+    void updatePaymentView(boolean isCard) {
         // true sets mode 0 with the card icon and label, and false sets mode 1 with cash. The mode
         // changes locally before any server reply.
-        if (isCash) {
+        if (isCard) {
             selectPaymentButton.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.card_white));
             paymentLabelView.setText(activity.getResources().getString(R.string.text_card));
             activity.currentTrip.setPaymentMode(0);
@@ -1564,7 +1554,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         }
     }
 
-    private void cancelTripRequest() {
+    private void requestEmergencyContacts() {
         JSONObject jsonRequest = new JSONObject();
         DialogUtils.showProgressDialog(activity, getResources().getString(R.string
             .msg_loading),
@@ -1601,13 +1591,13 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             if (socketManager != null && socketManager.isConnected() && !TextUtils.isEmpty(activity.preferences
               .getTripId())) {
                 // The channel is the trip id wrapped in single quotes; for example, trip id abc
-                // gives 'abc'. on and off must use this same name and the same valueListener
+                // gives 'abc'. on and off must use this same name and the same tripSocketListener
                 // instance, or off removes nothing.
                 String channelName = String.format("'%s'", activity.preferences.getTripId());
                 if (needToSubscribe) {
-                    socketManager.getSocket().on(channelName, valueListener);
+                    socketManager.getSocket().on(channelName, tripSocketListener);
                 } else {
-                    socketManager.getSocket().off(channelName, valueListener);
+                    socketManager.getSocket().off(channelName, tripSocketListener);
                 }
             }
         }

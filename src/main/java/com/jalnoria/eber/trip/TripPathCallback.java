@@ -30,8 +30,8 @@ class TripPathCallback implements Callback<TripPathResponse> {
             if (!TextUtils.isEmpty(path)) {
                 // Status 0: the route is drawn but not uploaded again.
                 owner.onRoutePicked(owner.tripHelper.toPolylineOptions(TripHelper.decodePath(path)), path, 0);
-            } else if (owner.providerLatLng != null && owner.destinationLatLng != null) {
-                owner.tripHelper.drawPath(owner.providerLatLng, owner.destinationLatLng,
+            } else if (owner.pickupLatLng != null && owner.destinationLatLng != null) {
+                owner.tripHelper.drawPath(owner.pickupLatLng, owner.destinationLatLng,
                   owner.activity.preferences.getMapKey());
             }
         }

@@ -6,13 +6,13 @@ import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
 /**
- * Handles a toggle reply. The progress dialog is hidden first, for any delivered response, even
- * one that fails validation.
+ * Handles the remove-promo reply. The progress dialog is hidden first, for any delivered response,
+ * even one that fails validation.
  */
-class ToggleCallback implements retrofit2.Callback<IsSuccessResponse> {
+class PromoRemoveCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment host;
 
-    ToggleCallback(TripFragment host) {
+    PromoRemoveCallback(TripFragment host) {
         this.host = host;
     }
 
@@ -30,7 +30,7 @@ class ToggleCallback implements retrofit2.Callback<IsSuccessResponse> {
                 DialogUtils.showToast(
                         response.body().getMessage(),
                         this.host.activity);
-                // On success, shows the server message, then sets the toggle view back to false.
+                // On success, shows the server message, then marks the promo as not applied.
                 this.host.updatePromoView(false);
             } else {
                 DialogUtils.showErrorToast(

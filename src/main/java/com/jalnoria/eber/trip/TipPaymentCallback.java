@@ -6,9 +6,9 @@ import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
 /**
- * Handles the reply to ending the trip.
+ * Handles the reply to the tip payment; a success ends the trip.
  */
-class IsSuccessCallback implements retrofit2.Callback<IsSuccessResponse> {
+class TipPaymentCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         if (ResponseValidator.getInstance().isSuccessful(response)) {
@@ -31,7 +31,7 @@ class IsSuccessCallback implements retrofit2.Callback<IsSuccessResponse> {
         DialogUtils.hideProgressDialog();
     }
 
-    IsSuccessCallback(TripFragment owner) {
+    TipPaymentCallback(TripFragment owner) {
         this.owner = owner;
     }
 

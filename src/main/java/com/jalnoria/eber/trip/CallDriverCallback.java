@@ -7,10 +7,10 @@ import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
-class ProviderRequestCallback implements retrofit2.Callback<IsSuccessResponse> {
+class CallDriverCallback implements retrofit2.Callback<IsSuccessResponse> {
     final TripFragment fragment;
 
-    ProviderRequestCallback(TripFragment tripFragment) {
+    CallDriverCallback(TripFragment tripFragment) {
         fragment = tripFragment;
     }
 
