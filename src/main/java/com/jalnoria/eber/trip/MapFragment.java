@@ -527,7 +527,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     }
 
     /** Fills the rental packages of the vehicle type at position. */
-    final ArrayList<CityTypeRental> private1stStepGetRentals(int position) {
+    final ArrayList<CityTypeRental> loadRentals(int position) {
         rentals.clear();
         if (position >= 0 && position < cityTypes.size() && cityTypes.get(position).getCarRentalList() != null) {
             rentals.addAll(cityTypes.get(position).getCarRentalList());
@@ -536,7 +536,7 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
     }
 
     /** Selects a vehicle type, refreshes the list and scrolls to scrollTo; returns the rental package count. */
-    final int private2ndPrepareDeliveryTypes(int selected, int scrollTo, boolean refresh) {
+    final int applyTypeSelection(int selected, int scrollTo, boolean refresh) {
         selectedType = cityTypes.isEmpty() ? -1 : selected;
         if (refresh) {
             typeAdapter.notifyDataSetChanged();
@@ -552,8 +552,8 @@ public class MapFragment extends BaseFragment implements MainDrawerActivity.Canc
 
     private void selectType(int position) {
         if (position >= 0 && position < cityTypes.size()) {
-            private1stStepGetRentals(position);
-            int count = private2ndPrepareDeliveryTypes(position, position, true);
+            loadRentals(position);
+            int count = applyTypeSelection(position, position, true);
             eberRentalText.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         }
     }

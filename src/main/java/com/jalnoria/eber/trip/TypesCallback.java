@@ -45,10 +45,10 @@ class TypesCallback implements retrofit2.Callback<TypesResponse> {
                 this.host.activity.currentTrip.setCurrencyCode(response.body().getCurrencyCode());
                 this.host.activity.currentTrip.setUnit(response.body().getCityDetail().getUnit());
                 this.host.setRideViewVisible(true);
-                // The rentals step runs with 0 before the delivery types step. The count from the
-                // delivery step decides eberRentalText, which is hidden when the count is 0.
-                this.host.private1stStepGetRentals(0);
-                int rentalsCount = this.host.private2ndPrepareDeliveryTypes(0, 0, true);
+                // The rentals of type 0 are loaded before type 0 is selected. The rental count
+                // decides eberRentalText, which is hidden when the count is 0.
+                this.host.loadRentals(0);
+                int rentalsCount = this.host.applyTypeSelection(0, 0, true);
                 this.host.eberRentalText.setVisibility(rentalsCount == 0 ? View.GONE : View.VISIBLE);
                 this.host.updatePaymentMode();
             } else {
