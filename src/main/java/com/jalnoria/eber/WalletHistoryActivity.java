@@ -58,7 +58,7 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     private void loadWalletHistory() {
-        DialogUtils.showProgressDialog(WalletHistoryActivity.this, getResources().getString(R.string.msg_loading), false, null);
+        DialogUtils.showProgressDialog(this, getResources().getString(R.string.msg_loading), false, null);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", preferences.getSessionToken());
@@ -76,13 +76,13 @@ public class WalletHistoryActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         transactions = new ArrayList<>();
-        recyclerView.setLayoutManager(new LinearLayoutManager(WalletHistoryActivity.this));
-        adapter = new WalletHistoryAdapter(WalletHistoryActivity.this, transactions);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new WalletHistoryAdapter(this, transactions);
         recyclerView.setAdapter(adapter);
         // Item taps reach WalletHistoryItemClickListener through a touch listener on the
         // RecyclerView, not through the adapter.
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(
-                WalletHistoryActivity.this, recyclerView, new WalletHistoryItemClickListener(this)));
+                this, recyclerView, new WalletHistoryItemClickListener(this)));
     }
 
     @Override

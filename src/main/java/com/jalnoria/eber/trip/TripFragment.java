@@ -175,7 +175,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
      * One instance is kept for the fragment's life so subscribeTripUpdates can remove exactly the
      * listener it added.
      */
-    private Emitter.Listener tripSocketListener = new TripDetailSocketListener(TripFragment.this);
+    private Emitter.Listener tripSocketListener = new TripDetailSocketListener(this);
 
     private void initPaymentAdapter() {
         paymentGateways = new ArrayList<>();
@@ -203,10 +203,10 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
             // At most one stream plays at a time.
             soundPool = new SoundPool.Builder().setMaxStreams(1).setAudioAttributes(audioAttributes).build();
-            soundPool.setOnLoadCompleteListener(new SoundLoadedListener(TripFragment.this));
+            soundPool.setOnLoadCompleteListener(new SoundLoadedListener(this));
         } else {
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 1);
-            soundPool.setOnLoadCompleteListener(new SoundLoadedListener(TripFragment.this));
+            soundPool.setOnLoadCompleteListener(new SoundLoadedListener(this));
         }
         // Loading is asynchronous. The play methods check soundLoaded and drop the request while
         // it is false; requests are not queued.
@@ -243,11 +243,11 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             }
 
             cancelReasonDialog.findViewById(R.id.btnIamSure).setOnClickListener(new CancelReasonClick
-              (TripFragment.this, rbReasonOther, etOtherReason));
+              (this, rbReasonOther, etOtherReason));
 
-            cancelReasonDialog.findViewById(R.id.btnCancel).setOnClickListener(new ClearReasonClick(TripFragment.this));
+            cancelReasonDialog.findViewById(R.id.btnCancel).setOnClickListener(new ClearReasonClick(this));
 
-            rgReason.setOnCheckedChangeListener(new ReasonRadioListener(TripFragment.this, rbReasonOne,
+            rgReason.setOnCheckedChangeListener(new ReasonRadioListener(this, rbReasonOne,
               etOtherReason, rbReasonTwo, rbReasonThree));
 
             // The width is set after setContentView so the dialog spans the screen. The
@@ -268,7 +268,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             if ((destinationDialog != null && destinationDialog.isShowing())) {
                 return;
             }
-            destinationDialog = new AddressPicker(TripFragment.this, activity, destinationLatLng, activity
+            destinationDialog = new AddressPicker(this, activity, destinationLatLng, activity
               .currentTrip.getDestAddress(),
               2);
             destinationDialog.show();
@@ -280,7 +280,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             if ((paymentSelectDialog != null && paymentSelectDialog.isShowing())) {
                 return;
             }
-            paymentSelectDialog = new PaymentModeDialog(TripFragment.this, activity);
+            paymentSelectDialog = new PaymentModeDialog(this, activity);
             paymentSelectDialog.setPaymentTypes(activity.preferences.getPaymentCard(),
               activity.preferences.getPaymentCash());
             paymentSelectDialog.show();
@@ -292,7 +292,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             if ((promoApplyDialog != null && promoApplyDialog.isShowing())) {
                 return;
             }
-            promoApplyDialog = new PromoApplyDialog(TripFragment.this, activity, activity.getResources()
+            promoApplyDialog = new PromoApplyDialog(this, activity, activity.getResources()
               .getString
                 (R.string.text_promo_apply),
               activity.getResources().getString(R.string.text_apply), activity.getResources().getString(R.string
@@ -304,7 +304,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     }
 
     private void showPromoVoidDialog() {
-        new ConfirmTripDialog(TripFragment.this, activity, activity.getResources().getString(R.string.text_attention), activity
+        new ConfirmTripDialog(this, activity, activity.getResources().getString(R.string.text_attention), activity
           .getResources()
           .getString(R.string.msg_promo_void), activity.getResources().getString(R.string.text_continue_or_next),
           activity.getResources().getString(R.string
@@ -319,7 +319,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             // getTimeLeftForTip is in seconds. For example, 30 gives a 30 000 ms countdown ticking
             // every 1000 ms, which starts only after the dialog is shown.
             long tipTime = tripResponse.getTimeLeftForTip();
-            CountDownTimer tipTimer = new TipCountdown(TripFragment.this, tipTime * 1000, 1000);
+            CountDownTimer tipTimer = new TipCountdown(this, tipTime * 1000, 1000);
             tipDialog = new Dialog(activity);
             tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             tipDialog.setContentView(R.layout.dialog_give_a_tip);
@@ -353,7 +353,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             }
             tipDialog.findViewById(R.id.btnCancel).setOnClickListener(new CancelTimerClickListener(TripFragment
               .this, tipTimer));
-            tipDialog.findViewById(R.id.btnApply).setOnClickListener(new AmountClickListener(TripFragment.this,
+            tipDialog.findViewById(R.id.btnApply).setOnClickListener(new AmountClickListener(this,
               tipTimer, etTipAmount));
 
             WindowManager.LayoutParams lpForDialog = tipDialog.getWindow().getAttributes();
@@ -363,7 +363,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             tipDialog.setCancelable(false);
             // The same tipTimer goes to both buttons and to the dismiss listener, so every way out
             // of the dialog can reach it.
-            tipDialog.setOnDismissListener(new CancelTimerDismissListener(TripFragment.this, tipTimer));
+            tipDialog.setOnDismissListener(new CancelTimerDismissListener(this, tipTimer));
             tipDialog.show();
             tipTimer.start();
         }
@@ -371,7 +371,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
 
     final void showCallDialog() {
         if (!activity.isFinishing()) {
-            new SingleActionDialog(TripFragment.this, activity, activity.getResources().getString(R.string
+            new SingleActionDialog(this, activity, activity.getResources().getString(R.string
               .text_call_message)).show();
         }
     }
@@ -385,7 +385,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             animation = AnimationUtils.loadAnimation(activity, R.anim.flot_slide_in_top);
             mapCardLayout.startAnimation(animation);
         }
-        new Handler().postDelayed(new HideViewsRunnable(TripFragment.this), 300);
+        new Handler().postDelayed(new HideViewsRunnable(this), 300);
         // animating is cleared at once. HideViewsRunnable hides the views 300 ms later, after the
         // slide animation has started. new Handler() binds to the calling thread's looper, which
         // is the main thread when called from onClick.
@@ -406,7 +406,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 ApiClient.getRetrofit().create(ApiService.class)
                   .removePromoCode
                     (ApiClient.createRequestBody(jObjPromoCode))
-                  .enqueue(new PromoRemoveCallback(TripFragment.this));
+                  .enqueue(new PromoRemoveCallback(this));
 
             } catch (JSONException e) {
                 LogUtils.logException("tripFragment", e);
@@ -418,7 +418,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         DialogUtils.showProgressDialog(activity, activity.getResources().getString(R.string
                 .msg_loading),
           false, null);
-        activity.locationHelper.getLastLocation(activity, new LocationRequestCallback(TripFragment.this));
+        activity.locationHelper.getLastLocation(activity, new LocationRequestCallback(this));
     }
 
     @Override
@@ -521,7 +521,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .payPayment
                 (ApiClient.createRequestBody(jsonRequest))
-              .enqueue(new TipPaymentCallback(TripFragment.this));
+              .enqueue(new TipPaymentCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("MainDrawerActivity", e);
         }
@@ -581,7 +581,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .zoom(17).build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace),
               3000, new CameraCallback
-                (TripFragment.this));
+                (this));
             cameraNeedsUpdate = false;
         }
     }
@@ -634,7 +634,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               .build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(currentPlace),
               3000, new CameraCallback
-                (TripFragment.this));
+                (this));
         }
     }
 
@@ -722,7 +722,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .setUserDestination
                 (ApiClient.createRequestBody(jsonRequest))
-              .enqueue(new DestinationUpdateCallback(TripFragment.this));
+              .enqueue(new DestinationUpdateCallback(this));
 
         } catch (JSONException e) {
             LogUtils.logException("MapFragmentApp", e);
@@ -747,9 +747,9 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             valueAnimator.setDuration(3000);
             valueAnimator.setInterpolator(new LinearInterpolator());
             valueAnimator.addUpdateListener(
-              new MarkerUpdateListener(TripFragment.this, latLngInterpolator, startPosition,
+              new MarkerUpdateListener(this, latLngInterpolator, startPosition,
                 endPosition, marker));
-            valueAnimator.addListener(new AnimatorEndListener(TripFragment.this));
+            valueAnimator.addListener(new AnimatorEndListener(this));
             valueAnimator.start();
         }
     }
@@ -767,7 +767,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.updateMessage(message);
         } else {
-            waitDialog = new WaitDialog(TripFragment.this, activity, message);
+            waitDialog = new WaitDialog(this, activity, message);
             if (!activity.isFinishing()) {
                 waitDialog.show();
             }
@@ -1128,8 +1128,8 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         if (!activity.isFinishing()) {
             // 1000L makes the product a long, so a large timeLeft does not overflow int. For
             // example, 15 gives 15 000 ms.
-            CountDownTimer countDownTimer = new SosCountdown(TripFragment.this, 1000L * timeLeft, 1000);
-            sosDialog = new SosDialog(TripFragment.this, activity, activity.getResources().getString
+            CountDownTimer countDownTimer = new SosCountdown(this, 1000L * timeLeft, 1000);
+            sosDialog = new SosDialog(this, activity, activity.getResources().getString
               (R.string.text_sos), "", activity
               .getResources().getString(R.string.text_send),
               activity.getResources().getString(R.string.text_cancel), countDownTimer);
@@ -1166,7 +1166,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 ApiClient.getRetrofit().create(ApiService.class)
                   .getGoogleMapPath(ApiClient.createRequestBody
                     (jsonRequest))
-                  .enqueue(new TripPathCallback(TripFragment.this));
+                  .enqueue(new TripPathCallback(this));
             } catch (JSONException e) {
                 LogUtils.logException("MainDrawerActivity", e);
             }
@@ -1190,7 +1190,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .changeUserPaymentType(ApiClient
                 .createRequestBody(jsonRequest))
-              .enqueue(new PaymentModeCallback(TripFragment.this, paymentMode));
+              .enqueue(new PaymentModeCallback(this, paymentMode));
         } catch (JSONException e) {
             LogUtils.logException("MapFragmentApp", e);
         }
@@ -1227,7 +1227,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .setGoogleMapPath(ApiClient.createRequestBody
                 (jsonRequest))
-              .enqueue(new IgnoreResponseCallback(TripFragment.this));
+              .enqueue(new IgnoreResponseCallback(this));
 
         } catch (JSONException e) {
             LogUtils.logException("tripFragment", e);
@@ -1272,7 +1272,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
           .create(ApiService
             .class)
           .getDistanceMatrix(queryMap)
-          .enqueue(new EtaCallback(TripFragment.this));
+          .enqueue(new EtaCallback(this));
 
     }
 
@@ -1405,7 +1405,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         activity.preferences.putIsMainScreenVisible(false);
         activity.clearTripNotification();
         if (tripRef != null) {
-            tripRef.addValueEventListener(TripFragment.this);
+            tripRef.addValueEventListener(this);
         }
         activity.setNetworkListener(this);
         // The receiver is registered here and removed in onStop, so broadcasts are handled only
@@ -1421,7 +1421,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
         stopWaitTimer();
         localBroadcastManager.unregisterReceiver(receiver);
         if (tripRef != null) {
-            tripRef.removeEventListener(TripFragment.this);
+            tripRef.removeEventListener(this);
         }
         activity.setNetworkListener((MainDrawerActivity.NetworkListener) null);
         stopTripTimer();
@@ -1439,7 +1439,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class).getUserTripStatus(ApiClient
               .createRequestBody
                 (jsonRequest))
-              .enqueue(new TripDetailCallback(TripFragment.this));
+              .enqueue(new TripDetailCallback(this));
 
         } catch (JSONException e) {
             LogUtils.logException("MainDrawerActivity", e);
@@ -1456,7 +1456,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             // 86 400 000 ms is 24 hours, so this ticks every 1000 ms for up to a day, with
             // totalWaitTime handed over as the starting value. waitTimerRunning is set before
             // start so repeated status 4 updates do not create a second timer.
-            waitTimer = new WaitCountdownTimer(TripFragment.this, 86400000L, 1000, totalWaitTime).start();
+            waitTimer = new WaitCountdownTimer(this, 86400000L, 1000, totalWaitTime).start();
         }
 
     }
@@ -1472,7 +1472,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 // The first run comes after 1000 ms, then every 60 * 1000 = 60 000 ms, once a
                 // minute. java.util.Timer runs its task on its own background thread, not the main
                 // thread.
-                tripTimer.scheduleAtFixedRate(new RefreshTask(TripFragment.this, totalTime),
+                tripTimer.scheduleAtFixedRate(new RefreshTask(this, totalTime),
                   1000, 60 * 1000);
             }
         }
@@ -1501,7 +1501,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .callTwilioVoice(ApiClient.createRequestBody
                 (jsonRequest))
-              .enqueue(new CallDriverCallback(TripFragment.this));
+              .enqueue(new CallDriverCallback(this));
 
         } catch (JSONException e) {
             LogUtils.logException("tripFragment", e);
@@ -1548,7 +1548,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             jsonRequest.put("trip_id", activity.preferences.getTripId());
             ApiClient.getRetrofit().create(ApiService.class)
               .applyPromoCode(ApiClient.createRequestBody(jsonRequest))
-              .enqueue(new PromoApplyCallback(TripFragment.this));
+              .enqueue(new PromoApplyCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("tripFragment", e);
         }
@@ -1565,7 +1565,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             ApiClient.getRetrofit().create(ApiService.class)
               .getEmergencyContactList
                 (ApiClient.createRequestBody(jsonRequest))
-              .enqueue(new EmergencyContactsCallback(TripFragment.this));
+              .enqueue(new EmergencyContactsCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("tripFragment", e);
         }
