@@ -43,7 +43,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -85,7 +84,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     private ConfirmDialog dialog;
     private ImageFileManager imageFileManager;
     String picturePath = "";
-    ChooserDialog permissionDialog;
+    ChooserDialog photoSourceDialog;
     TextInputLayout passwordLayout;
     ArrayList<Country> countries;
     int minPhoneLength;
@@ -157,8 +156,8 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
      * loading dialog and ProfileCountriesCallback takes over.
      */
     private void loadCountryLimits() {
-        if (CurrentTrip.getInstance().getCountryCodes() != null) {
-            for (Country country : CurrentTrip.getInstance().getCountryCodes()) {
+        if (CurrentTrip.getInstance().getCountries() != null) {
+            for (Country country : CurrentTrip.getInstance().getCountries()) {
                 if (TextUtils
                         .equals(country.getCountryPhoneCode(), PrefUtils.getCountryPhoneCode())) {
                     maxPhoneLength = country.getPhoneNumberLength();
@@ -217,7 +216,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
                 handleGalleryResult(data);
                 break;
             // crop result
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 handleCropResult(resultCode, data);
                 break;
         }
@@ -303,8 +302,8 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
                             Manifest.permission.READ_EXTERNAL_STORAGE},
                     3);
         } else {
-            permissionDialog = new ProfilePhotoDialog(this, this);
-            permissionDialog.show();
+            photoSourceDialog = new ProfilePhotoDialog(this, this);
+            photoSourceDialog.show();
         }
     }
 
@@ -452,10 +451,9 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     final void openCamera() {
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         if (DialogUtils.isNougatOrAbove()) {
-            File createImageFile = imageFileManager.createImageFile();
             picUri = FileProvider
                     .getUriForFile(this, getApplicationContext().getPackageName(),
-                            createImageFile);
+                            imageFileManager.createImageFile());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
@@ -481,8 +479,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
     }
 
     /**
-     * 204 is the cropper's error result code. A cancelled crop takes neither branch and leaves
-     * picturePath unchanged.
+     * A cancelled crop takes neither branch and leaves picturePath unchanged.
      */
     private void handleCropResult(int resultCode, Intent data) {
         final CropImage.ActivityResult result = CropImage.getActivityResult(data);
@@ -493,7 +490,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
             // picturePath is set before the task runs. A non-empty picturePath is what makes
             // updateProfile attach the picture.
             pathTask.execute(picturePath);
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             DialogUtils.showToast(result.getError().getMessage(), this);
         }
 
@@ -561,7 +558,7 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
 
     /**
      * A rationale result of false after a denial means the system will not ask again. The choice
-     * dialog then gets action 3, the same code onActivityResult handles by rechecking permissions.
+     * dialog then gets request code 3, the same code onActivityResult handles by rechecking permissions.
      */
     private void onPermissionResult(int[] grantResults) {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -595,19 +592,19 @@ public class ProfileActivity extends BaseActivity implements ProfileListener {
         }
     }
 
-    private void showPermissionDialog(int action) {
+    private void showPermissionDialog(int requestCode) {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
         dialog = new ProfileChoiceDialog(this, this,
                 getResources().getString(R.string.msg_permission_notification),
                 getResources().getString(R.string.text_exit_caps),
-                getResources().getString(R.string.text_settings), action);
+                getResources().getString(R.string.text_settings), requestCode);
         dialog.show();
     }
 
     /** Opens this app's settings screen, where a denied permission can be allowed. */
-    Intent createChooserIntent() {
+    Intent createAppSettingsIntent() {
         return new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", getPackageName(), null));
     }

@@ -8,8 +8,8 @@ class ProfileChoiceDialog extends ConfirmDialog {
     final ProfileActivity activity;
     final int requestCode;
 
-    ProfileChoiceDialog(ProfileActivity activity, Context context, String title, String desc,String actionMessage, int requestCode) {
-        super(context, title, desc, actionMessage);
+    ProfileChoiceDialog(ProfileActivity activity, Context context, String message, String firstButtonText, String secondButtonText, int requestCode) {
+        super(context, message, firstButtonText, secondButtonText);
         this.activity = activity;
         this.requestCode = requestCode;
     }
@@ -25,6 +25,6 @@ class ProfileChoiceDialog extends ConfirmDialog {
     public void onSecondAction() {
         activity.dismissDialog();
         // The chooser result comes back to onActivityResult with this dialog's requestCode.
-        activity.startActivityForResult(activity.createChooserIntent(), requestCode);
+        activity.startActivityForResult(activity.createAppSettingsIntent(), requestCode);
     }
 }

@@ -9,7 +9,7 @@ import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.LogUtils;
 
 /**
- * Updates phone length limits on the profile's country list and applies the saved country's limits
+ * Updates phone length limits on the profile's serverCountry list and applies the saved serverCountry's limits
  * to the phone field.
  */
 class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> {
@@ -26,26 +26,26 @@ class ProfileCountriesCallback implements retrofit2.Callback<CountriesResponse> 
             DialogUtils.hideProgressDialog();
             if (response.body().isSuccess()) {
                 // Copy the phone number limits from the server onto the local country list
-                for (Country serverCountry : activity.countries) {
-                    for (Country country : response.body().getCountry()) {
+                for (Country localCountry : activity.countries) {
+                    for (Country serverCountry : response.body().getCountry()) {
                         // Countries are matched by phone code, so if several server entries share
                         // a code, the last one's limits win.
-                        if (TextUtils.equals(country.getCountryPhoneCode(), serverCountry.getCountryPhoneCode())) {
-                            serverCountry.setPhoneNumberLength(country.getPhoneNumberLength());
-                            serverCountry.setPhoneNumberMinLength(country.getPhoneNumberMinLength());
+                        if (TextUtils.equals(serverCountry.getCountryPhoneCode(), localCountry.getCountryPhoneCode())) {
+                            localCountry.setPhoneNumberLength(serverCountry.getPhoneNumberLength());
+                            localCountry.setPhoneNumberMinLength(serverCountry.getPhoneNumberMinLength());
 
                         }
                     }
                     // When the saved country code is reached, its limits become the field's bounds.
-                    if (TextUtils.equals(serverCountry.getCountryPhoneCode(), activity.preferences.getCountryPhoneCode())) {
+                    if (TextUtils.equals(localCountry.getCountryPhoneCode(), activity.preferences.getCountryPhoneCode())) {
 
-                        activity.maxPhoneLength = serverCountry.getPhoneNumberLength();
-                        activity.minPhoneLength = serverCountry.getPhoneNumberMinLength();
+                        activity.maxPhoneLength = localCountry.getPhoneNumberLength();
+                        activity.minPhoneLength = localCountry.getPhoneNumberMinLength();
                         activity.setPhoneLengthFilter(activity.maxPhoneLength);
                     }
                 }
                 // The whole list, with the limits copied in, is shared through CurrentTrip.
-                CurrentTrip.getInstance().setCountryCodes(activity.countries);
+                CurrentTrip.getInstance().setCountries(activity.countries);
 
             } else {
                 DialogUtils.showErrorToast(response.body().getErrorCode(), activity);

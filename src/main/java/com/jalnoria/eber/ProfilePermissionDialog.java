@@ -10,9 +10,9 @@ import com.jalnoria.eber.components.ConfirmDialog;
 class ProfilePermissionDialog extends ConfirmDialog {
     final ProfileActivity activity;
 
-    ProfilePermissionDialog(ProfileActivity activity, Context context, String title, String desc,
-                            String actionMessage) {
-        super(context, title, desc, actionMessage);
+    ProfilePermissionDialog(ProfileActivity activity, Context context, String message, String firstButtonText,
+                            String secondButtonText) {
+        super(context, message, firstButtonText, secondButtonText);
         this.activity = activity;
     }
 

@@ -13,17 +13,17 @@ class ProfilePhotoDialog extends ChooserDialog {
     }
 
     /**
-     * Both actions close permissionDialog first, then open the camera or the gallery.
+     * Both actions close photoSourceDialog first, then open the camera or the gallery.
      */
     @Override
     public void onFirstAction() {
-        activity.permissionDialog.dismiss();
+        activity.photoSourceDialog.dismiss();
         activity.openCamera();
     }
 
     @Override
     public void onSecondAction() {
-        activity.permissionDialog.dismiss();
+        activity.photoSourceDialog.dismiss();
         activity.openGallery();
     }
 }

@@ -50,9 +50,9 @@ public class ProfileTest extends ServerTest {
     @Test
     public void editsSavesWithVerifiedPhoneAndGalleryPhoto() throws Exception {
         PrefUtils.saveIrCode("");
-        CurrentTrip.getInstance().setCountryCodes(null);
+        CurrentTrip.getInstance().setCountries(null);
         ProfileActivity p = open();
-        assertEquals(11, CurrentTrip.getInstance().getCountryCodes().get(2).getPhoneNumberLength());
+        assertEquals(11, CurrentTrip.getInstance().getCountries().get(2).getPhoneNumberLength());
         assertEquals("ASHA01", p.irCodeEdit.getText().toString());
         assertEquals("Asha", text(p, R.id.etProfileFirstName));
         assertFalse(p.findViewById(R.id.etProfileFirstName).isEnabled());

@@ -31,7 +31,7 @@ class ProviderDetailCallback implements retrofit2.Callback<ProviderDetailRespons
                 .into(owner.driverPhotoView);
         // Car model and number are left untouched when provider status is 6.
         if (CurrentTrip.getInstance().getIsProviderStatus() != 6) {
-            owner.carModelView.setText(owner.activity.currentTrip.getProviderCarModal());
+            owner.carModelView.setText(owner.activity.currentTrip.getProviderCarModel());
             owner.carNumberView.setText(owner.activity.currentTrip.getProviderCarNumber());
         }
         owner.ratingView.setText(owner.activity.currentTrip.getRating());

@@ -1207,7 +1207,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
                 message.put("type", 10);
                 message.put("trip_id", activity.preferences.getTripId());
                 message.put("device_type", "Android");
-                socketManager.getSocket().emit(SocketManager.EVENT_NAME, message);
+                socketManager.getSocket().emit(SocketManager.TRIP_DETAIL_NOTIFY_EVENT, message);
             } catch (JSONException e) {
                 LogUtils.logException(TripFragment.class.getSimpleName(), e);
             }

@@ -15,7 +15,7 @@ import io.socket.emitter.Emitter;
  */
 public class SocketManager {
     /** The event the trip screen emits to tell the driver's app that the trip changed. */
-    public static final String EVENT_NAME = "trip_detail_notify";
+    public static final String TRIP_DETAIL_NOTIFY_EVENT = "trip_detail_notify";
     private static final String SOCKET_URL = "https://api.example:8000";
     private static SocketManager instance;
 

@@ -17,12 +17,12 @@ import java.util.List;
 public class CurrentTrip {
     private static CurrentTrip instance;
 
-    private ArrayList<Country> countryCodes;
+    private ArrayList<Country> countries;
     private CorporateDetail corporateDetail;
     private ArrayList<Language> speakingLanguages;
     private boolean favouriteProvider, fixedRate, tip;
     private String providerId, currencyCode, driverCarImage, srcAddress, destAddress, tripNumber;
-    private String providerFirstName, providerLastName, providerProfileImage, providerCarModal,
+    private String providerFirstName, providerLastName, providerProfileImage, providerCarModel,
             providerCarNumber, rating, phoneCountryCode, providerPhone;
     private int unit, isProviderStatus, isProviderAccepted, isProviderRated, isTripEnd,
             isTripCanceled, isPromoUsed, paymentMode, tripType, totalWaitTime;
@@ -49,7 +49,7 @@ public class CurrentTrip {
         favouriteProvider = fixedRate = tip = false;
         providerId = currencyCode = driverCarImage = tripNumber = "";
         srcAddress = destAddress = "";
-        providerFirstName = providerLastName = providerProfileImage = providerCarModal = "";
+        providerFirstName = providerLastName = providerProfileImage = providerCarModel = "";
         providerCarNumber = rating = phoneCountryCode = providerPhone = "";
         unit = isProviderStatus = isProviderAccepted = isProviderRated = isTripEnd = 0;
         isTripCanceled = isPromoUsed = paymentMode = tripType = totalWaitTime = 0;
@@ -106,7 +106,7 @@ public class CurrentTrip {
         providerFirstName = provider.getFirstName();
         providerLastName = provider.getLastName();
         providerProfileImage = provider.getPicture();
-        providerCarModal = provider.getCarModel();
+        providerCarModel = provider.getCarModel();
         providerCarNumber = provider.getCarNumber();
         rating = String.valueOf(provider.getRate());
         phoneCountryCode = provider.getCountryPhoneCode();
@@ -121,8 +121,8 @@ public class CurrentTrip {
         return location != null && location.size() > 1 ? location.get(1) : 0;
     }
 
-    public ArrayList<Country> getCountryCodes() { return countryCodes; }
-    public void setCountryCodes(ArrayList<Country> countryCodes) { this.countryCodes = countryCodes; }
+    public ArrayList<Country> getCountries() { return countries; }
+    public void setCountries(ArrayList<Country> countries) { this.countries = countries; }
     public CorporateDetail getCorporateDetail() { return corporateDetail; }
     public void setCorporateDetail(CorporateDetail corporateDetail) { this.corporateDetail = corporateDetail; }
     public ArrayList<Language> getSpeakingLanguages() { return speakingLanguages; }
@@ -142,7 +142,7 @@ public class CurrentTrip {
     public String getProviderFirstName() { return providerFirstName; }
     public String getProviderLastName() { return providerLastName; }
     public String getProviderProfileImage() { return providerProfileImage; }
-    public String getProviderCarModal() { return providerCarModal; }
+    public String getProviderCarModel() { return providerCarModel; }
     public String getProviderCarNumber() { return providerCarNumber; }
     public String getRating() { return rating; }
     public String getPhoneCountryCode() { return phoneCountryCode; }
