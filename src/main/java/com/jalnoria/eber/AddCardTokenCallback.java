@@ -16,9 +16,8 @@ class AddCardTokenCallback implements com.stripe.android.TokenCallback {
     public void onSuccess(com.stripe.android.model.Token result) {
         LogUtils.log("CARD_CURRENCY", result.getCard().getCurrency());
         LogUtils.log("CARD_COUNTRY", result.getCard().getCountry());
-        String cardToken = result.getCard().getLast4();
         // cardType is the value CardNumberTextWatcher last set while the number was typed.
-        activity.addCardTokenId(result.getId(), cardToken, activity.cardType);
+        activity.addCardTokenId(result.getId(), result.getCard().getLast4(), activity.cardType);
     }
 
     @Override

@@ -24,13 +24,13 @@ class CardNumberTextWatcher implements TextWatcher {
         // Example: "12345678" gives "1234-5678-", because a dash follows every fourth character,
         // the last group included; "123" gives "123".
         String formatted = "";
-        int i = 0;
+        int groupLength = 0;
         for (int j = 0; j < s.length(); j++) {
             formatted += s.charAt(j);
-            i++;
-            if (i == 4) {
+            groupLength++;
+            if (groupLength == 4) {
                 formatted += '-';
-                i = 0;
+                groupLength = 0;
             }
         }
         return formatted;
@@ -45,8 +45,7 @@ class CardNumberTextWatcher implements TextWatcher {
         // Empty text and text already matching cardNumberPattern are left as typed; anything else
         // is rebuilt from its digits only.
         if (s.length() > 0 && !AddCardActivity.cardNumberPattern.matcher(s).matches()) {
-            String userInput = "" + digitsOnly(s.toString());
-            String cardNumber = formatCardNumber(userInput);
+            String cardNumber = formatCardNumber(digitsOnly(s));
             // The watcher is removed during setText; otherwise the change would call
             // afterTextChanged on it again.
             activity.cardNumberEdit.removeTextChangedListener(this);
@@ -64,8 +63,6 @@ class CardNumberTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s,int start,int before,int count) {
-        activity.cardNumberEdit.getText().toString().length();
-
         // Blank input clears the icon; the switch below may set it again from cardType.
         if (DialogUtils.isBlank(s.toString())) {
             activity.cardNumberEdit.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

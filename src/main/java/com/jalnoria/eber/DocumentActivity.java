@@ -147,7 +147,7 @@ public class DocumentActivity extends BaseActivity implements DatePickerDialog.O
     /**
      * True means not acceptable: a date before today, or no usable date where one is needed.
      */
-    boolean isExpireDateIsValid(Date date) {
+    boolean isExpiryDateInvalid(Date date) {
         if (date == null) {
             return document.isIsExpiredDate() || !TextUtils.isEmpty(expiryDate);
         }

@@ -32,7 +32,7 @@ class DocumentSubmitClickListener implements View.OnClickListener {
         Date convertedDate = null;
 
         // An empty or unparsable date leaves convertedDate null, and it is still passed to
-        // isExpireDateIsValid.
+        // isExpiryDateInvalid.
         if (!TextUtils.isEmpty(activity.expiryDate)) {
             try {
                 convertedDate = activity.responseValidator.dateFormat.parse(activity.expiryDate);
@@ -50,7 +50,7 @@ class DocumentSubmitClickListener implements View.OnClickListener {
                     .getString(R.string.msg_plz_enter_document_unique_code), activity);
         } else if ((TextUtils.isEmpty(activity.expiryDate)
                 && document.isIsExpiredDate())
-                || activity.isExpireDateIsValid(convertedDate)) {
+                || activity.isExpiryDateInvalid(convertedDate)) {
 
             DialogUtils.showToast(activity.getResources()
                     .getString(R.string.msg_plz_enter_document_expire_date), activity);

@@ -49,7 +49,7 @@ public class WalletHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_wallet_history);
         setupToolbar();
         setToolbarTitle(getResources().getString(R.string.text_wallet_history));
-        recyclerView = (RecyclerView) findViewById(R.id.rcvWalletData);
+        recyclerView = findViewById(R.id.rcvWalletData);
         // Must run before loadWalletHistory so transactions and adapter already exist when the
         // request is sent.
         setupRecyclerView();

@@ -60,7 +60,7 @@ public class RentalPackageAdapter extends RecyclerView.Adapter<RentalPackageAdap
 
         Holder(View view) {
             super(view);
-            button = (RadioButton) view.findViewById(R.id.rbRentalPackage);
+            button = view.findViewById(R.id.rbRentalPackage);
         }
     }
 }

@@ -62,7 +62,7 @@ public abstract class SwipeableAdapter extends RecyclerView.Adapter<SwipeableAda
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tvItemName);
+            name = view.findViewById(R.id.tvItemName);
         }
     }
 }

@@ -52,9 +52,9 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
 
         Holder(View view) {
             super(view);
-            date = (TextView) view.findViewById(R.id.tvWalletDate);
-            amount = (TextView) view.findViewById(R.id.tvWalletAmount);
-            description = (TextView) view.findViewById(R.id.tvWalletDescription);
+            date = view.findViewById(R.id.tvWalletDate);
+            amount = view.findViewById(R.id.tvWalletAmount);
+            description = view.findViewById(R.id.tvWalletDescription);
         }
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class ApiClient {
     public static final String TAG = ApiClient.class.getSimpleName();
 
-    public static MediaType anyMediaType = MediaType.parse("placeholder/*");
+    public static MediaType anyMediaType = MediaType.parse("*/*");
     private static MediaType multipartMediaType = MediaType.parse("multipart/form-data");
 
     private static Gson gson = null;

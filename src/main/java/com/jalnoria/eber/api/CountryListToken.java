@@ -9,6 +9,6 @@ class CountryListToken extends com.google.gson.reflect.TypeToken<List<Country>> 
     /**
      * Subclassing keeps List<Country> in the generic superclass, readable at runtime.
      */
-    CountryListToken(ResponseValidator responseValidator) {
+    CountryListToken() {
     }
 }

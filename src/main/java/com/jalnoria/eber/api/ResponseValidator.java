@@ -185,7 +185,7 @@ public class ResponseValidator {
         try (Reader reader = new InputStreamReader(
                 context.getResources().openRawResource(R.raw.country_list), "UTF-8")) {
             List<Country> countries = ApiClient.getGson().fromJson(reader,
-                    new CountryListToken(this).getType());
+                    new CountryListToken().getType());
             return new ArrayList<>(countries);
         } catch (IOException e) {
             LogUtils.logException("ResponseValidator", e);

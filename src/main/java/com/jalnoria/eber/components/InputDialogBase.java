@@ -24,7 +24,7 @@ public abstract class InputDialogBase extends Dialog {
         ((TextView) findViewById(R.id.tvDialogTitle)).setText(title);
         ((TextView) findViewById(R.id.btnDialogPositive)).setText(positiveText);
         ((TextView) findViewById(R.id.btnDialogNegative)).setText(negativeText);
-        input = (EditText) findViewById(R.id.etDialogInput);
+        input = findViewById(R.id.etDialogInput);
         input.setHint(hint);
         findViewById(R.id.btnDialogClose).setVisibility(showClose ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnDialogPositive).setOnClickListener(new View.OnClickListener() {

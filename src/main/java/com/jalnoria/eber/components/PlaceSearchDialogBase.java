@@ -30,7 +30,7 @@ public abstract class PlaceSearchDialogBase extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_place_search);
-        addressInput = (EditText) findViewById(R.id.etDialogAddress);
+        addressInput = findViewById(R.id.etDialogAddress);
         addressInput.setText(address);
         findViewById(R.id.btnDialogDone).setOnClickListener(new View.OnClickListener() {
             @Override

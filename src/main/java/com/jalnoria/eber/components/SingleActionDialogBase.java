@@ -16,7 +16,7 @@ public abstract class SingleActionDialogBase extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_single_action);
-        messageView = (TextView) findViewById(R.id.tvDialogMessage);
+        messageView = findViewById(R.id.tvDialogMessage);
         messageView.setText(message);
         findViewById(R.id.btnDialogOk).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,20 +7,20 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Place search dialog that, for mode 2 only, sets the trip destination and then moves or creates
- * the pickup marker.
+ * the destination marker.
  */
 class AddressPicker extends PlaceSearchDialogBase {
     final TripFragment fragment;
 
-    AddressPicker(TripFragment tripFragment, Context context, LatLng latLng, String str, int i) {
-        super(context, latLng, str, i);
+    AddressPicker(TripFragment tripFragment, Context context, LatLng latLng, String address, int mode) {
+        super(context, latLng, address, mode);
         fragment = tripFragment;
     }
 
     @Override
-    public void onLocationPicked(String str, LatLng latLng, int i) {
-        if (i == 2) {
-            fragment.updateDestination(latLng, str);
+    public void onLocationPicked(String address, LatLng latLng, int mode) {
+        if (mode == 2) {
+            fragment.updateDestination(latLng, address);
             if (fragment.destinationMarker != null) {
                 fragment.destinationMarker.setPosition(latLng);
             } else {

@@ -13,7 +13,6 @@ import com.jalnoria.eber.api.ApiService;
 import com.jalnoria.eber.components.MyFontButton;
 import com.jalnoria.eber.components.MyFontEdittextView;
 import com.jalnoria.eber.components.MyFontTextView;
-import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.models.singleton.CurrentTrip;
 import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.ImageLoader;
@@ -125,11 +124,9 @@ public class FeedbackFragment extends BaseFragment {
             submitRating.put("rating", ratingBar.getRating());
             submitRating.put("token", activity.preferences.getSessionToken());
 
-            retrofit2.Call<IsSuccessResponse> responseCall = ApiClient.getRetrofit().create(
+            ApiClient.getRetrofit().create(
                     ApiService.class).giveUserRating(
-                    ApiClient.createRequestBody(submitRating));
-
-            responseCall.enqueue(new ReviewSubmitCallback(this));
+                    ApiClient.createRequestBody(submitRating)).enqueue(new ReviewSubmitCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("FeedbackFragment", e);
         }
@@ -166,10 +163,9 @@ public class FeedbackFragment extends BaseFragment {
             submitFavourite.put("user_id", activity.preferences.getUserId());
             submitFavourite.put("token", activity.preferences.getSessionToken());
             submitFavourite.put("provider_id", providerId);
-            retrofit2.Call<IsSuccessResponse> responseCall
-                    = ApiClient.getRetrofit().create(ApiService.class)
-                    .addFavouriteDriver(ApiClient.createRequestBody(submitFavourite));
-            responseCall.enqueue(new FavouriteCallback(this));
+            ApiClient.getRetrofit().create(ApiService.class)
+                    .addFavouriteDriver(ApiClient.createRequestBody(submitFavourite))
+                    .enqueue(new FavouriteCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("FeedbackFragment", e);
         }
@@ -183,15 +179,14 @@ public class FeedbackFragment extends BaseFragment {
         DialogUtils.showProgressDialog(activity,
                 activity.getResources().getString(R.string.msg_waiting_for_ratting),
                 false, null);
-        final JSONObject submitFavourite = new JSONObject();
+        final JSONObject removeFavourite = new JSONObject();
         try {
-            submitFavourite.put("user_id", activity.preferences.getUserId());
-            submitFavourite.put("token", activity.preferences.getSessionToken());
-            submitFavourite.put("provider_id", providerId);
-            retrofit2.Call<IsSuccessResponse> responseCall
-                    = ApiClient.getRetrofit().create(ApiService.class)
-                    .removeFavouriteDriver(ApiClient.createRequestBody(submitFavourite));
-            responseCall.enqueue(new UnfavouriteCallback(this));
+            removeFavourite.put("user_id", activity.preferences.getUserId());
+            removeFavourite.put("token", activity.preferences.getSessionToken());
+            removeFavourite.put("provider_id", providerId);
+            ApiClient.getRetrofit().create(ApiService.class)
+                    .removeFavouriteDriver(ApiClient.createRequestBody(removeFavourite))
+                    .enqueue(new UnfavouriteCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("FeedbackFragment", e);
         }

@@ -11,14 +11,14 @@ class RefreshTask extends TimerTask {
         owner.activity.runOnUiThread(new RefreshTick(this));
     }
 
-    int remaining;
+    int minutes;
     final int initialCount;
     final TripFragment owner;
 
     RefreshTask(TripFragment owner, int initialCount) {
         this.owner = owner;
-        // Kept fixed while remaining changes.
+        // Kept fixed while minutes counts up.
         this.initialCount = initialCount;
-        this.remaining = initialCount;
+        this.minutes = initialCount;
     }
 }

@@ -14,7 +14,7 @@ class RefreshTick implements Runnable {
     public void run() {
         // The first tick comes 1 s after start and shows the starting minutes; each later tick
         // comes a minute after the previous one.
-        task.owner.showTripTime(task.remaining);
-        task.remaining++;
+        task.owner.showTripTime(task.minutes);
+        task.minutes++;
     }
 }

@@ -226,14 +226,14 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             cancelReasonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             cancelReasonDialog.setContentView(R.layout.dialog_cancle_trip_reason);
 
-            final LinearLayout llCancelCharge = (LinearLayout) cancelReasonDialog.findViewById(R.id.llCancelCharge);
-            final MyFontEdittextView etOtherReason = (MyFontEdittextView) cancelReasonDialog.findViewById(R.id.etOtherReason);
-            final RadioButton rbReasonOne = (RadioButton) cancelReasonDialog.findViewById(R.id.rbReasonOne);
-            final RadioButton rbReasonTwo = (RadioButton) cancelReasonDialog.findViewById(R.id.rbReasonTwo);
-            final RadioButton rbReasonThree = (RadioButton) cancelReasonDialog.findViewById(R.id.rbReasonThree);
-            final RadioButton rbReasonOther = (RadioButton) cancelReasonDialog.findViewById(R.id.rbReasonOther);
-            final RadioGroup rgReason = (RadioGroup) cancelReasonDialog.findViewById(R.id.dialogRadioGroup);
-            MyFontTextViewMedium tvCancelCharge = (MyFontTextViewMedium) cancelReasonDialog
+            final LinearLayout llCancelCharge = cancelReasonDialog.findViewById(R.id.llCancelCharge);
+            final MyFontEdittextView etOtherReason = cancelReasonDialog.findViewById(R.id.etOtherReason);
+            final RadioButton rbReasonOne = cancelReasonDialog.findViewById(R.id.rbReasonOne);
+            final RadioButton rbReasonTwo = cancelReasonDialog.findViewById(R.id.rbReasonTwo);
+            final RadioButton rbReasonThree = cancelReasonDialog.findViewById(R.id.rbReasonThree);
+            final RadioButton rbReasonOther = cancelReasonDialog.findViewById(R.id.rbReasonOther);
+            final RadioGroup rgReason = cancelReasonDialog.findViewById(R.id.dialogRadioGroup);
+            MyFontTextViewMedium tvCancelCharge = cancelReasonDialog
               .findViewById(R.id.tvCancelCharge);
 
             // Provider status 4 is the only case that shows the cancellation fee row.
@@ -323,14 +323,14 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
             tipDialog = new Dialog(activity);
             tipDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             tipDialog.setContentView(R.layout.dialog_give_a_tip);
-            MyFontTextView tvDialogTipTotal = (MyFontTextView) tipDialog.findViewById(R.id.tvDialogTipTotal);
-            MyFontTextView tvDialogTipPromoBonusValue = (MyFontTextView) tipDialog.findViewById(R.id
+            MyFontTextView tvDialogTipTotal = tipDialog.findViewById(R.id.tvDialogTipTotal);
+            MyFontTextView tvDialogTipPromoBonusValue = tipDialog.findViewById(R.id
               .tvDialogTipPromoBonusValue);
-            MyFontTextView tvDialogTipReferralBonusValue = (MyFontTextView) tipDialog.findViewById(R.id
+            MyFontTextView tvDialogTipReferralBonusValue = tipDialog.findViewById(R.id
               .tvDialogTipReferralBonusValue);
-            MyFontTextView tvDialogTipPayments = (MyFontTextView) tipDialog.findViewById(R.id.tvDialogTipPayments);
-            tipTimerView = (MyFontTextView) tipDialog.findViewById(R.id.tvTipTimer);
-            MyFontEdittextView etTipAmount = (MyFontEdittextView) tipDialog.findViewById(R.id.etTipAmount);
+            MyFontTextView tvDialogTipPayments = tipDialog.findViewById(R.id.tvDialogTipPayments);
+            tipTimerView = tipDialog.findViewById(R.id.tvTipTimer);
+            MyFontEdittextView etTipAmount = tipDialog.findViewById(R.id.etTipAmount);
 
             tvDialogTipPayments.setText(currencyFormat.format(activity.currentTrip.getTotal()));
             tvDialogTipPromoBonusValue.setText(currencyFormat.format(activity.currentTrip.getPromoPayment()));
@@ -1133,7 +1133,7 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
               (R.string.text_sos), "", activity
               .getResources().getString(R.string.text_send),
               activity.getResources().getString(R.string.text_cancel), countDownTimer);
-            MyFontTextView textView = (MyFontTextView) sosDialog.findViewById(R.id.tvDialogMessage);
+            MyFontTextView textView = sosDialog.findViewById(R.id.tvDialogMessage);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_header));
             sosDialog.show();
             countDownTimer.start();
@@ -1280,43 +1280,43 @@ public class TripFragment extends BaseFragment implements OnMapReadyCallback,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trip, container, false);
-        driverNameView = (MyFontTextViewMedium) view.findViewById(R.id
+        driverNameView = view.findViewById(R.id
           .tvDriverName);
-        carNumberView = (TextView) view.findViewById(R.id
+        carNumberView = view.findViewById(R.id
           .tvCarNumber);
-        carModelView = (TextView) view.findViewById(R.id
+        carModelView = view.findViewById(R.id
           .tvCarModal);
-        callDriverView = (ImageView) view.findViewById(R.id.btnCallDriver);
-        driverPhotoView = (ImageView) view.findViewById(R.id.ivDriverPhoto);
-        mapView = (CustomEventMapView) view.findViewById(R
+        callDriverView = view.findViewById(R.id.btnCallDriver);
+        driverPhotoView = view.findViewById(R.id.ivDriverPhoto);
+        mapView = view.findViewById(R
           .id.tripMapView);
-        mapCardLayout = (LinearLayout) view.findViewById(R.id.llMapCard);
-        mapCashLayout = (LinearLayout) view.findViewById(R.id.llMapCash);
-        plateNoLabel = (MyFontTextViewMedium) view.findViewById(R.id.tvLabelPlateNo);
-        carModelLabel = (MyFontTextViewMedium) view.findViewById(R.id.tvLabelCarId);
-        driverDetailLayout = (LinearLayout) view.findViewById(R.id.llDriverDetail);
-        cardButton = (ImageButton) view.findViewById(R.id.ivBtnCard);
-        cashButton = (ImageButton) view.findViewById(R.id.ivBtnCash);
-        selectPaymentButton = (FloatingActionButton) view.findViewById(R.id.ivSelectPayment);
-        paymentLabelView = (MyFontTextView) view.findViewById(R.id.tvSelectPayment);
-        selectPaymentLayout = (FrameLayout) view.findViewById(R.id.llSelectPayment);
-        promoView = (TextView) view.findViewById(R.id.ivBtnPromo);
-        targetLocationButton = (FloatingActionButton) view.findViewById(R.id.ivTripTargetLocation);
-        tripNumberView = (TextView) view.findViewById(R.id.tvTripNumber);
-        waitTimeLayout = (LinearLayout) view.findViewById(R.id.llWaitTime);
-        carAndTimeLayout = (LinearLayout) view.findViewById(R.id.llCarAndTimeDetail);
-        tripNoLayout = (LinearLayout) view.findViewById(R.id.llTripNo);
-        waitTimeLabel = (MyFontTextViewMedium) view.findViewById(R.id.tvWaitTimeLabel);
-        waitTimeValueView = (MyFontTextView) view.findViewById(R.id.tvWaitTimeValue);
-        etaShareView = (ImageView) view.findViewById(R.id.ivEtaShare);
-        paymentSpinner = (Spinner) view.findViewById(R.id.tripPaymentSpinner);
-        driverCarView = (ImageView) view.findViewById(R.id.ivDriverCar);
-        cancelTripButton = (Button) view.findViewById(R.id.btnTripCancel);
-        pickupAddressView = (TextView) view.findViewById(R.id.tvPickupAddress);
-        destinationAddressView = (TextView) view.findViewById(R.id.tvDestinationAddress);
-        chatButton = (ImageView) view.findViewById(R.id.btnChat);
-        messageBadgeView = (ImageView) view.findViewById(R.id.ivHaveMessage);
-        ratingView = (TextView) view.findViewById(R.id.tvRatting);
+        mapCardLayout = view.findViewById(R.id.llMapCard);
+        mapCashLayout = view.findViewById(R.id.llMapCash);
+        plateNoLabel = view.findViewById(R.id.tvLabelPlateNo);
+        carModelLabel = view.findViewById(R.id.tvLabelCarId);
+        driverDetailLayout = view.findViewById(R.id.llDriverDetail);
+        cardButton = view.findViewById(R.id.ivBtnCard);
+        cashButton = view.findViewById(R.id.ivBtnCash);
+        selectPaymentButton = view.findViewById(R.id.ivSelectPayment);
+        paymentLabelView = view.findViewById(R.id.tvSelectPayment);
+        selectPaymentLayout = view.findViewById(R.id.llSelectPayment);
+        promoView = view.findViewById(R.id.ivBtnPromo);
+        targetLocationButton = view.findViewById(R.id.ivTripTargetLocation);
+        tripNumberView = view.findViewById(R.id.tvTripNumber);
+        waitTimeLayout = view.findViewById(R.id.llWaitTime);
+        carAndTimeLayout = view.findViewById(R.id.llCarAndTimeDetail);
+        tripNoLayout = view.findViewById(R.id.llTripNo);
+        waitTimeLabel = view.findViewById(R.id.tvWaitTimeLabel);
+        waitTimeValueView = view.findViewById(R.id.tvWaitTimeValue);
+        etaShareView = view.findViewById(R.id.ivEtaShare);
+        paymentSpinner = view.findViewById(R.id.tripPaymentSpinner);
+        driverCarView = view.findViewById(R.id.ivDriverCar);
+        cancelTripButton = view.findViewById(R.id.btnTripCancel);
+        pickupAddressView = view.findViewById(R.id.tvPickupAddress);
+        destinationAddressView = view.findViewById(R.id.tvDestinationAddress);
+        chatButton = view.findViewById(R.id.btnChat);
+        messageBadgeView = view.findViewById(R.id.ivHaveMessage);
+        ratingView = view.findViewById(R.id.tvRatting);
         return view;
     }
 
