@@ -43,10 +43,6 @@ public class ProfileTest extends ServerTest {
         return p;
     }
 
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void editsSavesWithVerifiedPhoneAndGalleryPhoto() throws Exception {
         PrefUtils.saveIrCode("");
@@ -54,7 +50,7 @@ public class ProfileTest extends ServerTest {
         ProfileActivity p = open();
         assertEquals(11, CurrentTrip.getInstance().getCountries().get(2).getPhoneNumberLength());
         assertEquals("ASHA01", p.irCodeEdit.getText().toString());
-        assertEquals("Asha", text(p, R.id.etProfileFirstName));
+        assertEquals("Asha", textOf(p, R.id.etProfileFirstName));
         assertFalse(p.findViewById(R.id.etProfileFirstName).isEnabled());
         p.findViewById(R.id.ivToolbarIcon).performClick();
         assertTrue(p.findViewById(R.id.etProfileFirstName).isEnabled());
@@ -73,9 +69,9 @@ public class ProfileTest extends ServerTest {
         waitFor(p::isFinishing);
         assertTrue(PrefUtils.getImageUrl().endsWith("u1.jpg"));
         ProfileActivity again = open();
-        assertEquals("Anita", text(again, R.id.etProfileFirstName));
-        assertEquals("Mumbai", text(again, R.id.etProfileCity));
-        assertEquals("9123456780", text(again, R.id.etProfileContactNumber));
+        assertEquals("Anita", textOf(again, R.id.etProfileFirstName));
+        assertEquals("Mumbai", textOf(again, R.id.etProfileCity));
+        assertEquals("9123456780", textOf(again, R.id.etProfileContactNumber));
     }
 
     /** A social account's e-mail stays read-only, and it saves without a password. */
@@ -90,7 +86,7 @@ public class ProfileTest extends ServerTest {
         p.findViewById(R.id.ivToolbarIcon).performClick();
         waitFor(p::isFinishing);
         assertNull(p.verifyDialog);
-        assertEquals("Anu", text(open(), R.id.etProfileFirstName));
+        assertEquals("Anu", textOf(open(), R.id.etProfileFirstName));
     }
 
     @Test

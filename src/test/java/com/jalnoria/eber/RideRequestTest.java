@@ -95,7 +95,6 @@ public class RideRequestTest extends ServerTest {
                 trip.getDouble("fixed_price"), 0);
     }
 
-    /** A ride later is no trip to wait for: the status poll ends the waiting. */
     @Test
     public void failedRequestClosesTheProgressAndCanBeSentAgain() throws Exception {
         MainDrawerActivity home = ready();
@@ -110,6 +109,7 @@ public class RideRequestTest extends ServerTest {
         waitFor(() -> home.findViewById(R.id.tvWaitingDriver).getVisibility() == View.VISIBLE);
     }
 
+    /** A ride later is no trip to wait for: the status poll ends the waiting. */
     @Test
     public void rideLaterEndsTheWaiting() throws Exception {
         MainDrawerActivity home = ready();
