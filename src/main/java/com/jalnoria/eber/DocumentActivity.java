@@ -23,11 +23,7 @@ import com.jalnoria.eber.utils.DialogUtils;
 import com.jalnoria.eber.utils.ImageFileManager;
 import com.jalnoria.eber.utils.ImageLoader;
 import com.jalnoria.eber.utils.ImagePathTask;
-import com.jalnoria.eber.utils.LogUtils;
 import com.theartofdev.edmodo.cropper.CropImage;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,16 +66,9 @@ public class DocumentActivity extends BaseActivity implements DatePickerDialog.O
     }
 
     private void loadDocuments() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("user_id", preferences.getUserId());
-            json.put("token", preferences.getSessionToken());
-        } catch (JSONException e) {
-            LogUtils.logException(TAG, e);
-        }
         DialogUtils.showProgressDialog(this, getString(R.string.msg_loading), false, null);
         ApiClient.getRetrofit().create(ApiService.class)
-                .getUserDocument(ApiClient.createRequestBody(json))
+                .getUserDocument(ApiClient.createRequestBody(userJson()))
                 .enqueue(new DocumentListCallback(this));
     }
 

@@ -62,9 +62,8 @@ public class PaymentActivity extends BaseActivity {
      * The balance comes with the user's cards.
      */
     void loadWallet() {
-        JSONObject json = userJson();
         ApiClient.getRetrofit().create(ApiService.class)
-                .getCards(ApiClient.createRequestBody(json))
+                .getCards(ApiClient.createRequestBody(userJson()))
                 .enqueue(new WalletCallback(this));
     }
 
