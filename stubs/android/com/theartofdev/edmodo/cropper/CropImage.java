@@ -21,7 +21,7 @@ public final class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return data != null ? (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
+        return data != null ? data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT) : null;
     }
 
     public static final class ActivityBuilder {
@@ -46,8 +46,8 @@ public final class CropImage {
         public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
             @Override
             public ActivityResult createFromParcel(Parcel in) {
-                return new ActivityResult((Uri) in.readParcelable(Uri.class.getClassLoader()),
-                        (Uri) in.readParcelable(Uri.class.getClassLoader()), (Exception) in.readSerializable());
+                return new ActivityResult(in.readParcelable(Uri.class.getClassLoader()),
+                        in.readParcelable(Uri.class.getClassLoader()), (Exception) in.readSerializable());
             }
 
             @Override

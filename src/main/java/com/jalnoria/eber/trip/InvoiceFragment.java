@@ -106,7 +106,7 @@ public class InvoiceFragment extends BaseFragment {
         try {
             ApiClient.getRetrofit().create(ApiService.class)
               .submitUserInvoice(ApiClient.createRequestBody(tripRequest()))
-              .enqueue(new ActionCallback(this));
+              .enqueue(new InvoiceConfirmCallback(this));
         } catch (JSONException e) {
             LogUtils.logException("InvoiceFragment", e);
         }

@@ -9,10 +9,10 @@ import com.jalnoria.eber.utils.LogUtils;
  * Handles the invoice confirmation reply. The dialog is hidden for any validated response, before
  * success is checked.
  */
-class ActionCallback implements retrofit2.Callback<IsSuccessResponse> {
+class InvoiceConfirmCallback implements retrofit2.Callback<IsSuccessResponse> {
     final InvoiceFragment invoiceFragment;
 
-    ActionCallback(InvoiceFragment invoiceFragment) {
+    InvoiceConfirmCallback(InvoiceFragment invoiceFragment) {
         this.invoiceFragment = invoiceFragment;
     }
 
