@@ -16,8 +16,8 @@ class AddWalletCallback implements Callback<AddWalletResponse> {
     }
 
     /**
-     * Both body branches dismiss the loading dialog. The failure branch shows the server's error
-     * code as its message.
+     * Both body branches dismiss the loading dialog. The failure branch shows the text for the
+     * server's error code.
      */
     @Override
     public void onResponse(Call<AddWalletResponse> call, Response<AddWalletResponse> response) {
